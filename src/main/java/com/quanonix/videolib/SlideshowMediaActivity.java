@@ -1,0 +1,26 @@
+package com.quanonix.videolib;
+
+import com.quanonix.videolib.service.SlideshowCodecService;
+import com.velsavex.corevideo.SlideshowActivity;
+
+/**
+ * Maps slideshow tags 101 and 102 to the generator and codec service; any other tag returns null.
+ */
+public class SlideshowMediaActivity extends SlideshowActivity {
+
+    @Override
+    protected Class<?> getActivityClass(int tag) {
+        Class<?> c = null;
+        switch (tag) {
+            case 101:
+                c = VideoGenerator.class;
+                break;
+            case 102:
+                c = SlideshowCodecService.class;
+                break;
+            default:
+                break;
+        }
+        return c;
+    }
+}

@@ -1,0 +1,17 @@
+package com.velsavex.corephoto;
+
+import com.velsavex.corephoto.activity.BaseEditorActivity;
+import com.velsavex.corephoto.impl.RatioEditor;
+
+/**
+ * Shape editor screen; its only role is to install a RatioEditor as the helper.
+ */
+public class ShapeEditorActivity extends BaseEditorActivity {
+
+    @Override
+    protected void initHelper() {
+        // helper and baseHelper must point to the same instance.
+        helper = new RatioEditor(this);
+        baseHelper = helper;
+    }
+}

@@ -1,0 +1,67 @@
+package com.velsavex.corephoto.collage.layout;
+
+public class QuadLayoutB extends GuideLayout {
+
+	/**
+	 * Four cells: two side by side in the bottom third, then full-width cells in the middle and
+	 * top thirds.
+	 */
+	public QuadLayoutB() {
+		super(4);
+        segments = new GridLine[12];
+        GridLine h1 = new GridLine(0, true);
+        GridLine h2 = new GridLine(0, true);
+        GridLine h3 = new GridLine(.333f, true);
+        GridLine h4 = new GridLine(.666f, true);
+        GridLine h5 = new GridLine(1f, true);
+
+        GridLine v1 = new GridLine(0, false);
+        GridLine v2 = new GridLine(0, false);
+        GridLine v3 = new GridLine(0, false);
+        GridLine v4 = new GridLine(.5f, false);
+        GridLine v5 = new GridLine(1f, false);
+        GridLine v6 = new GridLine(1f, false);
+        GridLine v7 = new GridLine(1f, false);
+
+        setNeighbors(h1, v1, v4);
+        setUpperLines(h1, h3);
+        setNeighbors(h2, v4, v5);
+        setUpperLines(h2, h3);
+        // h3 and h4 span the full width, so their neighbors are the fixed edges rather than
+        // verticals.
+        setNeighbors(h3, ZERO, ONE);
+        setUpperLines(h3, h4);
+        setLowerLines(h3, h1, h2);
+        setNeighbors(h4, ZERO, ONE);
+        setUpperLines(h4, h5);
+        setLowerLines(h4, h3);
+        setNeighbors(h5, v3, v7);
+        setLowerLines(h5, h4);
+
+        setNeighbors(v1, h1, h3);
+        setUpperLines(v1, v4);
+        setNeighbors(v2, h3, h4);
+        setUpperLines(v2, v6);
+        setNeighbors(v3, h4, h5);
+        setUpperLines(v3, v7);
+        setNeighbors(v4, ZERO, h3);
+        setUpperLines(v4, v5);
+        setLowerLines(v4, v1);
+        setNeighbors(v5, h2, h3);
+        setLowerLines(v5, v4);
+        setNeighbors(v6, h3, h4);
+        setLowerLines(v6, v2);
+        setNeighbors(v7, h4, h5);
+        setLowerLines(v7, v3);
+        
+        // Twelve lines fill the array exactly; the order decides which of two overlapping lines
+        // wins a touch.
+        copySegments(segments,h1,h2,h3,h4,h5,v1,v2,v3,v4,v5,v6,v7);
+
+		cells[0] = new Cell(v1, h1, v4, h3);
+		cells[1] = new Cell(v4, h2, v5, h3);
+		cells[2] = new Cell(v2, h3, v6, h4);
+		cells[3] = new Cell(v3, h4, v7, h5);
+	}
+
+}

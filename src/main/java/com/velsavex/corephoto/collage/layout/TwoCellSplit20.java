@@ -1,0 +1,48 @@
+package com.velsavex.corephoto.collage.layout;
+
+public class TwoCellSplit20 extends GuideLayout {
+
+    public TwoCellSplit20() {
+
+        super(2);
+
+        // Four horizontal plus three vertical lines, matching the seven passed to fillLines.
+        lines = new GridLine[7];
+
+        GridLine h0, h1, h2, h3;
+        GridLine v0, v1, v2;
+
+        h0 = new GridLine(0f, true);
+        // Starting values 0.2 and 0.8 give each cell a height of 0.6.
+        h1 = new GridLine(0.2f, true);
+        h2 = new GridLine(0.8f, true);
+        h3 = new GridLine(1f, true);
+
+        v0 = new GridLine(0f, false);
+        v1 = new GridLine(0.5f, false);
+        v2 = new GridLine(1.0f, false);
+
+        setNeighbors(h0, v0, v1);
+        setUpperLines(h0, h2);
+        setNeighbors(h1, v1, v2);
+        setUpperLines(h1, h3);
+        setNeighbors(h2, v0, v1);
+        setLowerLines(h2, h0);
+        setNeighbors(h3, v1, v2);
+        setLowerLines(h3, h1);
+
+        setNeighbors(v0, h0, h2);
+        setUpperLines(v0, v1);
+        // Only v1 has lines on both sides, so getThickness halves its thickness.
+        setNeighbors(v1, startEdge, endEdge);
+        setLowerLines(v1, v0);
+        setUpperLines(v1, v2);
+        setNeighbors(v2, h1, h3);
+        setLowerLines(v2, v1);
+
+        fillLines(lines, v0, v1, v2, h0, h1, h2, h3);
+
+        cells[0] = new Cell(v0, h0, v1, h2);
+        cells[1] = new Cell(v1, h1, v2, h3);
+    }
+}

@@ -1,0 +1,48 @@
+package com.velsavex.corephoto.collage.layout;
+
+public class TwoCellSplit80 extends GuideLayout {
+
+    public TwoCellSplit80() {
+
+        super(2);
+
+        // Three horizontal plus four vertical lines, matching the seven passed to fillLines.
+        lines = new GridLine[7];
+
+        GridLine h0, h1, h2;
+        GridLine v0, v1, v2, v3;
+
+        h0 = new GridLine(0f, true);
+        h1 = new GridLine(0.5f, true);
+        h2 = new GridLine(1f, true);
+
+        v0 = new GridLine(0f, false);
+        // Starting values 0.2 and 0.8 give each cell a width of 0.6.
+        v1 = new GridLine(0.2f, false);
+        v2 = new GridLine(0.8f, false);
+        v3 = new GridLine(1.0f, false);
+
+        setNeighbors(h0, v0, v2);
+        setUpperLines(h0, h1);
+        // Only h1 has lines on both sides, so getThickness halves its thickness.
+        setNeighbors(h1, startEdge, endEdge);
+        setLowerLines(h1, h0);
+        setUpperLines(h1, h2);
+        setNeighbors(h2, v1, v3);
+        setLowerLines(h2, h1);
+
+        setNeighbors(v0, h0, h1);
+        setUpperLines(v0, v2);
+        setNeighbors(v1, h1, h2);
+        setUpperLines(v1, v3);
+        setNeighbors(v2, h0, h1);
+        setLowerLines(v2, v0);
+        setNeighbors(v3, h1, h2);
+        setLowerLines(v3, v1);
+
+        fillLines(lines, v0, v1, v2, v3, h0, h1, h2);
+
+        cells[0] = new Cell(v0, h0, v2, h1);
+        cells[1] = new Cell(v1, h1, v3, h2);
+    }
+}

@@ -1,0 +1,114 @@
+package com.velsavex.corephoto.layer;
+
+/**
+ * A layer that covers the whole view. Panning is clamped so the image edges never come inside the
+ * view, and zooming below 1 is reset to 1.
+ */
+public class FitLayer extends FlipRotateLayer {
+    private int index;
+    private float offsetX;
+    private float offsetY;
+    private int backgroundColor = 0xFF888888;
+
+    public FitLayer(String resPath, int textureId) {
+        super(resPath, textureId, 1);
+        rotateEnabled = false;
+    }
+
+    @Override
+    public void onSizeChanged(int width, int height) {
+        super.onSizeChanged(width, height);
+        // offset is half the overhang of the image past the view, and it is the largest allowed
+        // pan in each direction.
+        offsetX = (imageWidth - width) / 2.0f;
+        offsetY = (imageHeight - height) / 2.0f;
+    }
+
+    public void setViewSize(int width, int height) {
+        displayWidth = width;
+        displayHeight = height;
+        // computeFitSize changes imageWidth and imageHeight, so the offsets have to be computed
+        // after it.
+        computeFitSize();
+        fitToView = true;
+        updateMatrix();
+        offsetX = (imageWidth - width) / 2.0f;
+        offsetY = (imageHeight - height) / 2.0f;
+    }
+
+    @Override
+    protected boolean onTransform(float centerX, float centerY, float scaleX, float scaleY, float angle, int numOfTouchPoints) {
+        // Boundary check
+        if (centerX < -offsetX) {
+            centerX = -offsetX;
+        } else if (centerX > offsetX) {
+            centerX = offsetX;
+        }
+
+        if (centerY < -offsetY) {
+            centerY = -offsetY;
+        } else if (centerY > offsetY) {
+            centerY = offsetY;
+        }
+        // The offsets use scaleX for both axes because the zoom is uniform. A scale of 1 or less
+        // snaps back to 1 and keeps the previous offsets.
+        if (scaleX > 1.0f) {
+            offsetX = (imageWidth * scaleX - displayWidth) / 2.0f;
+            offsetY = (imageHeight * scaleX - displayHeight) / 2.0f;
+        } else {
+            scaleX = scaleY = 1.0f;
+        }
+        return super.onTransform(centerX, centerY, scaleX, scaleY, angle, numOfTouchPoints);
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+    }
+
+    @Override
+    public void computeFitSize() {
+        float margin = 0;
+        float no, po;
+        // Scale the image so that it covers the whole display
+        if (displayHeight >= displayWidth) {
+            if ((displayHeight / displayWidth) >= (imageHeight / imageWidth)) {
+                po = displayHeight + margin;
+                no = imageWidth * po / imageHeight;
+            } else {
+                no = displayWidth + margin;
+                po = imageHeight * no / imageWidth;
+            }
+        } else {
+            if ((displayWidth / displayHeight) >= (imageWidth / imageHeight)) {
+                no = displayWidth + margin;
+                po = imageHeight * no / imageWidth;
+            } else {
+                po = displayHeight + margin;
+                no = imageWidth * po / imageHeight;
+            }
+        }
+        baseScaleX = no / displayWidth;
+        baseScaleY = po / displayHeight;
+        // After this, imageWidth and imageHeight hold the displayed size, not the source size, so
+        // calling this twice compounds the scale.
+        imageWidth = no;
+        imageHeight = po;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+    }
+}

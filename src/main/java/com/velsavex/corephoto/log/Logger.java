@@ -1,0 +1,12 @@
+package com.velsavex.corephoto.log;
+
+/**
+ * Both methods discard their input and log nothing.
+ */
+public class Logger {
+	public static void logError(String tag, String error){
+	}
+	
+	public static void logDebug(String tag, String debug){
+	}
+}

@@ -1,0 +1,31 @@
+package com.velsavex.corephoto.render;
+
+import android.content.Context;
+
+import com.velsavex.corephoto.fbo.editor.OverlayGLView;
+import com.velsavex.corephoto.gpu.filter.PingPongFilter;
+import com.velsavex.corephoto.render.filter.base.BaseFilter;
+import com.velsavex.corephoto.overlay.listener.OverlayListener;
+
+/**
+ * Same setup as ImageGLView: the first of the PingPongFilter overlays is the scene.
+ */
+public class PhotoGLView extends OverlayGLView {
+
+    public PhotoGLView(Context context, OverlayListener callback) {
+        super(context, callback);
+    }
+
+    @Override
+    public void addImages(String... imagePaths) {
+        if (imagePaths != null) {
+            for (String path : imagePaths) {
+                BaseFilter overlay = new PingPongFilter(path, 0, 0, 1);
+                imageOverlays.add(overlay);
+            }
+
+            // Throws on an empty array, since no overlay was added.
+            scene = (BaseFilter) imageOverlays.get(0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.velsavex.corephoto.shapes;
+
+import android.graphics.Path;
+
+public class WedgePairD extends AbstractCurve {
+
+	@Override
+	public void setSize(int width, int height) {
+		super.setSize(width, height);
+
+		paths = new Path[2];
+
+		// The split runs from (0.4, 0) down to (0.6, 1), mirroring WedgePairC.
+		float[] xs = {0f, 0f, 0.6f, 0.4f};
+		float[] ys = {0f, 1f, 1f, 0f};
+		paths[0] = createPolygon(xs, ys);
+		xs = new float[]{1f, 1f, 0.6f, 0.4f};
+		ys = new float[]{0f, 1f, 1f, 0f};
+		paths[1] = createPolygon(xs, ys);
+	}
+}

@@ -1,0 +1,107 @@
+package com.velsavex.corevideo;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+
+import com.velsavex.corevideo.activity.BaseVideoActivity;
+import com.velsavex.corevideo.ui.adjust.MediaAdjustFragment;
+import com.velsavex.corevideo.ui.adjust.VideoAdjustFragment;
+import com.velsavex.corevideo.view2.VideoSurfaceView;
+
+public class SquareActivity extends BaseVideoActivity {
+
+    private Fragment adjustFragment;
+
+
+    @Override
+    protected void createSurfaceView() {
+
+        // Renders the single video onto a square surface; the adjust fragment's flips, rotation,
+        // size mode and background act on it directly.
+        mSurfaceView = new VideoSurfaceView(this, this);
+    }
+
+
+    @Override
+    public void onBtnClick(View v) {
+        int btnId = v.getId();
+        if (btnId == AppResources.id.btn_editor_adjust) {
+            curFrag = adjustFragment;
+            updateFragment();
+        } else
+            super.onBtnClick(v);
+    }
+
+    @Override
+    protected void initUI() {
+        setContentView(AppResources.layout.activity_media_square);
+
+        super.initUI();
+
+        // Held as a framework Fragment, but it is cast to VideoAdjustFragment and
+        // MediaAdjustFragment below, so it has to stay a MediaAdjustFragment.
+        adjustFragment = new MediaAdjustFragment();
+        ((VideoAdjustFragment) adjustFragment).setListener(new VideoAdjustFragment.Listener() {
+            @Override
+            public void onFlipX() {
+                mSurfaceView.flipX();
+            }
+
+            @Override
+            public void onFlipY() {
+                mSurfaceView.flipY();
+            }
+
+            @Override
+            public void onRotate() {
+                mSurfaceView.rotate();
+            }
+
+            @Override
+            public void onSizeToggled() {
+                mSurfaceView.toggleSize();
+            }
+
+            @Override
+            public void onColorPicked(int color) {
+                mSurfaceView.setBgColor(color);
+            }
+        });
+
+        curFrag = adjustFragment;
+        updateFragment();
+
+    }
+
+    @Override
+    public void updateFragment() {
+        super.updateFragment();
+        findViewById(AppResources.id.btn_editor_adjust).setBackgroundDrawable(null);
+
+        if (curFrag == adjustFragment) {
+            findViewById(AppResources.id.btn_editor_adjust).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+        }
+    }
+
+    @Override
+    protected void goVideoGenerator(Intent pIntent) {
+
+        Class<?> videoGeneratorClass = getActivityClass(101);
+        Class<?> serviceClass = getActivityClass(102);
+
+        Intent intent = new Intent(this, videoGeneratorClass);
+        intent.putExtra("INTENT_SERVICE_CLASS", serviceClass);
+
+        // Square mode and background colour go to the generator so the exported video matches the
+        // preview.
+        boolean fullMode = ((MediaAdjustFragment) adjustFragment).isFullMode();
+        int color = ((MediaAdjustFragment) adjustFragment).getSelectedColor();
+
+        intent.putExtra("INTENT_VIDEO_FULL_MODE", fullMode);
+        intent.putExtra("INTENT_VIDEO_BG_COLOR", color);
+
+
+        super.goVideoGenerator(intent);
+    }
+}
