@@ -48,7 +48,7 @@ public class CameraActivity extends BaseEditorActivity {
                     }
                 };
                 Message answerMsg = Message.obtain(handler);
-                ResponseDialogBuilder alertDialog = new ResponseDialogBuilder(this, com.velsavex.corephoto.ResourceIds.string.title_warning, com.velsavex.corephoto.ResourceIds.string.str_quit_without_saving,
+                ResponseDialogBuilder alertDialog = new ResponseDialogBuilder(this, com.velsavex.corephoto.R.string.title_warning, com.velsavex.corephoto.R.string.str_quit_without_saving,
                         android.R.string.cancel, android.R.string.ok, answerMsg);
                 alertDialog.show();
             }

@@ -54,7 +54,7 @@ public class EditorActivity extends BaseEditorActivity {
                     }
                 };
                 Message answerMsg = Message.obtain(handler);
-                ResponseDialogBuilder alertDialog = new ResponseDialogBuilder(this, com.velsavex.corephoto.ResourceIds.string.title_warning, com.velsavex.corephoto.ResourceIds.string.str_quit_without_saving,
+                ResponseDialogBuilder alertDialog = new ResponseDialogBuilder(this, com.velsavex.corephoto.R.string.title_warning, com.velsavex.corephoto.R.string.str_quit_without_saving,
                         android.R.string.cancel, android.R.string.ok, answerMsg);
                 alertDialog.show();
             }

@@ -46,9 +46,9 @@ public class GalleryActivity2 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_gallery);
+        setContentView(R.layout.activity_gallery);
         AppUtils.getInstance(this);
-        Toolbar toolbar = (Toolbar) findViewById(ResourceIds.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -59,7 +59,7 @@ public class GalleryActivity2 extends AppCompatActivity {
         populateFiles();
 
 
-        photoGv = (GridView) findViewById(ResourceIds.id.photo_gv);
+        photoGv = (GridView) findViewById(R.id.photo_gv);
         // The base class returns null, so a subclass must override getBaseAdapter or the refresh
         // in onResume throws.
         gridAdapter = getBaseAdapter();
@@ -71,7 +71,7 @@ public class GalleryActivity2 extends AppCompatActivity {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onGlobalLayout() {
-                int columnSpace = getResources().getDimensionPixelOffset(ResourceIds.dimen.space_size);
+                int columnSpace = getResources().getDimensionPixelOffset(R.dimen.space_size);
                 int width = photoGv.getWidth();
                 // One gap between two columns; for example, a width of 1080 and a gap of 12 give
                 // items of 534.
@@ -158,7 +158,7 @@ public class GalleryActivity2 extends AppCompatActivity {
         // unless the menu is invalidated.
         if (filesWithAd != null && filesWithAd.size() > 0) {
             MenuInflater menuInflater = getMenuInflater();
-            menuInflater.inflate(ResourceIds.menu.activity_gallery, menu);
+            menuInflater.inflate(R.menu.activity_gallery, menu);
         }
 
         return true;
@@ -169,9 +169,9 @@ public class GalleryActivity2 extends AppCompatActivity {
         int itemId = menuItem.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-        } else if (itemId == ResourceIds.id.menu_slideshow) {
+        } else if (itemId == R.id.menu_slideshow) {
             AppLauncher.launchWithFile(this, AppUtils.getInstance().getRootFolder(), "com.velsavex.photoslideshow");
-        } else if (itemId == ResourceIds.id.menu_collage) {
+        } else if (itemId == R.id.menu_collage) {
             // The flag is set before the collage screen opens, so the list reloads when the user
             // returns.
             shouldRefresh = true;

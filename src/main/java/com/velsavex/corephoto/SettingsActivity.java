@@ -59,16 +59,16 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.layout.activity_editor_and_camera_settings);
+        setContentView(R.layout.activity_editor_and_camera_settings);
         AppUtils.getInstance(this);
-        Toolbar toolbar = findViewById(ResourceIds.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The fragment reads the mode and type from this activity's intent, so the intent must be
         // in place before the fragment is created.
-        getFragmentManager().beginTransaction().replace(ResourceIds.id.content_frame, new SettingsFragment()).commit();
+        getFragmentManager().beginTransaction().replace(R.id.content_frame, new SettingsFragment()).commit();
         initAdv();
     }
 
@@ -98,59 +98,59 @@ public class SettingsActivity extends AppCompatActivity {
 
         switch (mode) {
             case MODE_DEFAULT_EDITOR:
-                defaultValuesRes = ResourceIds.array.defaultEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.defaultEditorRandomOpsDefaultValues;
                 break;
             case MODE_DEFAULT_CAMERA:
-                defaultValuesRes = ResourceIds.array.defaultCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.defaultCameraRandomOpsDefaultValues;
                 break;
             case MODE_BLENDER_EDITOR:
-                defaultValuesRes = ResourceIds.array.blenderEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.blenderEditorRandomOpsDefaultValues;
                 break;
             case MODE_BLUR_EDITOR:
-                defaultValuesRes = ResourceIds.array.blurEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.blurEditorRandomOpsDefaultValues;
                 break;
             case MODE_BLENDER_CAMERA:
-                defaultValuesRes = ResourceIds.array.blenderCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.blenderCameraRandomOpsDefaultValues;
                 break;
             case MODE_COLLAGE_CAMERA:
-                defaultValuesRes = ResourceIds.array.collageCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.collageCameraRandomOpsDefaultValues;
                 break;
             case MODE_COLLAGE_EDITOR_G:
-                defaultValuesRes = ResourceIds.array.collageEditorGRandomOpsDefaultValues;
+                defaultValuesRes = R.array.collageEditorGRandomOpsDefaultValues;
                 break;
             case MODE_COLLAGE_EDITOR_S:
-                defaultValuesRes = ResourceIds.array.collageEditorSRandomOpsDefaultValues;
+                defaultValuesRes = R.array.collageEditorSRandomOpsDefaultValues;
                 break;
             case MODE_COLLAGE_EDITOR_F:
-                defaultValuesRes = ResourceIds.array.collageEditorFRandomOpsDefaultValues;
+                defaultValuesRes = R.array.collageEditorFRandomOpsDefaultValues;
                 break;
             case MODE_SHAPE_EDITOR:
-                defaultValuesRes = ResourceIds.array.shapeEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.shapeEditorRandomOpsDefaultValues;
                 break;
             case MODE_SHAPE_CAMERA:
-                defaultValuesRes = ResourceIds.array.shapeCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.shapeCameraRandomOpsDefaultValues;
                 break;
             case MODE_MIRROR_EDITOR:
-                defaultValuesRes = ResourceIds.array.mirrorEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.mirrorEditorRandomOpsDefaultValues;
                 break;
             case MODE_SQUARE_EDITOR:
-                defaultValuesRes = ResourceIds.array.squareEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.squareEditorRandomOpsDefaultValues;
                 break;
             case MODE_PIP_EDITOR:
-                defaultValuesRes = ResourceIds.array.pipEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.pipEditorRandomOpsDefaultValues;
                 break;
             case MODE_MIRROR_CAMERA:
-                defaultValuesRes = ResourceIds.array.mirrorCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.mirrorCameraRandomOpsDefaultValues;
                 break;
             // The blur camera shares the blur editor's defaults, and the same mapping appears in
             // setupRandomOps; both switches have to be changed together.
             case MODE_BLUR_CAMERA:
-                defaultValuesRes = ResourceIds.array.blurEditorRandomOpsDefaultValues;
+                defaultValuesRes = R.array.blurEditorRandomOpsDefaultValues;
                 break;
             // An unknown mode gets the default camera's defaults but still reads and writes its
             // own key.
             default:
-                defaultValuesRes = ResourceIds.array.defaultCameraRandomOpsDefaultValues;
+                defaultValuesRes = R.array.defaultCameraRandomOpsDefaultValues;
                 break;
         }
         String[] randomOpsDefaultValues = ctx.getResources().getStringArray(defaultValuesRes);
@@ -175,7 +175,7 @@ public class SettingsActivity extends AppCompatActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            addPreferencesFromResource(ResourceIds.xml.preferences);
+            addPreferencesFromResource(R.xml.preferences);
 
             // Creates the PrefsManager singleton, which getSelectedOps and the listeners reach
             // through peekInstance.
@@ -220,89 +220,89 @@ public class SettingsActivity extends AppCompatActivity {
 
             switch (mode) {
                 case MODE_DEFAULT_EDITOR:
-                    entriesRes = ResourceIds.array.defaultEditorRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.defaultEditorRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.defaultEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.defaultEditorRandomOpsEntries;
+                    entryValuesRes = R.array.defaultEditorRandomOpsValues;
+                    defaultValuesRes = R.array.defaultEditorRandomOpsDefaultValues;
                     break;
                 case MODE_DEFAULT_CAMERA:
-                    entriesRes = ResourceIds.array.defaultCameraRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.defaultCameraRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.defaultCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.defaultCameraRandomOpsEntries;
+                    entryValuesRes = R.array.defaultCameraRandomOpsValues;
+                    defaultValuesRes = R.array.defaultCameraRandomOpsDefaultValues;
                     break;
                 case MODE_BLENDER_EDITOR:
-                    entriesRes = ResourceIds.array.blenderEditorRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.blenderEditorRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.blenderEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.blenderEditorRandomOpsEntries;
+                    entryValuesRes = R.array.blenderEditorRandomOpsValues;
+                    defaultValuesRes = R.array.blenderEditorRandomOpsDefaultValues;
                     break;
                 case MODE_BLUR_EDITOR:
-                    entriesRes = ResourceIds.array.blurEditorRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.blurEditorRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.blurEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.blurEditorRandomOpsEntries;
+                    entryValuesRes = R.array.blurEditorRandomOpsValues;
+                    defaultValuesRes = R.array.blurEditorRandomOpsDefaultValues;
                     break;
                 case MODE_BLENDER_CAMERA:
-                    entriesRes = ResourceIds.array.blenderCameraRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.blenderCameraRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.blenderCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.blenderCameraRandomOpsEntries;
+                    entryValuesRes = R.array.blenderCameraRandomOpsValues;
+                    defaultValuesRes = R.array.blenderCameraRandomOpsDefaultValues;
                     break;
                 case MODE_COLLAGE_CAMERA:
-                    entriesRes = ResourceIds.array.collageCameraRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.collageCameraRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.collageCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.collageCameraRandomOpsEntries;
+                    entryValuesRes = R.array.collageCameraRandomOpsValues;
+                    defaultValuesRes = R.array.collageCameraRandomOpsDefaultValues;
                     break;
                 case MODE_COLLAGE_EDITOR_G:
-                    entriesRes = ResourceIds.array.collageEditorGRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.collageEditorGRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.collageEditorGRandomOpsDefaultValues;
+                    entriesRes = R.array.collageEditorGRandomOpsEntries;
+                    entryValuesRes = R.array.collageEditorGRandomOpsValues;
+                    defaultValuesRes = R.array.collageEditorGRandomOpsDefaultValues;
                     break;
                 case MODE_COLLAGE_EDITOR_S:
-                    entriesRes = ResourceIds.array.collageEditorSRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.collageEditorSRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.collageEditorSRandomOpsDefaultValues;
+                    entriesRes = R.array.collageEditorSRandomOpsEntries;
+                    entryValuesRes = R.array.collageEditorSRandomOpsValues;
+                    defaultValuesRes = R.array.collageEditorSRandomOpsDefaultValues;
                     break;
                 case MODE_COLLAGE_EDITOR_F:
-                    entriesRes = ResourceIds.array.collageEditorFRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.collageEditorFRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.collageEditorFRandomOpsDefaultValues;
+                    entriesRes = R.array.collageEditorFRandomOpsEntries;
+                    entryValuesRes = R.array.collageEditorFRandomOpsValues;
+                    defaultValuesRes = R.array.collageEditorFRandomOpsDefaultValues;
                     break;
                 case MODE_SHAPE_EDITOR:
-                    entriesRes = ResourceIds.array.shapeEditorRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.shapeEditorRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.shapeEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.shapeEditorRandomOpsEntries;
+                    entryValuesRes = R.array.shapeEditorRandomOpsValues;
+                    defaultValuesRes = R.array.shapeEditorRandomOpsDefaultValues;
                     break;
                 case MODE_MIRROR_EDITOR:
-                    entriesRes = ResourceIds.array.mirrorEditorRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.mirrorEditorRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.mirrorEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.mirrorEditorRandomOpsEntries;
+                    entryValuesRes = R.array.mirrorEditorRandomOpsValues;
+                    defaultValuesRes = R.array.mirrorEditorRandomOpsDefaultValues;
                     break;
                 case MODE_SQUARE_EDITOR:
-                    entriesRes = ResourceIds.array.squareEditorRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.squareEditorRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.squareEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.squareEditorRandomOpsEntries;
+                    entryValuesRes = R.array.squareEditorRandomOpsValues;
+                    defaultValuesRes = R.array.squareEditorRandomOpsDefaultValues;
                     break;
                 case MODE_PIP_EDITOR:
-                    entriesRes = ResourceIds.array.pipEditorRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.pipEditorRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.pipEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.pipEditorRandomOpsEntries;
+                    entryValuesRes = R.array.pipEditorRandomOpsValues;
+                    defaultValuesRes = R.array.pipEditorRandomOpsDefaultValues;
                     break;
                 case MODE_SHAPE_CAMERA:
-                    entriesRes = ResourceIds.array.shapeCameraRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.shapeCameraRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.shapeCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.shapeCameraRandomOpsEntries;
+                    entryValuesRes = R.array.shapeCameraRandomOpsValues;
+                    defaultValuesRes = R.array.shapeCameraRandomOpsDefaultValues;
                     break;
                 case MODE_MIRROR_CAMERA:
-                    entriesRes = ResourceIds.array.mirrorCameraRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.mirrorCameraRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.mirrorCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.mirrorCameraRandomOpsEntries;
+                    entryValuesRes = R.array.mirrorCameraRandomOpsValues;
+                    defaultValuesRes = R.array.mirrorCameraRandomOpsDefaultValues;
                     break;
                 case MODE_BLUR_CAMERA:
-                    entriesRes = ResourceIds.array.blurEditorRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.blurEditorRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.blurEditorRandomOpsDefaultValues;
+                    entriesRes = R.array.blurEditorRandomOpsEntries;
+                    entryValuesRes = R.array.blurEditorRandomOpsValues;
+                    defaultValuesRes = R.array.blurEditorRandomOpsDefaultValues;
                     break;
                 default:
-                    entriesRes = ResourceIds.array.defaultCameraRandomOpsEntries;
-                    entryValuesRes = ResourceIds.array.defaultCameraRandomOpsValues;
-                    defaultValuesRes = ResourceIds.array.defaultCameraRandomOpsDefaultValues;
+                    entriesRes = R.array.defaultCameraRandomOpsEntries;
+                    entryValuesRes = R.array.defaultCameraRandomOpsValues;
+                    defaultValuesRes = R.array.defaultCameraRandomOpsDefaultValues;
                     break;
             }
 
@@ -367,7 +367,7 @@ public class SettingsActivity extends AppCompatActivity {
                 // fixed.
                 opsStr = "[" + getEntryName(value) + "]  " + opsStr;
             }
-            return getString(ResourceIds.string.pref_random_operations_summary, opsStr);
+            return getString(R.string.pref_random_operations_summary, opsStr);
         }
 
         /**

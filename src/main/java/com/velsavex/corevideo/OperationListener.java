@@ -24,7 +24,7 @@ public class OperationListener extends VideoEditActivity {
 		
 		// The content view is set before super.initUI() runs, so the base setup works against this
 		// layout.
-		setContentView(AppResources.layout.activity_media_viv);
+		setContentView(R.layout.activity_media_viv);
 		super.initUI();
 		templateFragment = new TemplateFragment();
 		filterFragment = new EffectOpsFragment();
@@ -44,7 +44,7 @@ public class OperationListener extends VideoEditActivity {
         lastClickTime = curTime;
         int clickId = pView.getId();
 
-        if (clickId == AppResources.id.btn_editor_pip) {
+        if (clickId == R.id.btn_editor_pip) {
         	if (curFrag != templateFragment) {
     			curFrag = templateFragment;
     			updateFragment();
@@ -59,10 +59,10 @@ public class OperationListener extends VideoEditActivity {
 	public void updateFragment() {		
         // The highlight is cleared first and then added back only when the template panel is
         // current.
-        findViewById(AppResources.id.btn_editor_pip).setBackgroundDrawable(null);
+        findViewById(R.id.btn_editor_pip).setBackgroundDrawable(null);
 
 		if (curFrag == templateFragment) {
-	        findViewById(AppResources.id.btn_editor_pip).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+	        findViewById(R.id.btn_editor_pip).setBackgroundResource(R.drawable.editor_bottom_border);
 		}
 		super.updateFragment();
 	}

@@ -87,7 +87,7 @@ public class PermissionCameraActivity extends SplashActivity {
 
         Message msg = Message.obtain(handler);
         ResponseDialogBuilder dialog = new ResponseDialogBuilder(PermissionCameraActivity.this,
-                AppResources.string.permission_request, AppResources.string.permission_request_camera,
+                R.string.permission_request, R.string.permission_request_camera,
                 android.R.string.cancel, android.R.string.ok, msg);
 
         dialog.show();

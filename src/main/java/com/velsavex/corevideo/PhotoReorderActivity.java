@@ -47,12 +47,12 @@ public class PhotoReorderActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_photo_reorder);
+        setContentView(R.layout.activity_photo_reorder);
         photoPaths = getIntent().getStringArrayExtra("INTENT_PATHS");
         // With no paths there is nothing to show, so the activity finishes before any view or
         // decoder state is built.
         if (photoPaths != null && photoPaths.length != 0) {
-            placeHolder = BitmapFactory.decodeResource(getResources(), AppResources.drawable.default_empty_photo);
+            placeHolder = BitmapFactory.decodeResource(getResources(), R.drawable.default_empty_photo);
 
             options = new BitmapFactory.Options();
             // Bounds-only options: decodeFile fills outWidth/outHeight without allocating pixels,
@@ -66,7 +66,7 @@ public class PhotoReorderActivity extends AppCompatActivity {
 
             initToolBar();
 
-            gridView = (DynamicGridView) findViewById(AppResources.id.dynamic_grid);
+            gridView = (DynamicGridView) findViewById(R.id.dynamic_grid);
             // The adapter gets the same array instance, and the drag listener swaps entries in it
             // in place.
             gridView.setAdapter(new PhotoGridAdapter(this, photoPaths, 3));
@@ -120,17 +120,17 @@ public class PhotoReorderActivity extends AppCompatActivity {
     }
 
     protected void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbar.setContentInsetsAbsolute(0, 0);
 
-        toolbarView = getLayoutInflater().inflate(AppResources.layout.toolbar_video_editor, new LinearLayout(PhotoReorderActivity.this), false);
+        toolbarView = getLayoutInflater().inflate(R.layout.toolbar_video_editor, new LinearLayout(PhotoReorderActivity.this), false);
         toolbar.addView(toolbarView);
 
-        toolbarView.findViewById(AppResources.id.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
     }
 
     @Override
@@ -169,9 +169,9 @@ public class PhotoReorderActivity extends AppCompatActivity {
 
     public void onBtnClick(View v) {
         int vId = v.getId();
-        if (vId == AppResources.id.action_cancel) {
+        if (vId == R.id.action_cancel) {
             finish();
-        } else if (vId == AppResources.id.action_done) {
+        } else if (vId == R.id.action_done) {
             // return result
             Intent intent = new Intent();
             intent.putExtra("INTENT_PATHS", photoPaths);
@@ -192,7 +192,7 @@ public class PhotoReorderActivity extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             PhotoViewHolder holder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(getContext()).inflate(AppResources.layout.item_reorder_photo, null);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_reorder_photo, null);
 
                 holder = new PhotoViewHolder(convertView);
                 convertView.setTag(holder);
@@ -208,7 +208,7 @@ public class PhotoReorderActivity extends AppCompatActivity {
             private ImageView photoView;
 
             private PhotoViewHolder(View v) {
-                photoView = (ImageView) v.findViewById(AppResources.id.photo_iv);
+                photoView = (ImageView) v.findViewById(R.id.photo_iv);
             }
 
             @SuppressWarnings("all")

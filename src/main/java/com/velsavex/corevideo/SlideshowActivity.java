@@ -59,7 +59,7 @@ public class SlideshowActivity extends BaseVideoActivity implements IndexedTextu
     protected void initUI() {
 
 
-        setContentView(AppResources.layout.activity_media_slideshow);
+        setContentView(R.layout.activity_media_slideshow);
 
         photoPaths = getIntent().getExtras().getStringArray("INTENT_PATHS");
 
@@ -124,10 +124,10 @@ public class SlideshowActivity extends BaseVideoActivity implements IndexedTextu
     public void onBtnClick(View v) {
 
         int vId = v.getId();
-        if (vId == AppResources.id.btn_editor_interval) {
+        if (vId == R.id.btn_editor_interval) {
             curFrag = intervalFragment;
             updateFragment();
-        } else if (vId == AppResources.id.btn_editor_trans) {
+        } else if (vId == R.id.btn_editor_trans) {
             curFrag = transFragment;
             updateFragment();
         } else {
@@ -138,13 +138,13 @@ public class SlideshowActivity extends BaseVideoActivity implements IndexedTextu
     @Override
     public void updateFragment() {
         super.updateFragment();
-        findViewById(AppResources.id.btn_editor_interval).setBackgroundDrawable(null);
-        findViewById(AppResources.id.btn_editor_trans).setBackgroundDrawable(null);
+        findViewById(R.id.btn_editor_interval).setBackgroundDrawable(null);
+        findViewById(R.id.btn_editor_trans).setBackgroundDrawable(null);
         if (curFrag == intervalFragment) {
-            findViewById(AppResources.id.btn_editor_interval).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+            findViewById(R.id.btn_editor_interval).setBackgroundResource(R.drawable.editor_bottom_border);
 
         } else if (curFrag == transFragment) {
-            findViewById(AppResources.id.btn_editor_trans).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+            findViewById(R.id.btn_editor_trans).setBackgroundResource(R.drawable.editor_bottom_border);
         }
     }
 

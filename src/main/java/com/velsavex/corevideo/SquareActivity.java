@@ -26,7 +26,7 @@ public class SquareActivity extends BaseVideoActivity {
     @Override
     public void onBtnClick(View v) {
         int btnId = v.getId();
-        if (btnId == AppResources.id.btn_editor_adjust) {
+        if (btnId == R.id.btn_editor_adjust) {
             curFrag = adjustFragment;
             updateFragment();
         } else
@@ -35,7 +35,7 @@ public class SquareActivity extends BaseVideoActivity {
 
     @Override
     protected void initUI() {
-        setContentView(AppResources.layout.activity_media_square);
+        setContentView(R.layout.activity_media_square);
 
         super.initUI();
 
@@ -77,10 +77,10 @@ public class SquareActivity extends BaseVideoActivity {
     @Override
     public void updateFragment() {
         super.updateFragment();
-        findViewById(AppResources.id.btn_editor_adjust).setBackgroundDrawable(null);
+        findViewById(R.id.btn_editor_adjust).setBackgroundDrawable(null);
 
         if (curFrag == adjustFragment) {
-            findViewById(AppResources.id.btn_editor_adjust).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+            findViewById(R.id.btn_editor_adjust).setBackgroundResource(R.drawable.editor_bottom_border);
         }
     }
 

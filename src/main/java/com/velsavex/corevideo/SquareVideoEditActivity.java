@@ -65,10 +65,10 @@ public class SquareVideoEditActivity extends BaseVideoActivity implements Textur
 
     @Override
     protected void initUI() {
-        setContentView(AppResources.layout.editor_square_video);
+        setContentView(R.layout.editor_square_video);
         super.initUI();
-        videoBgIv = (ImageView) findViewById(AppResources.id.video_bg_iv);
-        videoTv = (TextureView) findViewById(AppResources.id.preview_tv);
+        videoBgIv = (ImageView) findViewById(R.id.video_bg_iv);
+        videoTv = (TextureView) findViewById(R.id.preview_tv);
 
         videoPath = getIntent().getStringExtra("INTENT_VIDEO_PATH");
         if(videoPath==null){
@@ -490,12 +490,12 @@ public class SquareVideoEditActivity extends BaseVideoActivity implements Textur
     @Override
     public void onBtnClick(View v) {
         int id = v.getId();
-        if(id == AppResources.id.btn_editor_bg){
+        if(id == R.id.btn_editor_bg){
             if(curFrag!=bgFragment){
                 curFrag = bgFragment;
                 updateFragment();
             }
-        }else if(id == AppResources.id.btn_editor_trim){
+        }else if(id == R.id.btn_editor_trim){
             if(curFrag!=trimFragment){
                 // Reuses the fragment's existing argument bundle when present. setArguments can
                 // throw once the fragment is attached, and that failure is only printed.
@@ -514,7 +514,7 @@ public class SquareVideoEditActivity extends BaseVideoActivity implements Textur
                 curFrag = trimFragment;
                 updateFragment();
             }
-        }else if(id == AppResources.id.btn_editor_music){
+        }else if(id == R.id.btn_editor_music){
             if(curFrag!= musicFrag){
                 Bundle bundle = musicFrag.getArguments();
                 if(bundle ==null){
@@ -530,7 +530,7 @@ public class SquareVideoEditActivity extends BaseVideoActivity implements Textur
                 curFrag = musicFrag;
                 updateFragment();
             }
-        }else if(id == AppResources.id.btn_editor_adjust){
+        }else if(id == R.id.btn_editor_adjust){
             if(curFrag!= adjustFragment){
                 curFrag = adjustFragment;
                 updateFragment();
@@ -545,15 +545,15 @@ public class SquareVideoEditActivity extends BaseVideoActivity implements Textur
         super.updateFragment();
         // Clears all tab highlights before marking the active one. The music button is not part of
         // this set.
-        findViewById(AppResources.id.btn_editor_bg).setBackgroundDrawable(null);
-        findViewById(AppResources.id.btn_editor_trim).setBackgroundDrawable(null);
-        findViewById(AppResources.id.btn_editor_adjust).setBackgroundDrawable(null);
+        findViewById(R.id.btn_editor_bg).setBackgroundDrawable(null);
+        findViewById(R.id.btn_editor_trim).setBackgroundDrawable(null);
+        findViewById(R.id.btn_editor_adjust).setBackgroundDrawable(null);
         if(curFrag == bgFragment){
-            findViewById(AppResources.id.btn_editor_bg).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+            findViewById(R.id.btn_editor_bg).setBackgroundResource(R.drawable.editor_bottom_border);
         }else if(curFrag == trimFragment){
-            findViewById(AppResources.id.btn_editor_trim).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+            findViewById(R.id.btn_editor_trim).setBackgroundResource(R.drawable.editor_bottom_border);
         }else if(curFrag == adjustFragment){
-            findViewById(AppResources.id.btn_editor_adjust).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+            findViewById(R.id.btn_editor_adjust).setBackgroundResource(R.drawable.editor_bottom_border);
         }
     }
 

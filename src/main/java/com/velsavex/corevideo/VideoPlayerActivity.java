@@ -41,9 +41,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_video_player);
+        setContentView(R.layout.activity_video_player);
         AppUtils.getInstance(this);
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -54,7 +54,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         curFile = (File) getIntent().getExtras().getSerializable("INTENT_FILE");
         isAfterEdit = getIntent().getExtras().getBoolean("INTENT_IS_AFTER_EDIT", false);
 
-        vv = (VideoView) findViewById(AppResources.id.local_vv);
+        vv = (VideoView) findViewById(R.id.local_vv);
 
         MediaController mc = new MediaController(this){
         };
@@ -64,7 +64,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         vv.setMediaController(mc);
 
         removeDialog = new AlertDialog.Builder(this);
-        removeDialog.setTitle(AppResources.string.menu_remove);
+        removeDialog.setTitle(R.string.menu_remove);
         removeDialog.setPositiveButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -90,7 +90,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         // RENAME DIALOG
         renameDialog = new AlertDialog.Builder(this);
-        renameDialog.setTitle(AppResources.string.menu_rename);
+        renameDialog.setTitle(R.string.menu_rename);
         renameDialog.setPositiveButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
@@ -107,10 +107,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
                                     finish();
                                 }
                             } else {
-                                AppUtils.showToast(VideoPlayerActivity.this, getString(AppResources.string.error_filename_exists));
+                                AppUtils.showToast(VideoPlayerActivity.this, getString(R.string.error_filename_exists));
                             }
                         } else {
-                            AppUtils.showToast(VideoPlayerActivity.this, getString(AppResources.string.error_filename_empty));
+                            AppUtils.showToast(VideoPlayerActivity.this, getString(R.string.error_filename_empty));
                         }
                     }
                 });
@@ -171,15 +171,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
      */
     public void onBtnClick(View pView) {
         int clickId = pView.getId();
-        if (clickId == AppResources.id.btn_share) {
+        if (clickId == R.id.btn_share) {
             shareVideo();
-        } else if (clickId == AppResources.id.btn_editor_squarevideo) {
+        } else if (clickId == R.id.btn_editor_squarevideo) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_FILE", curFile);
             intent.putExtra("INTENT_EDITOR_TYPE", 101);
             setResult(RESULT_OK, intent);
             finish();
-        } else if (clickId == AppResources.id.btn_editor_videocollage) {
+        } else if (clickId == R.id.btn_editor_videocollage) {
             Intent intent = new Intent();
             intent.putExtra("INTENT_FILE", curFile);
             intent.putExtra("INTENT_EDITOR_TYPE", 102);
@@ -192,17 +192,17 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(AppResources.menu.activity_video_player, menu);
+        menuInflater.inflate(R.menu.activity_video_player, menu);
         // Removes the Instagram item when that app is not installed, so it never opens a share
         // target that cannot be reached.
         if (!AppUtils.isPackageInstalled("com.instagram.android", this)) {
-            menu.removeItem(AppResources.id.menu_instagram);
+            menu.removeItem(R.id.menu_instagram);
         }
 
         // Failures while wiring the share provider are only logged. The menu is still shown, just
         // without a share intent.
         try {
-            MenuItem shareMi = menu.findItem(AppResources.id.menu_share);
+            MenuItem shareMi = menu.findItem(R.id.menu_share);
             ShareActionProvider sap = (ShareActionProvider) MenuItemCompat.getActionProvider(shareMi);
             if (sap != null) {
                 Uri uri = Uri.fromFile(curFile);
@@ -223,13 +223,13 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         if (id == android.R.id.home) {
             finish();
-        } else if (id == AppResources.id.menu_instagram) {
+        } else if (id == R.id.menu_instagram) {
             shareToInstagram();
-        } else if (id == AppResources.id.menu_remove) {
+        } else if (id == R.id.menu_remove) {
             if (curFile != null) {
                 removeFile();
             }
-        } else if (id == AppResources.id.menu_rename) {
+        } else if (id == R.id.menu_rename) {
             if (curFile != null) {
                 renameFile();
             }
@@ -250,7 +250,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
     private void removeFile() {
         // The message is set each time the dialog opens, so it names the file as it is now.
-        removeDialog.setMessage(getString(AppResources.string.str_confirm_to_remove, curFile.getName()));
+        removeDialog.setMessage(getString(R.string.str_confirm_to_remove, curFile.getName()));
         removeDialog.show();
     }
 
@@ -260,7 +260,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
         i.setType("video/*");
         i.putExtra(Intent.EXTRA_STREAM, uri);
         i.setPackage("com.instagram.android");
-        i.putExtra(Intent.EXTRA_TEXT, getString(AppResources.string.instagram_tag));
+        i.putExtra(Intent.EXTRA_TEXT, getString(R.string.instagram_tag));
         // If the Instagram activity cannot be started, the error is only logged.
         try {
             startActivity(i);
@@ -275,7 +275,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("video/mp4");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(AppResources.string.instagram_tag));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.instagram_tag));
             startActivity(Intent.createChooser(shareIntent, "Share Video"));
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.OrientationEventListener;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.camera.ui.CameraBaseHelper;
 
 public class BaseCameraActivity extends BaseEditorAndCameraActivity {
@@ -29,7 +29,7 @@ public class BaseCameraActivity extends BaseEditorAndCameraActivity {
     @Override
     protected void initUI() {
         // UI
-        setContentView(ResourceIds.layout.activity_camera);
+        setContentView(R.layout.activity_camera);
     }
 
     @Override

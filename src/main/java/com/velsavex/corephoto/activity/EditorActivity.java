@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.camera.ui.BaseEditorHelper2;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.view.ResponseDialogBuilder;
@@ -25,7 +25,7 @@ public class EditorActivity extends BaseEditorAndCameraActivity {
     @Override
     protected void initUI() {
         // UI
-        setContentView(ResourceIds.layout.activity_editor);
+        setContentView(R.layout.activity_editor);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class EditorActivity extends BaseEditorAndCameraActivity {
                 };
                 Message message = Message.obtain(handler);
 
-                ResponseDialogBuilder alertDialog = new ResponseDialogBuilder(this, ResourceIds.string.title_warning,
-                        ResourceIds.string.str_quit_without_saving, android.R.string.cancel, android.R.string.ok, message);
+                ResponseDialogBuilder alertDialog = new ResponseDialogBuilder(this, R.string.title_warning,
+                        R.string.str_quit_without_saving, android.R.string.cancel, android.R.string.ok, message);
 
                 alertDialog.show();
             }

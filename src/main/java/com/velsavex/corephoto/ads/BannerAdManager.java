@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.util.PrefsManager;
 
 /**
@@ -37,7 +37,7 @@ public class BannerAdManager extends AdListener {
             if (!isPremiumUser) {
                 // Uses the application context so the banner does not hold the activity.
                 admobBannerView = new com.google.android.gms.ads.AdView(activity.getApplication());
-                admobBannerView.setAdUnitId(activity.getString(ResourceIds.string.banner_admob_id));
+                admobBannerView.setAdUnitId(activity.getString(R.string.banner_admob_id));
                 admobBannerView.setAdSize(AdSize.SMART_BANNER);
 
                 advLayoutVg.addView(admobBannerView);
@@ -66,7 +66,7 @@ public class BannerAdManager extends AdListener {
             container.removeAllViews();
 
             // show Facebook banner
-            String fbBannerId = context.getString(ResourceIds.string.banner_fb_id);
+            String fbBannerId = context.getString(R.string.banner_fb_id);
             // An empty id string disables the Facebook fallback.
             if (fbBannerId != null && !fbBannerId.equals("")){
                 fbBannerView = new com.facebook.ads.AdView(context,fbBannerId,com.facebook.ads.AdSize.BANNER_HEIGHT_50);

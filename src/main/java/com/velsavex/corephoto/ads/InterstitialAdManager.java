@@ -9,7 +9,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.util.PrefsManager;
 
@@ -124,7 +124,7 @@ public class InterstitialAdManager  extends  AdListener  implements Interstitial
     }
 
     private void loadFbAd(){
-        String fbId = context.getString(ResourceIds.string.in_fb_id);
+        String fbId = context.getString(R.string.in_fb_id);
         if (!"".equals(fbId)){
             // Each load replaces the previous Facebook ad object.
             fbInterstitial = new InterstitialAd(context,fbId);
@@ -165,7 +165,7 @@ public class InterstitialAdManager  extends  AdListener  implements Interstitial
     }
 
     private void loadAdmobAd(){
-        String admobId = context.getString(ResourceIds.string.in_admob_id);
+        String admobId = context.getString(R.string.in_admob_id);
         if (!"".equals(admobId)){
             admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
             admobInterstitial.setAdUnitId(admobId);

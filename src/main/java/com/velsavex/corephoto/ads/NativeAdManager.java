@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdsManager;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.log.Logger;
 
 /**
@@ -41,7 +41,7 @@ public class NativeAdManager {
 
     public NativeAdManager(Context context) {
         Logger.logDebug("MyNativeAd","MyNativeAd()");
-        String fbNativeId = context.getString(ResourceIds.string.native_fb_id);
+        String fbNativeId = context.getString(R.string.native_fb_id);
         // Requests up to 3 Facebook native ads per batch.
         adsManager =  new NativeAdsManager(context, fbNativeId, 3);
         adsManager.loadAds();

@@ -17,7 +17,7 @@ import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.velsavex.corephoto.DeviceUtils;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.promo.PromoHelper;
 import com.velsavex.corephoto.util.AppLauncher;
 import com.velsavex.corephoto.util.AppUtils;
@@ -41,7 +41,7 @@ public class NativeAdViews {
 
             // With attachToRoot true, inflate returns the container itself, so the lookups below
             // search the whole container, not just the new card.
-            adView = layoutInflater.inflate(ResourceIds.layout.item_native_ads,container,true);
+            adView = layoutInflater.inflate(R.layout.item_native_ads,container,true);
 
             int width = 0;
             int height = 0;
@@ -57,7 +57,7 @@ public class NativeAdViews {
             if (height == 0)
                 height = (width / 2);
 
-            MediaView mv = (MediaView)adView.findViewById(ResourceIds.id.nativeAdMv);
+            MediaView mv = (MediaView)adView.findViewById(R.id.nativeAdMv);
             // Scale the cover to the item width. For example, itemWidth 1080 with a 1200x628 cover
             // gives 565, which is then capped at 540 by maxHeight.
             height = (int)((double)itemWidth / width * height);
@@ -66,15 +66,15 @@ public class NativeAdViews {
             mv.setNativeAd(nativeAd);
 
             AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
-            ViewGroup adUnitVg = (ViewGroup)adView.findViewById(ResourceIds.id.adUnit);
+            ViewGroup adUnitVg = (ViewGroup)adView.findViewById(R.id.adUnit);
             adUnitVg.addView(adChoicesView);
 
-            TextView title = (TextView)adView.findViewById(ResourceIds.id.nativeAdTitle);
+            TextView title = (TextView)adView.findViewById(R.id.nativeAdTitle);
             title.setText(nativeAd.getAdTitle());
 
             com.facebook.ads.NativeAd.Image img = nativeAd.getAdIcon();
             if (img != null){
-                ImageView iconIv = (ImageView)adView.findViewById(ResourceIds.id.nativeLogo);
+                ImageView iconIv = (ImageView)adView.findViewById(R.id.nativeLogo);
 
                 int lp1 = img.getWidth();
                 int lp2 = img.getHeight();
@@ -93,10 +93,10 @@ public class NativeAdViews {
 
                 ImageLoader.displayUrl(context,img.getUrl(),iconIv);
             }
-            TextView desc = (TextView)adView.findViewById(ResourceIds.id.nativeAdDesc) ;
+            TextView desc = (TextView)adView.findViewById(R.id.nativeAdDesc) ;
             desc.setText(nativeAd.getAdBody());
 
-            Button cta = (Button)adView.findViewById(ResourceIds.id.nativeAdCTA);
+            Button cta = (Button)adView.findViewById(R.id.nativeAdCTA);
             cta.setText(nativeAd.getAdCallToAction());
 
             // Register the CTA button to make it clickable.
@@ -182,13 +182,13 @@ public class NativeAdViews {
         LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
         // Attached only when a container is given, and in that case the returned view is the
         // container.
-        v = inflater.inflate(ResourceIds.layout.item_promo_app, container, container != null);
+        v = inflater.inflate(R.layout.item_promo_app, container, container != null);
 
-        final ImageView iv = (ImageView)v.findViewById(ResourceIds.id.promo_item_iv);
-        final ImageView logoIv = (ImageView)v.findViewById(ResourceIds.id.promo_logo_iv);
-        final TextView tvTitle = (TextView)v.findViewById(ResourceIds.id.promo_item_tv1);
-        final TextView tvDesc = (TextView)v.findViewById(ResourceIds.id.promo_item_tv3);
-        final TextView tv1 = (TextView)v.findViewById(ResourceIds.id.promo_item_tv2);
+        final ImageView iv = (ImageView)v.findViewById(R.id.promo_item_iv);
+        final ImageView logoIv = (ImageView)v.findViewById(R.id.promo_logo_iv);
+        final TextView tvTitle = (TextView)v.findViewById(R.id.promo_item_tv1);
+        final TextView tvDesc = (TextView)v.findViewById(R.id.promo_item_tv3);
+        final TextView tv1 = (TextView)v.findViewById(R.id.promo_item_tv2);
 
         String promoTitle = PromoHelper.getPromoName(activity.getResources(), packageName);
         tvTitle.setText(promoTitle);
@@ -216,9 +216,9 @@ public class NativeAdViews {
 
         // check installed
         if (AppUtils.isPackageInstalled(packageName,activity)) {
-            tv1.setText(activity.getString(ResourceIds.string.btn_open));
+            tv1.setText(activity.getString(R.string.btn_open));
         }else{
-            tv1.setText(activity.getString(ResourceIds.string.btn_install));
+            tv1.setText(activity.getString(R.string.btn_install));
         }
 
         tv1.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.velsavex.corephoto.DeviceUtils;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.promo.PromoHelper;
 import com.velsavex.corephoto.util.PrefsManager;
@@ -150,7 +150,7 @@ public class RectAdLoader {
 
         // Facebook ads are requested even when a native ad is already shown; a successful load
         // replaces it with a scroll view of up to numOfAds ads.
-        fbAdsManager = new NativeAdsManager(activity.getApplicationContext(), activity.getString(ResourceIds.string.native_fb_id), numOfAds);
+        fbAdsManager = new NativeAdsManager(activity.getApplicationContext(), activity.getString(R.string.native_fb_id), numOfAds);
         fbAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
@@ -194,7 +194,7 @@ public class RectAdLoader {
         // With a null container the AdView is returned without an ad unit, size or request.
         if (containerVg != null) {
             Logger.logDebug("MyRectAd", "addAdmobRectBanner() width:" + containerVg.getWidth() + " height:" + containerVg.getHeight());
-            adView.setAdUnitId(ctx.getString(ResourceIds.string.native_admob_id));
+            adView.setAdUnitId(ctx.getString(R.string.native_admob_id));
             adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             final AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.camera.ui.BaseEditorHelper2;
@@ -57,7 +57,7 @@ public class BlurBgEditor extends BaseEditorHelper2 {
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        toolbarView.findViewById(ResourceIds.id.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
     }
 
     @Override
@@ -202,17 +202,17 @@ public class BlurBgEditor extends BaseEditorHelper2 {
         if (menus == null) {
             menus = new ArrayList<>();
 
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_blur), "thumbs/menus/menu_adjust.png", 4));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_bg), "thumbs/menus/menu_blur.png", OP_TYPE_PHOTO_BG));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_pattern), "thumbs/menus/menu_bg.png", 8));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_blur), "thumbs/menus/menu_adjust.png", 4));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_blur.png", OP_TYPE_PHOTO_BG));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_pattern), "thumbs/menus/menu_bg.png", 8));
 
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
 
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
 
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_crop), "thumbs/menus/menu_crop.png", 12));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png", 12));
         }
     }
 

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.impl;
 
 import android.view.View;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.camera.ui.CameraBaseHelper;
 
@@ -17,10 +17,10 @@ public class CameraEditor extends CameraBaseHelper {
         super.initToolbar();
         // Always starts on the first frame whenever the toolbar is rebuilt.
         curFrame = frames.get(0);
-        toolbarView.findViewById(ResourceIds.id.camera_settings_btn).setVisibility(View.GONE);
-        toolbarView.findViewById(ResourceIds.id.self_timer_btn).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.camera_settings_btn).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.self_timer_btn).setVisibility(View.GONE);
 
-        activity.findViewById(ResourceIds.id.camera_frame_btn).setVisibility(View.INVISIBLE);
+        activity.findViewById(R.id.camera_frame_btn).setVisibility(View.INVISIBLE);
     }
 
     @Override

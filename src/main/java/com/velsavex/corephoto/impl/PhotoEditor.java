@@ -3,7 +3,7 @@ package com.velsavex.corephoto.impl;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.camera.ui.BaseEditorHelper2;
 import com.velsavex.corephoto.ui.helper.EditorPartHelper;
@@ -46,11 +46,11 @@ public class PhotoEditor extends BaseEditorHelper2 {
     @Override
     protected void initToolbar() {
         super.initToolbar();
-        toolbarView.findViewById(ResourceIds.id.action_change).setVisibility(View.GONE);
-        toolbarView.findViewById(ResourceIds.id.action_settings).setVisibility(View.GONE);
-        toolbarView.findViewById(ResourceIds.id.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_change).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_settings).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
 
-        toolbarView.findViewById(ResourceIds.id.action_reset).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.action_reset).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -86,10 +86,10 @@ public class PhotoEditor extends BaseEditorHelper2 {
         if (menus == null) {
             menus = new ArrayList<>();
 
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
         }
     }
 }

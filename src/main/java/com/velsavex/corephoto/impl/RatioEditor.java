@@ -2,7 +2,7 @@ package com.velsavex.corephoto.impl;
 
 import android.view.View;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.camera.ui.BaseEditorHelper2;
 import com.velsavex.corephoto.ui.helper.EditorPartHelper;
@@ -35,10 +35,10 @@ public class RatioEditor extends BaseEditorHelper2 {
     protected void initToolbar() {
         super.initToolbar();
         curEffect = effects.get(0);
-        toolbarView.findViewById(ResourceIds.id.action_settings).setVisibility(View.GONE);
-        toolbarView.findViewById(ResourceIds.id.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_settings).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
 
-        toolbarView.findViewById(ResourceIds.id.action_reset).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.action_reset).setVisibility(View.VISIBLE);
 
     }
 
@@ -96,14 +96,14 @@ public class RatioEditor extends BaseEditorHelper2 {
         if (menus == null) {
             menus = new ArrayList<>();
 
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
 
             // Menus added by the base class sit between effect and more-edit, so positions depend
             // on this order.
             super.loadMenus();
 
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
         }
     }
 }

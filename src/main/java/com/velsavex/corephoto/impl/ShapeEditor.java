@@ -2,7 +2,7 @@ package com.velsavex.corephoto.impl;
 
 import android.view.View;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.camera.ui.BaseEditorHelper2;
@@ -50,8 +50,8 @@ public class ShapeEditor extends BaseEditorHelper2 {
     protected void initToolbar() {
         super.initToolbar();
 
-        toolbarView.findViewById(ResourceIds.id.action_random).setVisibility(View.GONE);
-        toolbarView.findViewById(ResourceIds.id.action_change).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_change).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -133,16 +133,16 @@ public class ShapeEditor extends BaseEditorHelper2 {
             menus = new ArrayList<>();
 
             // Shape menu uses command 101, which is routed by onMenuClick above.
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_shape_name), "thumbs/menus/menu_shape.png", OP_TYPE_SHAPES));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_shape_name), "thumbs/menus/menu_shape.png", OP_TYPE_SHAPES));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_bg), "thumbs/menus/menu_bg.png", 8));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_effect), "thumbs/menus/menu_effect.png", 1));
 
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
 
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.string.editor_common_crop), "thumbs/menus/menu_crop.png", 12));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_more_edit), "thumbs/menus/menu_more_edit.png", 13));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_random), "thumbs/menus/menu_random.png", 11));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_common_crop), "thumbs/menus/menu_crop.png", 12));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.promo;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.util.AppUtils;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.List;
 public class PromoHelper {
 	public static String pickPromoPackage(Context context) {
 		String[] promoPkgs = context.getResources().getStringArray(
-				ResourceIds.array.promoPackageNames);
+				R.array.promoPackageNames);
 		String pkg = AppUtils.getPackageInfo(context).packageName;
 
 		List<String> candidatePkgs = new ArrayList<String>();
@@ -51,60 +51,60 @@ public class PromoHelper {
 	}
 	
 	public static int getPromoIconResId(Resources r,String name){
-		int res = ResourceIds.drawable.icon_editor_mirrorphoto;
+		int res = R.drawable.icon_editor_mirrorphoto;
 		switch(name){
 		case "com.velsavex.mirrorphoto":
-			res = ResourceIds.drawable.icon_editor_mirrorphoto;
+			res = R.drawable.icon_editor_mirrorphoto;
 			break;
 		case "com.velsavex.blendercamera":
-			res = ResourceIds.drawable.icon_editor_blendercamera;
+			res = R.drawable.icon_editor_blendercamera;
 			break;
 		case "com.velsavex.photoslideshow":
-			res = ResourceIds.drawable.photoslideshow;
+			res = R.drawable.photoslideshow;
 			break;
 		case "com.velsavex.squarephoto":
-			res = ResourceIds.drawable.icon_editor_squarephoto;
+			res = R.drawable.icon_editor_squarephoto;
 			break;
 		case "com.velsavex.squarevideo":
-			res = ResourceIds.drawable.icon_editor_squarevideo;
+			res = R.drawable.icon_editor_squarevideo;
 			break;
 		case "com.velsavex.videocollage":
-			res = ResourceIds.drawable.icon_editor_videocollage;
+			res = R.drawable.icon_editor_videocollage;
 			break;
 		case "com.velsavex.videoslideshow":
-			res = ResourceIds.drawable.icon_editor_videoslideshow;
+			res = R.drawable.icon_editor_videoslideshow;
 			break;
 		case "com.velsavex.pip":
-			res = ResourceIds.drawable.icon_editor_pip;
+			res = R.drawable.icon_editor_pip;
 			break;
 		case "com.velsavex.photoeditor":
-			res = ResourceIds.drawable.icon_editor_photoeditor;
+			res = R.drawable.icon_editor_photoeditor;
 			break;
 		case "com.velsavex.blurcamera":
-			res = ResourceIds.drawable.icon_editor_blur_camera;
+			res = R.drawable.icon_editor_blur_camera;
 			break;
 		case "com.velsavex.mirrorblur":
-			res = ResourceIds.drawable.icon_editor_mirrorblur;
+			res = R.drawable.icon_editor_mirrorblur;
 			break;
 		case "com.velsavex.funnyface":
-			res = ResourceIds.drawable.icon_editor_funnyface;
+			res = R.drawable.icon_editor_funnyface;
 			break;
 		case "com.velsavex.instasquare":
-			res = ResourceIds.drawable.icon_editor_instasquare;
+			res = R.drawable.icon_editor_instasquare;
 			break;
 		case "com.velsavex.collagephoto":
-			res = ResourceIds.drawable.icon_editor_collagephoto;
+			res = R.drawable.icon_editor_collagephoto;
 			break;
 		case "com.velsavex.photolayout":
-			res = ResourceIds.drawable.icon_editor_photolayout;
+			res = R.drawable.icon_editor_photolayout;
 			break;
 		// Unknown packages go to the provider class named in a string resource; if loading or the
 		// call fails, the default chosen here stays.
 		default:
-			res = ResourceIds.drawable.icon_editor_mirrorphoto;
+			res = R.drawable.icon_editor_mirrorphoto;
 			try {
 				Class<?> promoDatClass = Class.forName(r
-						.getString(ResourceIds.string.activity_promo_data));
+						.getString(R.string.activity_promo_data));
 				PromoDataProvider promoData = (PromoDataProvider) promoDatClass
 						.newInstance();
 				res = promoData.getPromoIconId(r, name);
@@ -121,58 +121,58 @@ public class PromoHelper {
 	public static int getPromoDrawableResId(Resources r, String name) {
 		// Same lookup as for the icon, but returns the promo drawable; the fallback is still the
 		// mirror photo icon.
-		int res = ResourceIds.drawable.icon_editor_mirrorphoto;
+		int res = R.drawable.icon_editor_mirrorphoto;
 		switch (name) {
 		case "com.velsavex.mirrorphoto":
-			res = ResourceIds.drawable.promo_mirrorphoto;
+			res = R.drawable.promo_mirrorphoto;
 			break;
 		case "com.velsavex.blendercamera":
-			res = ResourceIds.drawable.promo_blendercamera;
+			res = R.drawable.promo_blendercamera;
 			break;
 		case "com.velsavex.photoslideshow":
-			res = ResourceIds.drawable.promo_slideshow;
+			res = R.drawable.promo_slideshow;
 			break;
 		case "com.velsavex.squarephoto":
-			res = ResourceIds.drawable.promo_squarephoto;
+			res = R.drawable.promo_squarephoto;
 			break;
 		case "com.velsavex.squarevideo":
-			res = ResourceIds.drawable.promo_squarevideo;
+			res = R.drawable.promo_squarevideo;
 			break;
 		case "com.velsavex.videocollage":
-			res = ResourceIds.drawable.promo_videocollage;
+			res = R.drawable.promo_videocollage;
 			break;
 		case "com.velsavex.videoslideshow":
-			res = ResourceIds.drawable.promo_videoslideshow;
+			res = R.drawable.promo_videoslideshow;
 			break;
 		case "com.velsavex.pip":
-			res = ResourceIds.drawable.promo_pip;
+			res = R.drawable.promo_pip;
 			break;
 		case "com.velsavex.photoeditor":
-			res = ResourceIds.drawable.promo_photoeditor;
+			res = R.drawable.promo_photoeditor;
 			break;
 		case "com.velsavex.blurcamera":
-			res = ResourceIds.drawable.promo_blurcamera;
+			res = R.drawable.promo_blurcamera;
 			break;
 		case "com.velsavex.mirrorblur":
-			res = ResourceIds.drawable.promo_mirrorblur;
+			res = R.drawable.promo_mirrorblur;
 			break;
 		case "com.velsavex.funnyface":
-			res = ResourceIds.drawable.promo_funnyface;
+			res = R.drawable.promo_funnyface;
 			break;
 		case "com.velsavex.instasquare":
-			res = ResourceIds.drawable.promo_instasquare;
+			res = R.drawable.promo_instasquare;
 			break;
 		case "com.velsavex.collagephoto":
-			res = ResourceIds.drawable.promo_collagephoto;
+			res = R.drawable.promo_collagephoto;
 			break;
 		case "com.velsavex.photolayout":
-			res = ResourceIds.drawable.promo_photolayout;
+			res = R.drawable.promo_photolayout;
 			break;
 		default:
-			res = ResourceIds.drawable.icon_editor_mirrorphoto;
+			res = R.drawable.icon_editor_mirrorphoto;
 			try {
 				Class<?> promoDatClass = Class.forName(r
-						.getString(ResourceIds.string.activity_promo_data));
+						.getString(R.string.activity_promo_data));
 				PromoDataProvider promoData = (PromoDataProvider) promoDatClass
 						.newInstance();
 				res = promoData.getPromoDrawableId(r, name);
@@ -242,7 +242,7 @@ public class PromoHelper {
 				res = "Mirror Photo";
 				try {
 					Class<?> promoDatClass = Class.forName(r
-							.getString(ResourceIds.string.activity_promo_data));
+							.getString(R.string.activity_promo_data));
 					PromoDataProvider promoData = (PromoDataProvider) promoDatClass
 							.newInstance();
 					res = promoData.getPromoName(r, name);
@@ -308,7 +308,7 @@ public class PromoHelper {
 			res = "Mirror Photo";
 			try {
 				Class<?> promoDatClass = Class.forName(r
-						.getString(ResourceIds.string.activity_promo_data));
+						.getString(R.string.activity_promo_data));
 				PromoDataProvider promoData = (PromoDataProvider) promoDatClass
 						.newInstance();
 				res = promoData.getPromoDesc(r, name);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.velsavex.corephoto.DeviceUtils;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.sticker.StickerGridFragment;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.ImageLoader;
@@ -50,7 +50,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                     selectedStickers.remove(sticker);
                     countSelected--;
 
-                    v.setBackgroundResource(ResourceIds.drawable.btn_clickable_bg);
+                    v.setBackgroundResource(R.drawable.btn_clickable_bg);
                 } else {
                     selectedStickers.add(sticker);
                     countSelected++;
@@ -59,7 +59,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                     v.setBackgroundColor(0xa0ffffff);
                 }
             } else {
-                AppUtils.showToast(activity, activity.getString(ResourceIds.string.str_max_sticker, maxCount));
+                AppUtils.showToast(activity, activity.getString(R.string.str_max_sticker, maxCount));
             }
             fragment.notifyCountChanged(countSelected);
         }
@@ -81,7 +81,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
         this.activity = fragment.getActivity();
         this.fragment = fragment;
-        placeholderBitmap = BitmapFactory.decodeResource(activity.getResources(), ResourceIds.drawable.default_empty_photo);
+        placeholderBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_empty_photo);
 
         int screenWidth = DeviceUtils.getScreenWidth(activity);
         final double heightPertg = 0.8, paddingPertg = 0.05;
@@ -135,7 +135,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         if (selectedStickers.contains(curSticker)) {
             holder.itemView.setBackgroundColor(0xa0ffffff);
         } else {
-            holder.itemView.setBackgroundResource(ResourceIds.drawable.btn_clickable_bg);
+            holder.itemView.setBackgroundResource(R.drawable.btn_clickable_bg);
         }
 
         ImageLoader.displayScaledFile(activity, "thumbs/stickers/" + folderName + "/" + curSticker, holder.thumbView, placeholderBitmap, sampleSize);

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.ads.NativeAdViews;
 
 import java.io.File;
@@ -24,23 +24,23 @@ import java.io.File;
 public class AppLauncher {
     public static void launchEditor(Activity activity,File file,int editorId)
     {
-        if (editorId == ResourceIds.id.btn_editor_adjust) {
+        if (editorId == R.id.btn_editor_adjust) {
             launchWithFile(activity,file,"com.velsavex.photoeditor");
-        } else if (editorId == ResourceIds.id.btn_editor_square) {
+        } else if (editorId == R.id.btn_editor_square) {
             launchWithFile(activity,file,"com.velsavex.squarephoto");
-        } else if (editorId == ResourceIds.id.btn_editor_mirror) {
+        } else if (editorId == R.id.btn_editor_mirror) {
             launchWithFile(activity,file,"com.velsavex.mirrorphoto");
-        } else if (editorId == ResourceIds.id.btn_editor_pip) {
+        } else if (editorId == R.id.btn_editor_pip) {
             launchWithFile(activity,file,"com.velsavex.pip");
-        } else if (editorId == ResourceIds.id.btn_editor_mirrorblur) {
+        } else if (editorId == R.id.btn_editor_mirrorblur) {
             launchWithFile(activity,file,"com.velsavex.mirrorblur");
-        } else if (editorId == ResourceIds.id.btn_editor_blurcamera) {
+        } else if (editorId == R.id.btn_editor_blurcamera) {
             launchWithFile(activity,file,"com.velsavex.blurcamera");
-        } else if (editorId ==ResourceIds.id.btn_editor_blendercamera) {
+        } else if (editorId ==R.id.btn_editor_blendercamera) {
             launchWithFile(activity,file,"com.velsavex.blendercamera");
-        } else if (editorId == ResourceIds.id.btn_editor_squarevideo) {
+        } else if (editorId == R.id.btn_editor_squarevideo) {
             launchWithFile(activity,file,"com.velsavex.squarevideo");
-        } else if (editorId ==ResourceIds.id.btn_editor_videocollage) {
+        } else if (editorId ==R.id.btn_editor_videocollage) {
             launchWithFile(activity,file,"com.velsavex.videocollage");
         }
     }

@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.log.Logger;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class AppUtils {
     public File getRootFolder() {
         // mkdir creates only the last path segment, so the folder is not created if its parent is
         // missing.
-        File folder = Environment.getExternalStoragePublicDirectory(context.getString(ResourceIds.string.root_folder));
+        File folder = Environment.getExternalStoragePublicDirectory(context.getString(R.string.root_folder));
         if (!folder.exists()) folder.mkdir();
         return folder;
     }

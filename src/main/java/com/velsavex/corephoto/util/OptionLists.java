@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.view.ViewGroup;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BaseEditorAndCameraActivity;
 import com.velsavex.corephoto.fbo.editor.BaseGLView;
 import com.velsavex.corephoto.curve.CurveMeta;
@@ -61,10 +61,10 @@ public class OptionLists {
 	public static List<CurveMeta> getTimers(Resources res) {
 		List<CurveMeta> list = new ArrayList<CurveMeta>();
 		// The second argument is the timer delay in seconds, and 0 means off.
-		list.add(new ResourceThumb(ResourceIds.drawable.self_timer_off_d, 0, res));
-		list.add(new ResourceThumb(ResourceIds.drawable.self_timer_on3_d, 3, res));
-		list.add(new ResourceThumb(ResourceIds.drawable.self_timer_on6_d, 6, res));
-		list.add(new ResourceThumb(ResourceIds.drawable.self_timer_on10_d, 10, res));
+		list.add(new ResourceThumb(R.drawable.self_timer_off_d, 0, res));
+		list.add(new ResourceThumb(R.drawable.self_timer_on3_d, 3, res));
+		list.add(new ResourceThumb(R.drawable.self_timer_on6_d, 6, res));
+		list.add(new ResourceThumb(R.drawable.self_timer_on10_d, 10, res));
 		return list;
 	}
 
@@ -163,7 +163,7 @@ public class OptionLists {
 	 * size becomes 1080x810.
 	 */
 	public static void adjustPreviewSize(BaseEditorAndCameraActivity activity, BaseGLView surfaceView, float whRatio) {
-		ViewGroup layout = (ViewGroup) activity.findViewById(ResourceIds.id.preview_rl);
+		ViewGroup layout = (ViewGroup) activity.findViewById(R.id.preview_rl);
 		if (layout!=null) {
 			float maxWidth = layout.getWidth();
 			float maxHeight = layout.getHeight();

@@ -16,7 +16,7 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
 import com.velsavex.corephoto.PhotoPreviewActivity2;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,12 +31,12 @@ public class ShareHelper {
     public static void shareToInstagram(Activity activity, File photoFile)
     {
         if (AppUtils.isPackageInstalled("com.instagram.android",activity)) {
-            String title = activity.getString(ResourceIds.string.title_get_more_likes);
-            final String content = activity.getString(ResourceIds.string.instagram_tag);
+            String title = activity.getString(R.string.title_get_more_likes);
+            final String content = activity.getString(R.string.instagram_tag);
 
             new MaterialDialog.Builder(activity)
                     .title(title)
-                    .positiveText(activity.getString(ResourceIds.string.copy_and_share))
+                    .positiveText(activity.getString(R.string.copy_and_share))
                     .content(content)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
@@ -85,7 +85,7 @@ public class ShareHelper {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/jpeg");
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(ResourceIds.string.instagram_tag));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
             // The query uses a bare image/jpeg intent only to list handlers. The intents actually
             // sent carry the stream and text.
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -100,7 +100,7 @@ public class ShareHelper {
                         Intent targeted = new Intent(Intent.ACTION_SEND);
                         targeted.setType("image/jpeg");
                         targeted.putExtra(Intent.EXTRA_STREAM, uri);
-                        targeted.putExtra(Intent.EXTRA_TEXT, activity.getString(ResourceIds.string.instagram_tag));
+                        targeted.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
                         targeted.setPackage(info.activityInfo.packageName);
                         targetIntentList.add(targeted);
                     }
@@ -145,7 +145,7 @@ public class ShareHelper {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(ResourceIds.string.instagram_tag));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
         shareIntent.setPackage("com.whatsapp");
         try {
             // Wrapped in a chooser even though one package is set, so the user confirms before
@@ -177,7 +177,7 @@ public class ShareHelper {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/jpeg");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(ResourceIds.string.instagram_tag));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.instagram_tag));
         try {
             activity.startActivity(Intent.createChooser(shareIntent, "Share Photo"));
         } catch (Exception e) {

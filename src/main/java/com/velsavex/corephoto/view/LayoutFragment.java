@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.velsavex.corephoto.LayoutSelectActivity;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.util.DrawableRecycler;
 
@@ -52,8 +52,8 @@ public class LayoutFragment extends Fragment  implements AdapterView.OnItemClick
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(ResourceIds.layout.frag_template, container, false);
-		GridView opsGv = (GridView)v.findViewById(ResourceIds.id.ops_gv);
+		View v = inflater.inflate(R.layout.frag_template, container, false);
+		GridView opsGv = (GridView)v.findViewById(R.id.ops_gv);
 		BaseAdapter gridAdapter = new BaseAdapter() {
 			@SuppressLint("InflateParams")
 			@Override

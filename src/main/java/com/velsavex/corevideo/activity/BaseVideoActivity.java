@@ -16,7 +16,7 @@ import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.IntentUtils;
 import com.velsavex.corephoto.view.ResponseDialogBuilder;
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.fragments.MusicFragment;
 import com.velsavex.corevideo.util.VideoFileManager;
 
@@ -77,12 +77,12 @@ public class BaseVideoActivity extends BaseVideoUIActivity {
     public void updateFragment() {
         // Clears all three tab highlights first, then marks the music tab here or defers to the
         // base class for text and sticker.
-        getFragmentManager().beginTransaction().replace(AppResources.id.editor_fl, curFrag).commit();
-        findViewById(AppResources.id.btn_editor_sticker).setBackgroundDrawable(null);
-        findViewById(AppResources.id.btn_editor_music).setBackgroundDrawable(null);
-        findViewById(AppResources.id.btn_editor_text).setBackgroundDrawable(null);
+        getFragmentManager().beginTransaction().replace(R.id.editor_fl, curFrag).commit();
+        findViewById(R.id.btn_editor_sticker).setBackgroundDrawable(null);
+        findViewById(R.id.btn_editor_music).setBackgroundDrawable(null);
+        findViewById(R.id.btn_editor_text).setBackgroundDrawable(null);
         if(curFrag==musicFrag) {
-            findViewById(AppResources.id.btn_editor_music).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+            findViewById(R.id.btn_editor_music).setBackgroundResource(R.drawable.editor_bottom_border);
         }else{
             super.updateFragment();
         }
@@ -113,7 +113,7 @@ public class BaseVideoActivity extends BaseVideoUIActivity {
                 }
             };
             Message message = Message.obtain(handler);
-            ResponseDialogBuilder alertDialog = new ResponseDialogBuilder(this, AppResources.StringResources.title_warning, AppResources.StringResources.str_quit_without_saving, android.R.string.cancel, android.R.string.ok, message);
+            ResponseDialogBuilder alertDialog = new ResponseDialogBuilder(this, R.string.title_warning, R.string.str_quit_without_saving, android.R.string.cancel, android.R.string.ok, message);
             alertDialog.show();
         }
     }
@@ -262,13 +262,13 @@ public class BaseVideoActivity extends BaseVideoUIActivity {
     public void onBtnClick(View v) {
         int id = v.getId();
 
-        if(id==AppResources.id.play_iv) {
+        if(id==R.id.play_iv) {
             play();
-        }else if(id==AppResources.id.preview_tv||id==AppResources.id.preview_iv||id==AppResources.id.pause_iv) {
+        }else if(id==R.id.preview_tv||id==R.id.preview_iv||id==R.id.pause_iv) {
             pause();
-        }else if(id==AppResources.id.replay_iv) {
+        }else if(id==R.id.replay_iv) {
             replay();
-        }else if(id==AppResources.id.action_done) {
+        }else if(id==R.id.action_done) {
             // Ignores done within 1500 ms of confirming a text or sticker, e.g. a confirm at 10000
             // ms blocks done until 11500 ms.
             long clickTime = System.currentTimeMillis();
@@ -278,7 +278,7 @@ public class BaseVideoActivity extends BaseVideoUIActivity {
             // Passes null, so goVideoGenerator in this class would throw at putExtra; subclasses
             // are expected to override it and build the intent.
             goVideoGenerator(null);
-        }else if(id==AppResources.id.action_cancel) {
+        }else if(id==R.id.action_cancel) {
             finish();
         } else {
             super.onBtnClick(v);

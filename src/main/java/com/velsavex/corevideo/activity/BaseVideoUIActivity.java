@@ -23,7 +23,7 @@ import com.velsavex.corephoto.sticker.StickerCategoryFragment;
 import com.velsavex.corephoto.sticker.TextEditorFragment;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.DrawableRecycler;
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.fragments.DefaultEffectFragment;
 import com.velsavex.corevideo.fragments.StickerFragment;
 import com.velsavex.corevideo.fragments.TextListFragment;
@@ -129,18 +129,18 @@ public class BaseVideoUIActivity extends AppCompatActivity {
     }
 
     protected void initUI() {
-        playPb = (MyProgressBar) findViewById(AppResources.id.play_pb);
-        playIv = (ImageView) findViewById(AppResources.id.play_iv);
-        replayIv=(ImageView)findViewById(AppResources.id.replay_iv);
+        playPb = (MyProgressBar) findViewById(R.id.play_pb);
+        playIv = (ImageView) findViewById(R.id.play_iv);
+        replayIv=(ImageView)findViewById(R.id.replay_iv);
         replayIv.setVisibility(View.GONE);
-        videoRl = (RelativeLayout) findViewById(AppResources.id.video_rl);
+        videoRl = (RelativeLayout) findViewById(R.id.video_rl);
         initToolBar();
 
         initPreview();
     }
 
     protected void initToolBar() {
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar()!=null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -149,12 +149,12 @@ public class BaseVideoUIActivity extends AppCompatActivity {
 
         // Inflated against a throwaway parent so its layout params resolve without attaching; it
         // is then added to the toolbar.
-        toolbarView = getLayoutInflater().inflate(AppResources.layout.toolbar_video_editor, new LinearLayout(this), false);
+        toolbarView = getLayoutInflater().inflate(R.layout.toolbar_video_editor, new LinearLayout(this), false);
 
-        actionTv = (TextView) toolbarView.findViewById(AppResources.id.action_tv);
+        actionTv = (TextView) toolbarView.findViewById(R.id.action_tv);
         actionTv.setVisibility(View.VISIBLE);
 
-        toolbarView.findViewById(AppResources.id.action_random).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.action_random).setVisibility(View.GONE);
 
         toolbar.addView(toolbarView);
     }
@@ -218,7 +218,7 @@ public class BaseVideoUIActivity extends AppCompatActivity {
     public void onBtnClick(View v) {
         int id = v.getId();
 
-        if (id == AppResources.id.btn_editor_text) {
+        if (id == R.id.btn_editor_text) {
             int size = textItems.size();
             // With any items present the list is shown, so the size < 10 branch is only ever
             // reached with zero items and the toast branch is unreachable.
@@ -228,9 +228,9 @@ public class BaseVideoUIActivity extends AppCompatActivity {
             } else if (size < 10) {
                 showTextEditorFrag();
             } else {
-                AppUtils.showToast(this, getString(AppResources.StringResources.str_max_sticker));
+                AppUtils.showToast(this, getString(R.string.str_max_sticker));
             }
-        }else if (id == AppResources.id.btn_editor_sticker) {
+        }else if (id == R.id.btn_editor_sticker) {
             int size = stickerItems.size();
             if (size > 0) {
                 curFrag = stickerListFrag;
@@ -238,23 +238,23 @@ public class BaseVideoUIActivity extends AppCompatActivity {
             } else if (size < 10) {
                 showStickerEditorFrag();
             } else {
-                AppUtils.showToast(this, getString(AppResources.StringResources.str_max_sticker));
+                AppUtils.showToast(this, getString(R.string.str_max_sticker));
             }
         }
     }
 
     public void updateFragment() {
         if (curFrag == textListFrag) {
-            findViewById(AppResources.id.btn_editor_text).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+            findViewById(R.id.btn_editor_text).setBackgroundResource(R.drawable.editor_bottom_border);
         } else if (curFrag == stickerListFrag) {
-            findViewById(AppResources.id.btn_editor_sticker).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+            findViewById(R.id.btn_editor_sticker).setBackgroundResource(R.drawable.editor_bottom_border);
         }
     }
 
     public void showTextEditorFrag() {
         pause();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.replace(AppResources.id.full_fl, textEditorFrag);
+        transaction.replace(R.id.full_fl, textEditorFrag);
         transaction.addToBackStack(null);
         transaction.commit();
     }
@@ -316,7 +316,7 @@ public class BaseVideoUIActivity extends AppCompatActivity {
         // Tells the picker how many more stickers fit under the limit of 10.
         bundle.putInt("MAX_STICKER_COUNT", 10 - count);
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(AppResources.id.full_fl, stickerEditorFrag);
+        transaction.replace(R.id.full_fl, stickerEditorFrag);
         transaction.addToBackStack(null);
         transaction.commit();
     }

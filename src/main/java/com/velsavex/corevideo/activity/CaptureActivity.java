@@ -3,7 +3,7 @@ package com.velsavex.corevideo.activity;
 import android.os.Bundle;
 
 import com.velsavex.corephoto.activity.BaseCameraActivity;
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.capture.VideoCaptureHelper;
 import com.velsavex.corevideo.util.VideoFileManager;
 
@@ -19,7 +19,7 @@ public class CaptureActivity extends BaseCameraActivity {
 
     @Override
     protected void initUI() {
-        setContentView(AppResources.layout.activity_capture);
+        setContentView(R.layout.activity_capture);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.velsavex.corephoto.gpu.filter.overlay.Overlay;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.sticker.TextEditorFragment;
 import com.velsavex.corephoto.util.OptionLists;
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.fragments.EffectsFragment;
 import com.velsavex.corevideo.fragments.TrimFragment;
 import com.velsavex.corevideo.filter.FilterFragment;
@@ -127,15 +127,15 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
             public void onClick(View v) {
                 // The view's id is overwritten so that the shared click handler treats a tap on
                 // the surface as the preview button.
-                v.setId(AppResources.id.preview_tv);
+                v.setId(R.id.preview_tv);
                 onBtnClick(v);
             }
         });
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         videoRl.addView(mSurfaceView, 0, params);
 
-        rotateHandler = (ImageView) findViewById(AppResources.id.overlay_handle);
-        removeHandler = (ImageView) findViewById(AppResources.id.overlay_handle_remove);
+        rotateHandler = (ImageView) findViewById(R.id.overlay_handle);
+        removeHandler = (ImageView) findViewById(R.id.overlay_handle_remove);
         // handlerSize can only be read after layout. The listener removes itself so it runs once;
         // the removal method was renamed in Jelly Bean.
         rotateHandler.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -170,7 +170,7 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
             }
         });
 
-        pauseIv = (ImageView) findViewById(AppResources.id.pause_iv);
+        pauseIv = (ImageView) findViewById(R.id.pause_iv);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
     @Override
     public void onBtnClick(View item) {
         int id = item.getId();
-        if (id == AppResources.id.btn_editor_trim) {
+        if (id == R.id.btn_editor_trim) {
             if (curFrag != trimFragment) {
                 Bundle bundle = trimFragment.getArguments();
                 if (bundle == null) {
@@ -204,7 +204,7 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
                 curFrag = trimFragment;
                 updateFragment();
             }
-        } else if (id == AppResources.id.btn_editor_music) {
+        } else if (id == R.id.btn_editor_music) {
             if (curFrag != musicFrag) {
                 Bundle bundle = musicFrag.getArguments();
                 if (bundle == null) {
@@ -220,12 +220,12 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
                 curFrag = musicFrag;
                 updateFragment();
             }
-        } else if (id == AppResources.id.btn_editor_filter) {
+        } else if (id == R.id.btn_editor_filter) {
             if (curFrag != filterFragment) {
                 curFrag = filterFragment;
                 updateFragment();
             }
-        } else if (id == AppResources.id.btn_editor_sticker) {
+        } else if (id == R.id.btn_editor_sticker) {
             showStickerEditorFrag(mSurfaceView.getStickerCount());
         } else {
             super.onBtnClick(item);
@@ -237,15 +237,15 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
      */
     @Override
     public void updateFragment() {
-        if (findViewById(AppResources.id.btn_editor_trim) != null)
-            findViewById(AppResources.id.btn_editor_trim).setBackgroundDrawable(null);
-        findViewById(AppResources.id.btn_editor_filter).setBackgroundDrawable(null);
+        if (findViewById(R.id.btn_editor_trim) != null)
+            findViewById(R.id.btn_editor_trim).setBackgroundDrawable(null);
+        findViewById(R.id.btn_editor_filter).setBackgroundDrawable(null);
 
         if (curFrag == trimFragment) {
-            if (findViewById(AppResources.id.btn_editor_trim) != null)
-                findViewById(AppResources.id.btn_editor_trim).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+            if (findViewById(R.id.btn_editor_trim) != null)
+                findViewById(R.id.btn_editor_trim).setBackgroundResource(R.drawable.editor_bottom_border);
         } else if (curFrag == filterFragment) {
-            findViewById(AppResources.id.btn_editor_filter).setBackgroundResource(AppResources.drawable.editor_bottom_border);
+            findViewById(R.id.btn_editor_filter).setBackgroundResource(R.drawable.editor_bottom_border);
         }
         super.updateFragment();
     }
@@ -518,8 +518,8 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
 
             @Override
             public void run() {
-                if (findViewById(AppResources.id.process_tv).getVisibility() == View.GONE)
-                    findViewById(AppResources.id.process_tv).setVisibility(View.VISIBLE);
+                if (findViewById(R.id.process_tv).getVisibility() == View.GONE)
+                    findViewById(R.id.process_tv).setVisibility(View.VISIBLE);
             }
         });
     }
@@ -530,8 +530,8 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
 
             @Override
             public void run() {
-                if (findViewById(AppResources.id.process_tv).getVisibility() == View.VISIBLE)
-                    findViewById(AppResources.id.process_tv).setVisibility(View.GONE);
+                if (findViewById(R.id.process_tv).getVisibility() == View.VISIBLE)
+                    findViewById(R.id.process_tv).setVisibility(View.GONE);
             }
         });
     }

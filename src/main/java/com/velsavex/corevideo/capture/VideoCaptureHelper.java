@@ -15,7 +15,7 @@ import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.OptionLists;
 import com.velsavex.corephoto.util.PrefsManager;
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.util.VideoFileManager;
 import com.velsavex.corevideo.view.gl.VideoResolutionGLView;
 
@@ -45,7 +45,7 @@ public class VideoCaptureHelper extends CameraBaseHelper implements OverlayListe
     protected void initHelper() {
         super.initHelper();
 
-        captureIb = (ImageButton) activity.findViewById(AppResources.id.camera_capture_ib);
+        captureIb = (ImageButton) activity.findViewById(R.id.camera_capture_ib);
         // The saved indices go straight into effects and frames. A stored value outside either
         // list would make get() throw.
         curEffect = effects.get(PrefsManager.peekInstance().getInt("PREF_VIDEO_EFFECT_ID", 0));
@@ -66,34 +66,34 @@ public class VideoCaptureHelper extends CameraBaseHelper implements OverlayListe
 
         // Inflating against a throwaway LinearLayout gives the view layout params without
         // attaching it. It is then added to the toolbar by hand.
-        toolbarView = activity.getLayoutInflater().inflate(AppResources.layout.toolbar_camera_capture, new LinearLayout(activity), false);
+        toolbarView = activity.getLayoutInflater().inflate(R.layout.toolbar_camera_capture, new LinearLayout(activity), false);
         toolbar.addView(toolbarView);
 
-        switchIb = (ImageButton) toolbarView.findViewById(AppResources.id.camera_switch_btn);
-        quiteIb = (ImageButton) toolbarView.findViewById(AppResources.id.camera_quit);
-        resoIb = (ImageButton) toolbarView.findViewById(AppResources.id.camera_resolution_btn);
-        timerTv = (TextView) toolbarView.findViewById(AppResources.id.timer_tv);
+        switchIb = (ImageButton) toolbarView.findViewById(R.id.camera_switch_btn);
+        quiteIb = (ImageButton) toolbarView.findViewById(R.id.camera_quit);
+        resoIb = (ImageButton) toolbarView.findViewById(R.id.camera_resolution_btn);
+        timerTv = (TextView) toolbarView.findViewById(R.id.timer_tv);
         timerTv.setVisibility(View.GONE);
 
         // Flash, self timer and settings are hidden for video. updateCameraButtons hides flash
         // again whenever the camera buttons refresh.
-        toolbarView.findViewById(AppResources.id.flash_mode_btn).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.id.self_timer_btn).setVisibility(View.GONE);
-        toolbarView.findViewById(AppResources.id.camera_settings_btn).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.flash_mode_btn).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.self_timer_btn).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.camera_settings_btn).setVisibility(View.GONE);
 
         // The icon shows the mode a tap will switch to: full when currently fitting, fit
         // otherwise.
         boolean isFitMode = ((VideoResolutionGLView) mSurfaceView).isFitMode();
         if (isFitMode) {
-            resoIb.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.camera_full));
+            resoIb.setImageDrawable(activity.getResources().getDrawable(R.drawable.camera_full));
         } else {
-            resoIb.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.camera_fit));
+            resoIb.setImageDrawable(activity.getResources().getDrawable(R.drawable.camera_fit));
         }
     }
 
     @Override
     public void updateCameraButtons() {
-        toolbarView.findViewById(AppResources.id.flash_mode_btn).setVisibility(View.GONE);
+        toolbarView.findViewById(R.id.flash_mode_btn).setVisibility(View.GONE);
     }
 
     @Override
@@ -117,15 +117,15 @@ public class VideoCaptureHelper extends CameraBaseHelper implements OverlayListe
 
     @Override
     protected int getMenuBgColor() {
-        return AppResources.color.default_video_preview_actionbar;
+        return R.color.default_video_preview_actionbar;
     }
 
     @Override
     public void onBtnClick(int viewId) {
         // This button is handled here so that it never falls through to the superclass.
-        if (viewId == AppResources.id.camera_r1_btn) {
+        if (viewId == R.id.camera_r1_btn) {
             // do nothing
-        } else if (viewId == AppResources.id.camera_frame_btn) {
+        } else if (viewId == R.id.camera_frame_btn) {
             // The color picker opens only after the dismiss animation ends, so the two views do
             // not overlap.
             AnimatorListenerAdapter aniAdapter2 = new AnimatorListenerAdapter() {
@@ -137,14 +137,14 @@ public class VideoCaptureHelper extends CameraBaseHelper implements OverlayListe
             };
 
             dismissViewModal(aniAdapter2);
-        } else if (viewId == AppResources.id.camera_resolution_btn) {
+        } else if (viewId == R.id.camera_resolution_btn) {
             ((VideoResolutionGLView) mSurfaceView).toggleFitMode();
 
             boolean isFitMode = ((VideoResolutionGLView) mSurfaceView).isFitMode();
             if (isFitMode) {
-                resoIb.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.camera_full));
+                resoIb.setImageDrawable(activity.getResources().getDrawable(R.drawable.camera_full));
             } else {
-                resoIb.setImageDrawable(activity.getResources().getDrawable(AppResources.drawable.camera_fit));
+                resoIb.setImageDrawable(activity.getResources().getDrawable(R.drawable.camera_fit));
             }
         } else {
             super.onBtnClick(viewId);
@@ -248,7 +248,7 @@ public class VideoCaptureHelper extends CameraBaseHelper implements OverlayListe
     }
 
     private void onStartRecord() {
-        captureIb.setImageResource(AppResources.drawable.record_stop);
+        captureIb.setImageResource(R.drawable.record_stop);
         quiteIb.setVisibility(View.GONE);
         switchIb.setVisibility(View.GONE);
         resoIb.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class VideoCaptureHelper extends CameraBaseHelper implements OverlayListe
     }
 
     private void onStopRecord() {
-        captureIb.setImageResource(AppResources.drawable.btn_capture);
+        captureIb.setImageResource(R.drawable.btn_capture);
         switchIb.setVisibility(View.VISIBLE);
         quiteIb.setVisibility(View.VISIBLE);
         resoIb.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.CollageHost;
 
 /**
@@ -18,8 +18,8 @@ public class AddMediaFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.frag_collage_part, container, false);
-        TextView videoTv = view.findViewById(AppResources.id.video_add);
+        View view = inflater.inflate(R.layout.frag_collage_part, container, false);
+        TextView videoTv = view.findViewById(R.id.video_add);
         videoTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -30,7 +30,7 @@ public class AddMediaFragment extends Fragment {
                 }
             }
         });
-        TextView photoTv = view.findViewById(AppResources.id.photo_add);
+        TextView photoTv = view.findViewById(R.id.photo_add);
         photoTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.CollageHost;
 
 /**
@@ -39,13 +39,13 @@ public class CollageBgFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.frag_collage_bg, container, false);
-        final LinearLayout layoutLl = view.findViewById(AppResources.id.layout_ll);
-        final LinearLayout bgLl = view.findViewById(AppResources.id.bg_ll);
-        final LinearLayout borderLl = view.findViewById(AppResources.id.border_ll);
-        TextView bgTv = view.findViewById(AppResources.id.layout_bg);
-        TextView borderTv = view.findViewById(AppResources.id.layout_border);
-        final ImageButton backIb = view.findViewById(AppResources.id.bottom_ib);
+        View view = inflater.inflate(R.layout.frag_collage_bg, container, false);
+        final LinearLayout layoutLl = view.findViewById(R.id.layout_ll);
+        final LinearLayout bgLl = view.findViewById(R.id.bg_ll);
+        final LinearLayout borderLl = view.findViewById(R.id.border_ll);
+        TextView bgTv = view.findViewById(R.id.layout_bg);
+        TextView borderTv = view.findViewById(R.id.layout_border);
+        final ImageButton backIb = view.findViewById(R.id.bottom_ib);
 
         bgTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class CollageBgFragment extends Fragment {
     }
 
     private void setupBorderControls(LinearLayout borderLl) {
-        SeekBar seekBar = borderLl.findViewById(AppResources.id.operation_sb);
+        SeekBar seekBar = borderLl.findViewById(R.id.operation_sb);
         seekBar.setProgress((int) (borderWidth * 100 * 20));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -113,10 +113,10 @@ public class CollageBgFragment extends Fragment {
     private void setupBgControls(final LinearLayout bgLl) {
         // The palette bitmap is decoded once and then reused on later opens.
         if (palette == null) {
-            palette = BitmapFactory.decodeResource(getActivity().getResources(), AppResources.drawable.color_palette);
+            palette = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.color_palette);
         }
 
-        final View pickerView = bgLl.findViewById(AppResources.id.operation_color_picker);
+        final View pickerView = bgLl.findViewById(R.id.operation_color_picker);
         final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)pickerView.getLayoutParams();
         final int bitmapWidth = palette.getWidth();
         bgLl.setOnTouchListener(new View.OnTouchListener() {

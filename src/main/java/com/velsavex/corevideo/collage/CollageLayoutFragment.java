@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.OperationFactory;
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.CollageHost;
 
 import java.util.List;
@@ -39,8 +39,8 @@ public class CollageLayoutFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        itemSize = getActivity().getResources().getDimensionPixelSize(AppResources.dimen.part_item_size);
-        selectedDrawable = getActivity().getResources().getDrawable(AppResources.drawable.border_selected_photo);
+        itemSize = getActivity().getResources().getDimensionPixelSize(R.dimen.part_item_size);
+        selectedDrawable = getActivity().getResources().getDrawable(R.drawable.border_selected_photo);
 
         // Both arguments are required, since getArguments() must not be null; missing keys read as
         // 0.
@@ -59,8 +59,8 @@ public class CollageLayoutFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.frag_collage_layout, container, false);
-        GridView opsGv = view.findViewById(AppResources.id.ops_gv);
+        View view = inflater.inflate(R.layout.frag_collage_layout, container, false);
+        GridView opsGv = view.findViewById(R.id.ops_gv);
 
         final AbsListView.LayoutParams itemLp = new AbsListView.LayoutParams(itemSize, itemSize);
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.CollageHost;
 import com.velsavex.corevideo.ui.fragments.MusicFragment;
 
@@ -27,16 +27,16 @@ public class CollageMusicFragment extends MusicFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        musicButton = view.findViewById(AppResources.id.music_play);
+        musicButton = view.findViewById(R.id.music_play);
         musicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (playing) {
                     ((CollageHost) getActivity()).stopMusic();
-                    musicButton.setImageResource(AppResources.drawable.play_small);
+                    musicButton.setImageResource(R.drawable.play_small);
                 } else {
                     ((CollageHost) getActivity()).playMusic();
-                    musicButton.setImageResource(AppResources.drawable.stop_small);
+                    musicButton.setImageResource(R.drawable.stop_small);
                 }
                 // Flipped after the call, so the icon always shows the action the next tap will
                 // take.
@@ -48,7 +48,7 @@ public class CollageMusicFragment extends MusicFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(AppResources.layout.frag_collage_music, container, false);
+        return inflater.inflate(R.layout.frag_collage_music, container, false);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.util.AppUtils;
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ public class FilterFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        itemSize = getActivity().getResources().getDimensionPixelSize(AppResources.dimen.part_item_size);
+        itemSize = getActivity().getResources().getDimensionPixelSize(R.dimen.part_item_size);
         // Only loaded when still null, so a value set earlier is kept instead of replaced.
         if (selectedDrawable == null) {
-            selectedDrawable = getActivity().getResources().getDrawable(AppResources.drawable.border_selected_photo);
+            selectedDrawable = getActivity().getResources().getDrawable(R.drawable.border_selected_photo);
         }
 
         // The items == null check means items set before onCreate are not rebuilt; prepareItems
@@ -63,8 +63,8 @@ public class FilterFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.frag_viv_filter, container, false);
-        GridView opsGv = view.findViewById(AppResources.id.ops_gv);
+        View view = inflater.inflate(R.layout.frag_viv_filter, container, false);
+        GridView opsGv = view.findViewById(R.id.ops_gv);
 
         final AbsListView.LayoutParams itemLp = new AbsListView.LayoutParams(itemSize, itemSize);
 

@@ -14,7 +14,7 @@ import android.widget.RadioGroup;
 
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.util.AppUtils;
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.OperationListener;
 import com.velsavex.corevideo.fragments.EffectsFragment;
 
@@ -40,25 +40,25 @@ public class EffectOpsFragment extends EffectsFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.frag_viv_filter, container, false);
+        View view = inflater.inflate(R.layout.frag_viv_filter, container, false);
 
-        RadioGroup opsRg = (RadioGroup) view.findViewById(AppResources.id.ops_rg);
+        RadioGroup opsRg = (RadioGroup) view.findViewById(R.id.ops_rg);
         opsRg.setVisibility(View.VISIBLE);
         // Changing the layer only flips which stored position is highlighted. Nothing is sent to
         // the activity until an item is clicked.
         opsRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == AppResources.id.fg_rb) {
+                if (checkedId == R.id.fg_rb) {
                     isForeground = true;
-                } else if (checkedId == AppResources.id.bg_rb) {
+                } else if (checkedId == R.id.bg_rb) {
                     isForeground = false;
                 }
                 adapter.notifyDataSetChanged();
             }
         });
 
-        GridView opsGv = (GridView) view.findViewById(AppResources.id.ops_gv);
+        GridView opsGv = (GridView) view.findViewById(R.id.ops_gv);
         final AbsListView.LayoutParams itemLp = new AbsListView.LayoutParams(itemSize, itemSize);
         // The adapter is kept when the view is recreated, so the highlight state carries over.
         if (adapter == null) {

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.thumb.pip.PipThumb;
 import com.velsavex.corephoto.util.AppUtils;
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.OperationListener;
 
 import java.util.ArrayList;
@@ -35,10 +35,10 @@ public class TemplateFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        itemSize = getActivity().getResources().getDimensionPixelSize(AppResources.dimen.part_item_size);
+        itemSize = getActivity().getResources().getDimensionPixelSize(R.dimen.part_item_size);
         // The drawable is kept across onCreate calls once it is loaded.
         if (borderDrawable == null) {
-            borderDrawable = getActivity().getResources().getDrawable(AppResources.drawable.border_selected_photo);
+            borderDrawable = getActivity().getResources().getDrawable(R.drawable.border_selected_photo);
         }
 
         // The templates are built only once per instance. That also fixes the default selection:
@@ -54,9 +54,9 @@ public class TemplateFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.layout.frag_viv_template, container, false);
+        View view = inflater.inflate(R.layout.frag_viv_template, container, false);
 
-        GridView opsGv = (GridView) view.findViewById(AppResources.id.ops_gv);
+        GridView opsGv = (GridView) view.findViewById(R.id.ops_gv);
         final AbsListView.LayoutParams itemLp = new AbsListView.LayoutParams(itemSize, itemSize);
         // The adapter is reused when the view is recreated, so selectedPosition still decides the
         // highlight.

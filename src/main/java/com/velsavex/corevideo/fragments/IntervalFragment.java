@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.PhotoVideoEditorActivity;
 import com.velsavex.corevideo.SlideshowActivity;
 
@@ -24,11 +24,11 @@ public class IntervalFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.layout.frag_interval2, container, false);
+		View view = inflater.inflate(R.layout.frag_interval2, container, false);
 
-		totalTimeView = (TextView) view.findViewById(AppResources.id.total_tv);
+		totalTimeView = (TextView) view.findViewById(R.id.total_tv);
 		updateTotalTime();
-		RadioGroup radioGroup = (RadioGroup) view.findViewById(AppResources.id.interval_rg);
+		RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.interval_rg);
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -47,15 +47,15 @@ public class IntervalFragment extends Fragment {
 	 * An id matching no known button leaves the previous index in place.
 	 */
 	private void selectInterval(int checkedId) {
-		if (checkedId ==AppResources.id.s1_rb) {
+		if (checkedId ==R.id.s1_rb) {
 			selectedIndex=0;
-		}else if (checkedId ==AppResources.id.s2_rb) {
+		}else if (checkedId ==R.id.s2_rb) {
 			selectedIndex=1;
-		}else if (checkedId ==AppResources.id.s3_rb) {
+		}else if (checkedId ==R.id.s3_rb) {
 			selectedIndex=2;
-		}else if (checkedId ==AppResources.id.s4_rb) {
+		}else if (checkedId ==R.id.s4_rb) {
 			selectedIndex=3;
-		}else if (checkedId ==AppResources.id.s5_rb) {
+		}else if (checkedId ==R.id.s5_rb) {
 			selectedIndex=4;
 		}
 		updateTotalTime();
@@ -75,7 +75,7 @@ public class IntervalFragment extends Fragment {
 				numOfPhotos = ((SlideshowActivity) getActivity()).getNumOfPhotos();
 			}
 			float totalTime = INTERVALS[selectedIndex]*numOfPhotos;
-			totalTimeView.setText(getString(AppResources.string.total_time, totalTime));
+			totalTimeView.setText(getString(R.string.total_time, totalTime));
 		}
 	}
 

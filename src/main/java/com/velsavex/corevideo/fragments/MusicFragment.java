@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.activity.BaseVideoActivity;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
@@ -30,7 +30,7 @@ public class MusicFragment extends Fragment {
 		// Length is in milliseconds; the range bar below works in seconds.
 		videoLength = getArguments().getInt("BUNDLE_VIDEO_LENGTH");
 
-		addMusicView = (TextView) view.findViewById(AppResources.id.music_add);
+		addMusicView = (TextView) view.findViewById(R.id.music_add);
 		addMusicView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -38,7 +38,7 @@ public class MusicFragment extends Fragment {
 
 			}
 		});
-		removeMusicView = (TextView) view.findViewById(AppResources.id.music_remove);
+		removeMusicView = (TextView) view.findViewById(R.id.music_remove);
 		removeMusicView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -48,7 +48,7 @@ public class MusicFragment extends Fragment {
 				((BaseVideoActivity) getActivity()).onMusicRemove();
 			}
 		});
-		rangeSeekBar = (RangeSeekBar<Float>) view.findViewById(AppResources.id.range_sb);
+		rangeSeekBar = (RangeSeekBar<Float>) view.findViewById(R.id.range_sb);
 		rangeSeekBar.setNotifyWhileDragging(true);
 		rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Float>() {
 			@Override
@@ -72,7 +72,7 @@ public class MusicFragment extends Fragment {
 	}
 
 	protected View createView(LayoutInflater inflater, ViewGroup container) {
-		return inflater.inflate(AppResources.layout.frag_music, container,false);
+		return inflater.inflate(R.layout.frag_music, container,false);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.velsavex.corephoto.util.AppUtils;
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.activity.BaseVideoActivity;
 import com.velsavex.corevideo.model.BaseItem;
 
@@ -35,9 +35,9 @@ public class TextListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.d("FragmentListText", "onCreateView");
-		View view = inflater.inflate(AppResources.layout.frag_list_sticker, container,false);
-		textListView = (ListView) view.findViewById(AppResources.id.sticker_op_lv);
-		ImageButton stickerAddIb = (ImageButton) view.findViewById(AppResources.id.sticker_add_ib);
+		View view = inflater.inflate(R.layout.frag_list_sticker, container,false);
+		textListView = (ListView) view.findViewById(R.id.sticker_op_lv);
+		ImageButton stickerAddIb = (ImageButton) view.findViewById(R.id.sticker_add_ib);
 		stickerAddIb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -49,16 +49,16 @@ public class TextListFragment extends Fragment {
 	}
 
 	private void setupAdapter() {
-		textAdapter = new ArrayAdapter<BaseItem>(getActivity(),AppResources.layout.item_stick_op) {
+		textAdapter = new ArrayAdapter<BaseItem>(getActivity(),R.layout.item_stick_op) {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (null == convertView) {
-					convertView = LayoutInflater.from(getContext()).inflate(AppResources.layout.item_stick_op, parent, false);
+					convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_stick_op, parent, false);
 				}
 				final BaseItem item = getItem(position);
-				ImageView iv = (ImageView) convertView.findViewById(AppResources.id.sticker_iv);
-				RangeSeekBar<Integer> sb = (RangeSeekBar<Integer>) convertView.findViewById(AppResources.id.range_sb);
+				ImageView iv = (ImageView) convertView.findViewById(R.id.sticker_iv);
+				RangeSeekBar<Integer> sb = (RangeSeekBar<Integer>) convertView.findViewById(R.id.range_sb);
 				sb.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
 					@Override
 					public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
@@ -73,7 +73,7 @@ public class TextListFragment extends Fragment {
 				Bitmap bitmap = AppUtils.readFileBitmap2(item.getPath(), 2);
 				iv.setImageBitmap(bitmap);
 
-				ImageView deleteIv = (ImageView) convertView.findViewById(AppResources.id.delete_iv);
+				ImageView deleteIv = (ImageView) convertView.findViewById(R.id.delete_iv);
 				deleteIv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {

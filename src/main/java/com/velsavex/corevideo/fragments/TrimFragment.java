@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 
@@ -27,8 +27,8 @@ public class TrimFragment extends Fragment{
 	@Override
 	public View onCreateView(final LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.layout.frag_trim, container, false);		
-		final RangeSeekBar<Float> seekBar = (RangeSeekBar<Float>) view.findViewById(AppResources.id.range_sb);
+		View view = inflater.inflate(R.layout.frag_trim, container, false);		
+		final RangeSeekBar<Float> seekBar = (RangeSeekBar<Float>) view.findViewById(R.id.range_sb);
 
 		int videoLength = getArguments().getInt("BUNDLE_VIDEO_LENGTH");
 		int startTime = getArguments().getInt("BUNDLE_VIDEO_START_TIME");

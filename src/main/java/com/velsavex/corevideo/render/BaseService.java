@@ -12,7 +12,7 @@ import android.os.RemoteException;
 import android.support.annotation.Nullable;
 import android.support.v7.app.NotificationCompat;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corephoto.log.Logger;
 
 public class BaseService extends Service {
@@ -119,11 +119,11 @@ public class BaseService extends Service {
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each
             // notification overwrites the extras of the previous one.
             PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.setContentTitle(getString(AppResources.StringResources.app_name)).setContentIntent(pIntent)
-                    .setContentText("Video Processing").setSmallIcon(AppResources.Drawables.ic_launcher);
+            mBuilder.setContentTitle(getString(R.string.app_name)).setContentIntent(pIntent)
+                    .setContentText("Video Processing").setSmallIcon(R.drawable.ic_launcher);
         } else {
-            mBuilder.setContentTitle(getString(AppResources.StringResources.app_name)).setContentText("Video Processing")
-                    .setSmallIcon(AppResources.Drawables.ic_launcher);
+            mBuilder.setContentTitle(getString(R.string.app_name)).setContentText("Video Processing")
+                    .setSmallIcon(R.drawable.ic_launcher);
         }
 
         // The processing notification and the result notification share NOTI_ID, so the result
@@ -143,9 +143,9 @@ public class BaseService extends Service {
                 intent.putExtra("INTENT_FROM_NOTI", true);
                 intent.putExtra("INTENT_SERVICE_STATUS", STATUS_DONE);
                 PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.setContentTitle(getString(AppResources.StringResources.app_name)).setContentIntent(pIntent)
+                mBuilder.setContentTitle(getString(R.string.app_name)).setContentIntent(pIntent)
                         .setContentText("Video Ready").setProgress(0, 0, false).setAutoCancel(true)
-                        .setSmallIcon(AppResources.Drawables.ic_launcher);
+                        .setSmallIcon(R.drawable.ic_launcher);
             } else if (curStatus == STATUS_ERROR) {
                 Intent intent = new Intent(this, getActivityClass(MODE_VIDEO_GENERATOR));
                 intent.putExtra("INTENT_SERVICE_CLASS", getClass());
@@ -153,9 +153,9 @@ public class BaseService extends Service {
                 intent.putExtra("INTENT_FROM_NOTI", true);
                 intent.putExtra("INTENT_SERVICE_STATUS", STATUS_ERROR);
                 PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                mBuilder.setContentTitle(getString(AppResources.StringResources.app_name)).setContentIntent(pIntent)
+                mBuilder.setContentTitle(getString(R.string.app_name)).setContentIntent(pIntent)
                         .setContentText("Error to Process, please contact developer.").setProgress(0, 0, false)
-                        .setAutoCancel(true).setSmallIcon(AppResources.Drawables.ic_launcher);
+                        .setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher);
             }
 
             mNotifyManager.notify(NOTI_ID, mBuilder.build());

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.util.Log;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,14 +49,14 @@ public class VideoFileManager {
     public File getVideoFolder() {
         // Public folder named after the app's root folder; files from the old DCIM location are moved into it.
 
-        File videoFolder = Environment.getExternalStoragePublicDirectory(context.getString(AppResources.StringResources.root_folder));
+        File videoFolder = Environment.getExternalStoragePublicDirectory(context.getString(R.string.root_folder));
         if (!videoFolder.exists()) {
             // The result of mkdir is not checked, so the returned folder may still not exist.
             videoFolder.mkdir();
         }
 
         File videosInDCIM = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                context.getString(AppResources.StringResources.root_folder) + "/Videos/");
+                context.getString(R.string.root_folder) + "/Videos/");
         if (videosInDCIM.exists()) {
             // listFiles can return null on an I/O error even when the directory exists.
             for (File videoInDCIM : videosInDCIM.listFiles()) {

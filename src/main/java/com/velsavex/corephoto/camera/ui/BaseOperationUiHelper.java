@@ -31,7 +31,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velsavex.corephoto.DeviceUtils;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BaseEditorAndCameraActivity;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.util.AppUtils;
@@ -156,13 +156,13 @@ public class BaseOperationUiHelper {
             curOpType = OP_TYPE_EMPTY;
         } else {
             curOpType = opType;
-            View view = activity.getLayoutInflater().inflate(ResourceIds.layout.part_operations_palette, null);
+            View view = activity.getLayoutInflater().inflate(R.layout.part_operations_palette, null);
             view.setBackgroundDrawable(operationViewBg);
             view.setPadding(50, 50, 50, 50);
             curColor = selectedColor;
             if (supportAlpha) {
-                view.findViewById(ResourceIds.id.bottom_ll).setVisibility(View.VISIBLE);
-                SeekBar alphaSb = (SeekBar) view.findViewById(ResourceIds.id.operation_sb);
+                view.findViewById(R.id.bottom_ll).setVisibility(View.VISIBLE);
+                SeekBar alphaSb = (SeekBar) view.findViewById(R.id.operation_sb);
                 alphaSb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -190,13 +190,13 @@ public class BaseOperationUiHelper {
                 // 0x80 gives 50.
                 alphaSb.setProgress((int) ((alpha / 255f) * 100));
             } else {
-                view.findViewById(ResourceIds.id.bottom_ll).setVisibility(View.GONE);
+                view.findViewById(R.id.bottom_ll).setVisibility(View.GONE);
             }
             if (colorPaletteBitmap == null) {
-                colorPaletteBitmap = BitmapFactory.decodeResource(activity.getResources(), ResourceIds.drawable.color_palette);
+                colorPaletteBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.color_palette);
             }
-            final View paletteView = view.findViewById(ResourceIds.id.operation_iv);
-            final View pickerView = view.findViewById(ResourceIds.id.operation_color_picker);
+            final View paletteView = view.findViewById(R.id.operation_iv);
+            final View pickerView = view.findViewById(R.id.operation_color_picker);
             final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) pickerView.getLayoutParams();
             final int bitmapWidth = colorPaletteBitmap.getWidth();
             paletteView.setOnTouchListener(new View.OnTouchListener() {
@@ -291,11 +291,11 @@ public class BaseOperationUiHelper {
             curOpType = OP_TYPE_EMPTY;
         } else {
             curOpType = opType;
-            View view = activity.getLayoutInflater().inflate(ResourceIds.layout.part_grid_operations, null);
+            View view = activity.getLayoutInflater().inflate(R.layout.part_grid_operations, null);
 
             view.setBackgroundDrawable(operationViewBg);
             view.setPadding(10, 20, 10, 10);
-            opsGv = (GridView) view.findViewById(ResourceIds.id.ops_gv);
+            opsGv = (GridView) view.findViewById(R.id.ops_gv);
             final AbsListView.LayoutParams itemLp = new AbsListView.LayoutParams(partItemSize, partItemSize);
             if (gridAdapter == null) {
                 gridAdapter = new BaseAdapter() {
@@ -579,7 +579,7 @@ public class BaseOperationUiHelper {
                     view.setId(i);
                     view.setOnClickListener(onClickListener);
                     view.setClickable(true);
-                    view.setBackgroundResource(ResourceIds.drawable.btn_clickable_bg);
+                    view.setBackgroundResource(R.drawable.btn_clickable_bg);
                     operationsView.addView(view);
                 }
             }
@@ -632,7 +632,7 @@ public class BaseOperationUiHelper {
         // Converts 45 dp to pixels, rounding to nearest. For example, a density of 2.0 gives 90.
         final int pixels = (int) (45 * scale + 0.5f);
         ib.setBackgroundDrawable(null);
-        int effectRes = halfEffect ? ResourceIds.drawable.effect_half : ResourceIds.drawable.effect_full;
+        int effectRes = halfEffect ? R.drawable.effect_half : R.drawable.effect_full;
         Bitmap bMap = BitmapFactory.decodeResource(activity.getResources(), effectRes);
         Bitmap bMapScaled = Bitmap.createScaledBitmap(bMap, pixels, pixels, true);
         ib.setImageBitmap(bMapScaled);
@@ -640,7 +640,7 @@ public class BaseOperationUiHelper {
             @Override
             public void onClick(View v) {
                 halfEffect = !halfEffect;
-                int resId = halfEffect ? ResourceIds.drawable.effect_half : ResourceIds.drawable.effect_full;
+                int resId = halfEffect ? R.drawable.effect_half : R.drawable.effect_full;
                 Bitmap bMap = BitmapFactory.decodeResource(activity.getResources(), resId);
                 Bitmap bMapScaled = Bitmap.createScaledBitmap(bMap, pixels, pixels, true);
                 ib.setImageBitmap(bMapScaled);
@@ -655,8 +655,8 @@ public class BaseOperationUiHelper {
     }
 
     private View createDoubleRangeView(float defaultValue1, float defaultValue2) {
-        View view = activity.getLayoutInflater().inflate(ResourceIds.layout.part_operations_range2, null);
-        SeekBar seekBar = (SeekBar) view.findViewById(ResourceIds.id.operation_sb);
+        View view = activity.getLayoutInflater().inflate(R.layout.part_operations_range2, null);
+        SeekBar seekBar = (SeekBar) view.findViewById(R.id.operation_sb);
         // Seek bars run 0..100 and map to values from 0 to 1. For example, a default of 0.35 gives
         // a progress of 35.
         seekBar.setProgress((int) (100 * defaultValue1));
@@ -687,7 +687,7 @@ public class BaseOperationUiHelper {
             }
         });
 
-        SeekBar seekBar2 = (SeekBar) view.findViewById(ResourceIds.id.operation_sb2);
+        SeekBar seekBar2 = (SeekBar) view.findViewById(R.id.operation_sb2);
         seekBar2.setProgress((int) (100 * defaultValue2));
         seekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -724,10 +724,10 @@ public class BaseOperationUiHelper {
      * @return the inflated view
      */
     protected View createOperationRangeView(int stringRes, float defaultValue) {
-        View view = activity.getLayoutInflater().inflate(ResourceIds.layout.part_operations_range, null);
-        TextView tv = (TextView) view.findViewById(ResourceIds.id.operation_tv);
+        View view = activity.getLayoutInflater().inflate(R.layout.part_operations_range, null);
+        TextView tv = (TextView) view.findViewById(R.id.operation_tv);
         tv.setText(stringRes);
-        SeekBar seekBar = (SeekBar) view.findViewById(ResourceIds.id.operation_sb);
+        SeekBar seekBar = (SeekBar) view.findViewById(R.id.operation_sb);
         seekBar.setProgress((int) (100 * defaultValue));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -779,7 +779,7 @@ public class BaseOperationUiHelper {
             for (int i = 0; i < curOps.size(); i++) {
                 View pView = operationsView.getChildAt(i);
                 if (pView != null) {
-                    pView.setBackgroundResource(ResourceIds.drawable.btn_clickable_bg);
+                    pView.setBackgroundResource(R.drawable.btn_clickable_bg);
                 }
             }
             // A curOpIndex of -1 or -2, or any index past the end, finds no child, so nothing gets
@@ -809,7 +809,7 @@ public class BaseOperationUiHelper {
         operationViewBg.setColor(0xff003300);
         operationViewBg.setStroke(10, activity.getResources().getColor(getMenuBgColor()));
 
-        borderDrawable = activity.getResources().getDrawable(ResourceIds.drawable.border_selected_op);
+        borderDrawable = activity.getResources().getDrawable(R.drawable.border_selected_op);
 
         hLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -817,27 +817,27 @@ public class BaseOperationUiHelper {
         vLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        rootRl = (ViewGroup) activity.findViewById(ResourceIds.id.root_rl);
-        toolbar =  (Toolbar) activity.findViewById(ResourceIds.id.toolbar_ll);
-        centerRl = (ViewGroup) activity.findViewById(ResourceIds.id.center_rl);
-        previewRl = (ViewGroup) activity.findViewById(ResourceIds.id.preview_rl);
-        menusLl = (ViewGroup) activity.findViewById(ResourceIds.id.menus_ll);
-        operationsLl = (ViewGroup) activity.findViewById(ResourceIds.id.operations_ll);
-        if (activity.findViewById(ResourceIds.id.up_operations_ll) != null) {
-            operationsUpperLl = (ViewGroup) activity.findViewById(ResourceIds.id.up_operations_ll);
+        rootRl = (ViewGroup) activity.findViewById(R.id.root_rl);
+        toolbar =  (Toolbar) activity.findViewById(R.id.toolbar_ll);
+        centerRl = (ViewGroup) activity.findViewById(R.id.center_rl);
+        previewRl = (ViewGroup) activity.findViewById(R.id.preview_rl);
+        menusLl = (ViewGroup) activity.findViewById(R.id.menus_ll);
+        operationsLl = (ViewGroup) activity.findViewById(R.id.operations_ll);
+        if (activity.findViewById(R.id.up_operations_ll) != null) {
+            operationsUpperLl = (ViewGroup) activity.findViewById(R.id.up_operations_ll);
         }
 
         screenWidth = DeviceUtils.getScreenWidth(activity);
         screenHeight = DeviceUtils.getScreenHeight(activity);
 
-        partListHeight = activity.getResources().getDimensionPixelSize(ResourceIds.dimen.part_list_height);
-        partItemSize = activity.getResources().getDimensionPixelSize(ResourceIds.dimen.part_item_size);
+        partListHeight = activity.getResources().getDimensionPixelSize(R.dimen.part_list_height);
+        partItemSize = activity.getResources().getDimensionPixelSize(R.dimen.part_item_size);
 
         showBackBtn = false;
         backButton = new ImageButton(activity);
-        backButton.setImageResource(ResourceIds.drawable.btn_back_down_d);
+        backButton.setImageResource(R.drawable.btn_back_down_d);
         //noinspection deprecation
-        backButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourceIds.drawable.btn_menu_back));
+        backButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_menu_back));
         backButton.setLayoutParams(vLayoutParams);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -933,8 +933,8 @@ public class BaseOperationUiHelper {
             @Override
             public void run() {
 
-                if (activity.findViewById(ResourceIds.id.process_tv).getVisibility() == View.GONE) {
-                    activity.findViewById(ResourceIds.id.process_tv).setVisibility(View.VISIBLE);
+                if (activity.findViewById(R.id.process_tv).getVisibility() == View.GONE) {
+                    activity.findViewById(R.id.process_tv).setVisibility(View.VISIBLE);
                     centerRl.setBackgroundColor(0x60000000);
                 }
             }
@@ -945,8 +945,8 @@ public class BaseOperationUiHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (activity.findViewById(ResourceIds.id.process_tv).getVisibility() == View.VISIBLE) {
-                    activity.findViewById(ResourceIds.id.process_tv).setVisibility(View.GONE);
+                if (activity.findViewById(R.id.process_tv).getVisibility() == View.VISIBLE) {
+                    activity.findViewById(R.id.process_tv).setVisibility(View.GONE);
                     // Returns the dim overlay to fully transparent.
                     centerRl.setBackgroundColor(0x00ffffff);
                 }

@@ -25,7 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.velsavex.corephoto.DeviceUtils;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.fbo.editor.CameraGLView;
 import com.velsavex.corephoto.fbo.thumb.ThumbSource;
@@ -85,10 +85,10 @@ public class CameraUIHelper extends BaseHelper {
         this.activity = activity;
         resos = OptionLists.getResolutions();
 
-        mFocusImage = activity.findViewById(ResourceIds.id.camera_focus);
-        subMenuLl = activity.findViewById(ResourceIds.id.sub_menu_ll);
+        mFocusImage = activity.findViewById(R.id.camera_focus);
+        subMenuLl = activity.findViewById(R.id.sub_menu_ll);
 
-        final View middleRl = activity.findViewById(ResourceIds.id.middle_rl);
+        final View middleRl = activity.findViewById(R.id.middle_rl);
         ViewTreeObserver vto = middleRl.getViewTreeObserver();
         // keep the preview area square once its width is known
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -116,7 +116,7 @@ public class CameraUIHelper extends BaseHelper {
 
     @Override
     protected void initHelper() {
-        timerTv = activity.findViewById(ResourceIds.id.camera_timer);
+        timerTv = activity.findViewById(R.id.camera_timer);
         mWindowWidth = DeviceUtils.getScreenWidth(activity);
         // The focus ring's size is 64dp in pixels. For example, at a density of 3.0 it is 192px.
         mFocusWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, activity.getResources().getDisplayMetrics());
@@ -134,7 +134,7 @@ public class CameraUIHelper extends BaseHelper {
             @Override
             public void run() {
                 try {
-                    mFocusImage.setImageResource(ResourceIds.drawable.video_focus);
+                    mFocusImage.setImageResource(R.drawable.video_focus);
                 } catch (OutOfMemoryError outOfMemoryError) {
                     outOfMemoryError.printStackTrace();
                 }
@@ -149,24 +149,24 @@ public class CameraUIHelper extends BaseHelper {
         super.initToolbar();
         toolbar.setVisibility(View.GONE);
         // The toolbar stays hidden until showCameraLayer slides it in.
-        toolbarView = activity.getLayoutInflater().inflate(ResourceIds.layout.toolbar_camera_preview, new LinearLayout(activity), false);
+        toolbarView = activity.getLayoutInflater().inflate(R.layout.toolbar_camera_preview, new LinearLayout(activity), false);
         toolbar.addView(toolbarView);
-        toolbarView.findViewById(ResourceIds.id.camera_settings_btn).setVisibility(View.VISIBLE);
+        toolbarView.findViewById(R.id.camera_settings_btn).setVisibility(View.VISIBLE);
     }
 
     @Override
     protected int getMenuBgColor() {
-        return ResourceIds.color.default_camera_preview_actionbar;
+        return R.color.default_camera_preview_actionbar;
     }
 
     @Override
     protected int getMenuBgTopDrawable() {
-        return ResourceIds.drawable.toolbar_top_camera;
+        return R.drawable.toolbar_top_camera;
     }
 
     @Override
     protected int getMenuBgBottomDrawable() {
-        return ResourceIds.drawable.toolbar_bottom_camera;
+        return R.drawable.toolbar_bottom_camera;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class CameraUIHelper extends BaseHelper {
         // Each option button works as a toggle. Pressing the button whose list is already open
         // only closes it; pressing any other button opens its list once the current modal has
         // finished animating away.
-        if (id == ResourceIds.id.flash_mode_btn) {// flashmode
+        if (id == R.id.flash_mode_btn) {// flashmode
 
             AnimatorListenerAdapter aniAdapter = new AnimatorListenerAdapter() {
 
@@ -197,7 +197,7 @@ public class CameraUIHelper extends BaseHelper {
             } else {
                 dismissViewModal(aniAdapter);
             }
-        } else if (id == ResourceIds.id.camera_resolution_btn) {
+        } else if (id == R.id.camera_resolution_btn) {
 
             AnimatorListenerAdapter aniAdapter = new AnimatorListenerAdapter() {
 
@@ -215,7 +215,7 @@ public class CameraUIHelper extends BaseHelper {
             } else {
                 dismissViewModal(aniAdapter);
             }
-        } else if (id == ResourceIds.id.self_timer_btn) {
+        } else if (id == R.id.self_timer_btn) {
             AnimatorListenerAdapter aniAdapter = new AnimatorListenerAdapter() {
 
                 @Override
@@ -230,7 +230,7 @@ public class CameraUIHelper extends BaseHelper {
             } else {
                 dismissViewModal(aniAdapter);
             }
-        } else if (id == ResourceIds.id.back_ib) {
+        } else if (id == R.id.back_ib) {
             dismissViewModal();
             subMenuLl.setVisibility(View.GONE);
             menusLl.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class CameraUIHelper extends BaseHelper {
         mFocusImage.setLayoutParams(lp);
         mFocusImage.setVisibility(View.VISIBLE);
         if (mFocusAnimation == null) {
-            mFocusAnimation = AnimationUtils.loadAnimation(activity, ResourceIds.anim.record_focus);
+            mFocusAnimation = AnimationUtils.loadAnimation(activity, R.anim.record_focus);
         }
         mFocusImage.startAnimation(mFocusAnimation);
         // The ring hides itself after 3.5 s through mHandler, even if the focus callback never
@@ -567,7 +567,7 @@ public class CameraUIHelper extends BaseHelper {
 
         final Camera mCamera = ((CameraGLView) mSurfaceView).getCamera();
         if (mCamera != null) {
-            zoomSb = (SeekBar) activity.findViewById(ResourceIds.id.camera_zoom_vsb);
+            zoomSb = (SeekBar) activity.findViewById(R.id.camera_zoom_vsb);
             zoomSb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                 @Override
@@ -595,13 +595,13 @@ public class CameraUIHelper extends BaseHelper {
             Camera.Parameters params = mCamera.getParameters();
 
             if (params.getSupportedFlashModes() == null) {
-                toolbarView.findViewById(ResourceIds.id.flash_mode_btn).setVisibility(View.GONE);
+                toolbarView.findViewById(R.id.flash_mode_btn).setVisibility(View.GONE);
             } else {
-                toolbarView.findViewById(ResourceIds.id.flash_mode_btn).setVisibility(View.VISIBLE);
+                toolbarView.findViewById(R.id.flash_mode_btn).setVisibility(View.VISIBLE);
             }
 
             if (Camera.getNumberOfCameras() < 2) {
-                toolbarView.findViewById(ResourceIds.id.camera_switch_btn).setVisibility(View.GONE);
+                toolbarView.findViewById(R.id.camera_switch_btn).setVisibility(View.GONE);
             }
 
             // The seek bar's range 0..getMaxZoom() matches the zoom index that setZoom expects.
@@ -614,10 +614,10 @@ public class CameraUIHelper extends BaseHelper {
         if (mCamera != null) {
             Camera.Parameters params = mCamera.getParameters();
             if (params.getSupportedFlashModes() == null) {
-                toolbarView.findViewById(ResourceIds.id.flash_mode_btn).setVisibility(View.GONE);
+                toolbarView.findViewById(R.id.flash_mode_btn).setVisibility(View.GONE);
             } else {
-                toolbarView.findViewById(ResourceIds.id.flash_mode_btn).setVisibility(View.VISIBLE);
-                ImageButton flashIb = (ImageButton) toolbarView.findViewById(ResourceIds.id.flash_mode_btn);
+                toolbarView.findViewById(R.id.flash_mode_btn).setVisibility(View.VISIBLE);
+                ImageButton flashIb = (ImageButton) toolbarView.findViewById(R.id.flash_mode_btn);
                 int position = PrefsManager.peekInstance().getInt("PREF_FLASH_MODE_ID", 0);
                 // The saved index may point past the list built for this camera, so it is only
                 // used when it is in range.
@@ -627,21 +627,21 @@ public class CameraUIHelper extends BaseHelper {
                 }
             }
         }
-        ImageButton timerIb = (ImageButton) toolbarView.findViewById(ResourceIds.id.self_timer_btn);
+        ImageButton timerIb = (ImageButton) toolbarView.findViewById(R.id.self_timer_btn);
         int index = PrefsManager.peekInstance().getInt("PREF_TIMER_ID", 0);
         int countDown = ((ResourceThumbSource) timers.get(index)).getValue();
         if (countDown > 0) {
             // Only 3, 6 and 10 seconds have icons. Any other positive value leaves the previous
             // icon in place.
             if (countDown == 3) {
-                timerIb.setImageResource(ResourceIds.drawable.btn_timer_on3);
+                timerIb.setImageResource(R.drawable.btn_timer_on3);
             } else if (countDown == 6) {
-                timerIb.setImageResource(ResourceIds.drawable.btn_timer_on6);
+                timerIb.setImageResource(R.drawable.btn_timer_on6);
             } else if (countDown == 10) {
-                timerIb.setImageResource(ResourceIds.drawable.btn_timer_on10);
+                timerIb.setImageResource(R.drawable.btn_timer_on10);
             }
         } else {
-            timerIb.setImageResource(ResourceIds.drawable.btn_timer_off);
+            timerIb.setImageResource(R.drawable.btn_timer_off);
         }
 
     }
@@ -796,15 +796,15 @@ public class CameraUIHelper extends BaseHelper {
         int drawableId = 0;
 
         if (flashMode == null) {
-            drawableId = ResourceIds.drawable.btn_flash_off;
+            drawableId = R.drawable.btn_flash_off;
         } else if (flashMode.equals(Camera.Parameters.FLASH_MODE_AUTO)) {
-            drawableId = ResourceIds.drawable.btn_flash_auto;
+            drawableId = R.drawable.btn_flash_auto;
         } else if (flashMode.equals(Camera.Parameters.FLASH_MODE_OFF)) {
-            drawableId = ResourceIds.drawable.btn_flash_off;
+            drawableId = R.drawable.btn_flash_off;
         } else if (flashMode.equals(Camera.Parameters.FLASH_MODE_ON)) {
-            drawableId = ResourceIds.drawable.btn_flash_on;
+            drawableId = R.drawable.btn_flash_on;
         } else if (flashMode.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
-            drawableId = ResourceIds.drawable.btn_flash_torch;
+            drawableId = R.drawable.btn_flash_torch;
         }
 
         return drawableId;
@@ -815,15 +815,15 @@ public class CameraUIHelper extends BaseHelper {
         int drawableId = 0;
 
         if (flashMode == null) {
-            drawableId = ResourceIds.drawable.flash_off_d;
+            drawableId = R.drawable.flash_off_d;
         } else if (flashMode.equals(Camera.Parameters.FLASH_MODE_AUTO)) {
-            drawableId = ResourceIds.drawable.flash_auto_d;
+            drawableId = R.drawable.flash_auto_d;
         } else if (flashMode.equals(Camera.Parameters.FLASH_MODE_OFF)) {
-            drawableId = ResourceIds.drawable.flash_off_d;
+            drawableId = R.drawable.flash_off_d;
         } else if (flashMode.equals(Camera.Parameters.FLASH_MODE_ON)) {
-            drawableId = ResourceIds.drawable.flash_on_d;
+            drawableId = R.drawable.flash_on_d;
         } else if (flashMode.equals(Camera.Parameters.FLASH_MODE_TORCH)) {
-            drawableId = ResourceIds.drawable.flash_torch_d;
+            drawableId = R.drawable.flash_torch_d;
         } else {
             Log.e(TAG, "flash mode:" + flashMode);
         }

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor.effect;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.render.SplitGLView;
@@ -119,24 +119,24 @@ public class EffectFrameEditor extends MenuEditorBase {
 	protected void loadMenus() {
 		menus = new ArrayList<>();
 		menus.add(new CommandThumb(activity
-				.getString(ResourceIds.string.editor_common_effect),
+				.getString(R.string.editor_common_effect),
 				"thumbs/menus/menu_effect.png",
 				1));
 		menus.add(new CommandThumb(activity
-				.getString(ResourceIds.string.editor_common_frame),
+				.getString(R.string.editor_common_frame),
 				"thumbs/menus/menu_frame.png",
 				2));
 		
 		menus.add(new CommandThumb(activity
-				.getString(ResourceIds.string.editor_collage_mirror_h),
+				.getString(R.string.editor_collage_mirror_h),
 				"thumbs/menus/flip_h.png",
 				101));
 		menus.add(new CommandThumb(activity
-				.getString(ResourceIds.string.editor_collage_mirror_v),
+				.getString(R.string.editor_collage_mirror_v),
 				"thumbs/menus/flip_v.png",
 				102));
 		menus.add(new CommandThumb(activity
-				.getString(ResourceIds.string.editor_common_rotate),
+				.getString(R.string.editor_common_rotate),
 				"thumbs/menus/menu_rotate_right.png",
 				103));
 	}

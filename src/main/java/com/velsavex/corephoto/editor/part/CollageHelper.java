@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.gpu.filter.base.Overlay;
 import com.velsavex.corephoto.layer.FlipRotateLayer;
@@ -34,7 +34,7 @@ public class CollageHelper extends EditorPartHelper {
     public CollageHelper(EditorActivity activity, BaseGLView surfaceView) {
         super(activity, surfaceView);
         //init edit and camera class
-        String editorClass = activity.getString(ResourceIds.strings.activity_collage_editor);
+        String editorClass = activity.getString(R.string.activity_collage_editor);
         // An empty or unknown class name leaves the target class null, and opening that activity
         // later then has no valid target.
         if (editorClass != null && !"".equals(editorClass)) {
@@ -44,7 +44,7 @@ public class CollageHelper extends EditorPartHelper {
                 e.printStackTrace();
             }
         }
-        String cameraClass = activity.getString(ResourceIds.strings.activity_collage_camera);
+        String cameraClass = activity.getString(R.string.activity_collage_camera);
         if (cameraClass != null && !"".equals(cameraClass)) {
             try {
                 cameraActivity = Class.forName(cameraClass);

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.velsavex.corephoto.CameraActivity;
 import com.velsavex.corephoto.DeviceUtils;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
 import com.velsavex.corephoto.render.layer.base.Overlay;
@@ -64,38 +64,38 @@ public class PartEditor extends CollageHelper {
 		menus.clear();
 		if (((ViewportLayer) selectedOverlay).isLoaded()) {
 			menus.add(new CommandThumb(activity
-					.getString(ResourceIds.string.editor_collage_mirror_h),
+					.getString(R.string.editor_collage_mirror_h),
 					"thumbs/menus/flip_h.png", 207));
 			menus.add(new CommandThumb(activity
-					.getString(ResourceIds.string.editor_collage_mirror_v),
+					.getString(R.string.editor_collage_mirror_v),
 					"thumbs/menus/flip_v.png", 208));
 			menus.add(new CommandThumb(activity
-					.getString(ResourceIds.string.editor_action_rright),
+					.getString(R.string.editor_action_rright),
 					"thumbs/menus/menu_rotate_right.png", 209));
 			menus.add(new CommandThumb(activity
-					.getString(ResourceIds.string.editor_collage_change),
+					.getString(R.string.editor_collage_change),
 					"thumbs/menus/part_gallery.png", 203));
 			menus.add(new CommandThumb(activity
-					.getString(ResourceIds.string.editor_collage_swap),
+					.getString(R.string.editor_collage_swap),
 					"thumbs/menus/menu_swap.png", 201));
 			// Large-memory devices get the extra menus in place of the single edit command.
 			if (DeviceUtils.isLargeMem(activity)) {
 				menus.addAll(largeMemMenus);
 			} else {
 				menus.add(new CommandThumb(activity
-						.getString(ResourceIds.string.editor_collage_edit),
+						.getString(R.string.editor_collage_edit),
 						"thumbs/menus/menu_edit.png", 204));
 			}
 			menuState = 1;
 		} else {
 			menus.add(new CommandThumb(activity
-					.getString(ResourceIds.string.editor_collage_bgcolor),
+					.getString(R.string.editor_collage_bgcolor),
 					"thumbs/menus/text_color.png", 206));
 			menus.add(new CommandThumb(activity
-					.getString(ResourceIds.string.editor_collage_camera),
+					.getString(R.string.editor_collage_camera),
 					"thumbs/menus/part_camera.png", 205));
 			menus.add(new CommandThumb(activity
-					.getString(ResourceIds.string.editor_collage_gallery),
+					.getString(R.string.editor_collage_gallery),
 					"thumbs/menus/part_gallery.png", 202));
 			menuState = 2;
 		}
@@ -115,7 +115,7 @@ public class PartEditor extends CollageHelper {
 					public void onAnimationEnd(Animator animation) {
 						swapPending = true;
 						showText(activity
-								.getString(ResourceIds.string.str_select_to_swap));
+								.getString(R.string.str_select_to_swap));
 					}
 
 				};

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.editor.part;
 import android.content.Intent;
 
 import com.velsavex.corephoto.DeviceUtils;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.render.CollageGLView;
 import com.velsavex.corephoto.gpu.filter.base.Overlay;
@@ -66,12 +66,12 @@ public class PartFHelper extends CollageHelper {
             // another overlay keeps the current menu.
             if (menuState != 1 || menus.size() <= 0) {
                 menus.clear();
-                menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
-                menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+                menus.add(new CommandThumb(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+                menus.add(new CommandThumb(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
                 if (DeviceUtils.isLargeMem(activity)) {
                     menus.addAll(extraMenus);
                 } else {
-                    menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));
+                    menus.add(new CommandThumb(activity.getString(R.string.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));
                 }
                 menuState = 1;
                 showMenu();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 
 import com.velsavex.corephoto.DeviceUtils;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.gpu.filter.base.Overlay;
 import com.velsavex.corephoto.layer.FitLayer;
@@ -60,21 +60,21 @@ public class PartGHelper extends CollageHelper {
                     // menuState 1 marks the filled-cell menu and 2 the empty-cell menu, matching
                     // the skip check above.
                     if (((FitLayer) selectedOverlay).isFilled()) {
-                        menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
-                        menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
-                        menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_action_rright), "thumbs/menus/menu_rotate_right.png", 209));
-                        menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
-                        menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
+                        menus.add(new CommandThumb(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+                        menus.add(new CommandThumb(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+                        menus.add(new CommandThumb(activity.getString(R.string.editor_action_rright), "thumbs/menus/menu_rotate_right.png", 209));
+                        menus.add(new CommandThumb(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
+                        menus.add(new CommandThumb(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
                         if (DeviceUtils.isLargeMem(activity)) {
                             menus.addAll(extraMenus);
                         } else {
-                            menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));
+                            menus.add(new CommandThumb(activity.getString(R.string.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));
                         }
                         menuState = 1;
                     } else {
-                        menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_bgcolor), "thumbs/menus/menu_color.png", 206));
-                        menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_camera), "thumbs/menus/part_camera.png", 205));
-                        menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_gallery), "thumbs/menus/part_gallery.png", 202));
+                        menus.add(new CommandThumb(activity.getString(R.string.editor_collage_bgcolor), "thumbs/menus/menu_color.png", 206));
+                        menus.add(new CommandThumb(activity.getString(R.string.editor_collage_camera), "thumbs/menus/part_camera.png", 205));
+                        menus.add(new CommandThumb(activity.getString(R.string.editor_collage_gallery), "thumbs/menus/part_gallery.png", 202));
                         menuState = 2;
                     }
                     showMenu();
@@ -111,7 +111,7 @@ public class PartGHelper extends CollageHelper {
                             // Swap mode starts only after the dismiss animation, so the tap that
                             // picked the menu entry can't trigger a swap.
                             swapPending = true;
-                            showText(activity.getString(ResourceIds.strings.str_select_to_swap));
+                            showText(activity.getString(R.string.str_select_to_swap));
                         }
                     };
                     dismissViewModal(aniAdapter);

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.fbo.editor.BaseGLView;
@@ -340,9 +340,9 @@ public class EditorPartHelper extends MenuEditorBase implements View.OnClickList
     @Override
     public void onClick(View v) {
         int btnId = v.getId();
-        if (btnId == ResourceIds.id.operation_ok) {
+        if (btnId == R.id.operation_ok) {
             onOK();
-        } else if (btnId == ResourceIds.id.operation_cancel) {
+        } else if (btnId == R.id.operation_cancel) {
             // Same steps as onCancel().
             currentEffectIndex = -1;
             ((OverlayGLView) mSurfaceView).revertEffect();
@@ -444,14 +444,14 @@ public class EditorPartHelper extends MenuEditorBase implements View.OnClickList
     protected View createOperationRangeView(int position, float defaultValue) {
         // Effect indices below 10 get a slider. The rest get only the check buttons, so
         // seekBarView is null for them.
-        int layoutId = position < 10 ? ResourceIds.layout.part_operations_range_with_check : ResourceIds.layout.part_operations_check;
+        int layoutId = position < 10 ? R.layout.part_operations_range_with_check : R.layout.part_operations_check;
         //noinspection ConstantConditions
         View view = activity.getLayoutInflater().inflate(layoutId, null);
-        TextView tv = view.findViewById(ResourceIds.id.operation_tv);
+        TextView tv = view.findViewById(R.id.operation_tv);
         tv.setBackgroundColor(activity.getResources().getColor(getMenuBgColor()));
         tv.setText(effectLabel(position));
 
-        View seekBarView = view.findViewById(ResourceIds.id.operation_sb);
+        View seekBarView = view.findViewById(R.id.operation_sb);
         if (seekBarView != null) {
             SeekBar seekBar = (SeekBar) seekBarView;
             // SeekBar progress 0..100 stands for values 0..1; the default 0.7 sets progress 70.
@@ -491,8 +491,8 @@ public class EditorPartHelper extends MenuEditorBase implements View.OnClickList
             });
         }
 
-        ImageButton cancelIb = view.findViewById(ResourceIds.id.operation_cancel);
-        ImageButton okIb = view.findViewById(ResourceIds.id.operation_ok);
+        ImageButton cancelIb = view.findViewById(R.id.operation_cancel);
+        ImageButton okIb = view.findViewById(R.id.operation_ok);
 
         cancelIb.setOnClickListener(this);
         okIb.setOnClickListener(this);

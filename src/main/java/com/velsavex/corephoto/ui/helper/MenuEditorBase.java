@@ -2,7 +2,7 @@ package com.velsavex.corephoto.ui.helper;
 
 import android.content.Intent;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.fbo.editor.BaseGLView;
 import com.velsavex.corephoto.overlay.gl.Overlay;
@@ -44,17 +44,17 @@ public class MenuEditorBase extends BaseHelper {
 
     @Override
     protected int getMenuBgColor() {
-        return ResourceIds.color.default_sub_editor_actionbar;
+        return R.color.default_sub_editor_actionbar;
     }
 
     @Override
     protected int getMenuBgTopDrawable() {
-        return ResourceIds.drawable.toolbar_top_sub_editor;
+        return R.drawable.toolbar_top_sub_editor;
     }
 
     @Override
     protected int getMenuBgBottomDrawable() {
-        return ResourceIds.drawable.toolbar_bottom_sub_editor;
+        return R.drawable.toolbar_bottom_sub_editor;
     }
 
     public void showMenu(Overlay selectedOverlay) {
@@ -106,7 +106,7 @@ public class MenuEditorBase extends BaseHelper {
     protected void pickPhoto(int requestCode) {
         try {
             //noinspection ConstantConditions
-            Class<?> destClass = Class.forName(activity.getString(ResourceIds.string.activity_multi_photo_selector));
+            Class<?> destClass = Class.forName(activity.getString(R.string.activity_multi_photo_selector));
             Intent intent = new Intent(activity, destClass);
             intent.setAction("ACTION_PICK");
             activity.startActivityForResult(intent, requestCode);

@@ -5,7 +5,7 @@ import com.velsavex.corephoto.gpu.filter.base.BaseFilter;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
 import com.velsavex.corephoto.fbo.editor.BaseGLView;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 
 import java.util.ArrayList;
 
@@ -63,8 +63,8 @@ public class MirrorHelper extends MenuEditorBase {
         // The menu is built once and keeps horizontal flip before vertical flip.
         if (menus == null) {
             menus = new ArrayList<>();
-            menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
         }
     }
 }

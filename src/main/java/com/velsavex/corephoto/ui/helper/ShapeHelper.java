@@ -8,7 +8,7 @@ import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
 import com.velsavex.corephoto.fbo.editor.BaseGLView;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.util.OptionLists;
 import com.velsavex.corephoto.util.PrefsManager;
 
@@ -49,12 +49,12 @@ public class ShapeHelper extends MenuEditorBase {
             menus = new ArrayList<>();
             // The command codes 201 to 205 must match the cases in onMenuClick and
             // onOperationClick, otherwise a category opens with no shape list.
-            menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_shape_basic), "thumbs/menus/menu_shape_basic.png", 201));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_shape_heart), "thumbs/menus/menu_shape.png", 202));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_shape_flower), "thumbs/menus/menu_shape_flower.png", 203));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_shape_basic), "thumbs/menus/menu_shape_basic.png", 201));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_shape_heart), "thumbs/menus/menu_shape.png", 202));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_shape_flower), "thumbs/menus/menu_shape_flower.png", 203));
 
-            menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_shape_cool), "thumbs/menus/menu_shape_cool.png", 204));
-            menus.add(new CommandThumb(activity.getString(ResourceIds.strings.editor_shape_animal), "thumbs/menus/menu_shape_animal.png", 205));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_shape_cool), "thumbs/menus/menu_shape_cool.png", 204));
+            menus.add(new CommandThumb(activity.getString(R.string.editor_shape_animal), "thumbs/menus/menu_shape_animal.png", 205));
         }
     }
 

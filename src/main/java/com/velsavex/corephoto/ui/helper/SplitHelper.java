@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.render.ShapeGLView;
 import com.velsavex.corephoto.fbo.editor.BaseGLView;
@@ -41,7 +41,7 @@ public class SplitHelper extends BlurBackgroundHelper {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // The slider starts at the view's current split value.
-                            showOperationSb(601, ResourceIds.string.editor_common_value, mSurfaceView.getSplitV());
+                            showOperationSb(601, R.string.editor_common_value, mSurfaceView.getSplitV());
                         }
                     };
                     dismissViewModal(aniAdapter1);

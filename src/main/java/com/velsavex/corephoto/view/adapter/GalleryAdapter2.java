@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.velsavex.corephoto.DeviceUtils;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.util.ImageLoader;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public class GalleryAdapter2 extends BaseAdapter {
 			inSampleSize = 4;
 		}
     	options.inSampleSize = inSampleSize;
-    	placeHolder = BitmapFactory.decodeResource(activity.getResources(),ResourceIds.drawable.default_empty_photo);
+    	placeHolder = BitmapFactory.decodeResource(activity.getResources(),R.drawable.default_empty_photo);
     }
 
 	public void setItemSize(int itemSize) {
@@ -79,9 +79,9 @@ public class GalleryAdapter2 extends BaseAdapter {
         	viewHolder = (ViewHolder) convertView.getTag();
         } else {
 			LayoutInflater vi = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = vi.inflate(ResourceIds.layout.item_photo, viewGroup, false);
+			convertView = vi.inflate(R.layout.item_photo, viewGroup, false);
         	viewHolder = new ViewHolder();
-        	viewHolder.photoView = (ImageView) convertView.findViewById(ResourceIds.id.photo_iv);
+        	viewHolder.photoView = (ImageView) convertView.findViewById(R.id.photo_iv);
 			convertView.setTag(viewHolder);
         }
 		// While itemSize is 0, no image is loaded and the row keeps its inflated height;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.velsavex.corephoto.DeviceUtils;
 import com.velsavex.corephoto.GiftActivity;
-import com.velsavex.corephoto.ResourceIds;
+import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.promo.PromoItem;
 import com.velsavex.corephoto.util.AppLauncher;
 import com.velsavex.corephoto.util.ImageLoader;
@@ -57,7 +57,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
 
 	@Override
     public PromoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(ResourceIds.layout.item_promo_app, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_promo_app, parent, false);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)v.getLayoutParams();
         // Margins are in pixels, not dp, so the visible gap grows smaller on denser screens.
         params.setMargins(10, 10, 10, 10);
@@ -104,9 +104,9 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
 			holder.subtitleView.setVisibility(View.VISIBLE);
 			holder.subtitleView.setText(appModel.getDescription());
 			if (appModel.isInstalled()) {
-				holder.actionButton.setText(activity.getString(ResourceIds.string.btn_open));
+				holder.actionButton.setText(activity.getString(R.string.btn_open));
 			} else {
-				holder.actionButton.setText(activity.getString(ResourceIds.string.btn_install));
+				holder.actionButton.setText(activity.getString(R.string.btn_install));
 			}
 		}
 		// Banner height follows a 512:250 ratio but is capped at half the width; a 1080 px screen
@@ -150,11 +150,11 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
 	    
 	    public PromoViewHolder(View v) {
 	        super(v);
-	        imageView = (ImageView)v.findViewById(ResourceIds.id.promo_item_iv);
-	        logoView = (ImageView)v.findViewById(ResourceIds.id.promo_logo_iv);
-	        titleView = (TextView) v.findViewById(ResourceIds.id.promo_item_tv1);
-	        subtitleView = (TextView) v.findViewById(ResourceIds.id.promo_item_tv3);
-	        actionButton = (Button) v.findViewById(ResourceIds.id.promo_item_tv2);
+	        imageView = (ImageView)v.findViewById(R.id.promo_item_iv);
+	        logoView = (ImageView)v.findViewById(R.id.promo_logo_iv);
+	        titleView = (TextView) v.findViewById(R.id.promo_item_tv1);
+	        subtitleView = (TextView) v.findViewById(R.id.promo_item_tv3);
+	        actionButton = (Button) v.findViewById(R.id.promo_item_tv2);
 	    }
 	}
 

@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 
 /**
  * Variant with no rotate button, plus a color palette shown only in full size mode.
@@ -31,8 +31,8 @@ public class MediaAdjustFragment extends VideoAdjustFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflates its own layout and does not call the parent onCreateView, so all handlers are
 		// wired here.
-		View view = inflater.inflate(AppResources.LayoutResources.frag_media_adjust, container, false);
-		ImageView flipXIv = (ImageView) view.findViewById(AppResources.IdResources.flipx_iv);
+		View view = inflater.inflate(R.layout.frag_media_adjust, container, false);
+		ImageView flipXIv = (ImageView) view.findViewById(R.id.flipx_iv);
 		flipXIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -40,7 +40,7 @@ public class MediaAdjustFragment extends VideoAdjustFragment {
 			}
 		});
 		
-		ImageView flipYIv = (ImageView) view.findViewById(AppResources.IdResources.flipy_iv);
+		ImageView flipYIv = (ImageView) view.findViewById(R.id.flipy_iv);
 		flipYIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -48,16 +48,16 @@ public class MediaAdjustFragment extends VideoAdjustFragment {
 			}
 		});
 		
-		final ImageView sizeIv = (ImageView) view.findViewById(AppResources.IdResources.size_iv);
+		final ImageView sizeIv = (ImageView) view.findViewById(R.id.size_iv);
 		sizeIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				fullSize = !fullSize;
 				listener.onSizeToggled();
 				if(fullSize)
-					sizeIv.setImageResource(AppResources.DrawableResources.photo_full_big);
+					sizeIv.setImageResource(R.drawable.photo_full_big);
 				else
-					sizeIv.setImageResource(AppResources.DrawableResources.photo_fit_big);
+					sizeIv.setImageResource(R.drawable.photo_fit_big);
 				// The palette is shown only in full size mode.
 				updateOptionsVisibility();
 			}
@@ -65,11 +65,11 @@ public class MediaAdjustFragment extends VideoAdjustFragment {
 		
 		// Decoded once and reused for the fragment instance.
 		if (colorPalette == null)
-			colorPalette = BitmapFactory.decodeResource(getActivity().getResources(), AppResources.DrawableResources.color_palette);
-		optionsLl = (LinearLayout) view.findViewById(AppResources.IdResources.operations_ll);
+			colorPalette = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.color_palette);
+		optionsLl = (LinearLayout) view.findViewById(R.id.operations_ll);
 		// Same view as optionsLl; the palette strip and the options row are one layout.
-		final View paletteView = view.findViewById(AppResources.IdResources.operations_ll);
-		final View pickerView = view.findViewById(AppResources.IdResources.operation_color_picker);
+		final View paletteView = view.findViewById(R.id.operations_ll);
+		final View pickerView = view.findViewById(R.id.operation_color_picker);
 		final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) pickerView.getLayoutParams();
 		final int bitmapWidth = colorPalette.getWidth();
 		paletteView.setOnTouchListener(new View.OnTouchListener() {

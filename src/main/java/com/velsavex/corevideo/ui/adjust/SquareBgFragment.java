@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.SquareVideoEditActivity;
 
 /**
@@ -28,16 +28,16 @@ public class SquareBgFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutResources.frag_square_bg, container, false);
+		View view = inflater.inflate(R.layout.frag_square_bg, container, false);
 
-		ImageView blurIv = (ImageView) view.findViewById(AppResources.IdResources.operation_iv);
+		ImageView blurIv = (ImageView) view.findViewById(R.id.operation_iv);
 		blurIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				((SquareVideoEditActivity) getActivity()).updateBg(1, selectedColor);
 			}
 		});
-		SeekBar blurBgSb = (SeekBar) view.findViewById(AppResources.IdResources.blur_bg_sb);
+		SeekBar blurBgSb = (SeekBar) view.findViewById(R.id.blur_bg_sb);
 		blurBgSb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -65,9 +65,9 @@ public class SquareBgFragment extends Fragment {
 		blurBgSb.setProgress(progress);
 
 		if (colorPalette == null)
-			colorPalette = BitmapFactory.decodeResource(getActivity().getResources(), AppResources.DrawableResources.color_palette);
-		final View paletteView = view.findViewById(AppResources.IdResources.operations_ll);
-		final View pickerView = view.findViewById(AppResources.IdResources.operation_color_picker);
+			colorPalette = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.color_palette);
+		final View paletteView = view.findViewById(R.id.operations_ll);
+		final View pickerView = view.findViewById(R.id.operation_color_picker);
 		final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) pickerView.getLayoutParams();
 		final int bitmapWidth = colorPalette.getWidth();
 		paletteView.setOnTouchListener(new View.OnTouchListener() {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 
 /**
  * Adjustment buttons that forward taps to a Listener, which must be set before any tap.
@@ -42,8 +42,8 @@ public class VideoAdjustFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutResources.frag_video_adjust, container, false);
-		ImageView flipXIv = (ImageView) view.findViewById(AppResources.IdResources.flipx_iv);
+		View view = inflater.inflate(R.layout.frag_video_adjust, container, false);
+		ImageView flipXIv = (ImageView) view.findViewById(R.id.flipx_iv);
 		flipXIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -51,7 +51,7 @@ public class VideoAdjustFragment extends Fragment {
 			}
 		});
 		
-		ImageView flipYIv = (ImageView) view.findViewById(AppResources.IdResources.flipy_iv);
+		ImageView flipYIv = (ImageView) view.findViewById(R.id.flipy_iv);
 		flipYIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -59,7 +59,7 @@ public class VideoAdjustFragment extends Fragment {
 			}
 		});
 		
-		ImageView rotationIv = (ImageView) view.findViewById(AppResources.IdResources.rotation_iv);
+		ImageView rotationIv = (ImageView) view.findViewById(R.id.rotation_iv);
 		rotationIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -67,7 +67,7 @@ public class VideoAdjustFragment extends Fragment {
 			}
 		});
 		
-		final ImageView sizeIv = (ImageView) view.findViewById(AppResources.IdResources.size_iv);
+		final ImageView sizeIv = (ImageView) view.findViewById(R.id.size_iv);
 		sizeIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -75,9 +75,9 @@ public class VideoAdjustFragment extends Fragment {
 				fullSize = !fullSize;
 				listener.onSizeToggled();
 				if(fullSize)
-					sizeIv.setImageResource(AppResources.DrawableResources.photo_full_big);
+					sizeIv.setImageResource(R.drawable.photo_full_big);
 				else
-					sizeIv.setImageResource(AppResources.DrawableResources.photo_fit_big);
+					sizeIv.setImageResource(R.drawable.photo_fit_big);
 			}
 		});
 		return view;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.PhotoVideoEditorActivity;
 import com.velsavex.corevideo.SlideshowActivity;
 
@@ -29,11 +29,11 @@ public class IntervalFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutResources.frag_interval, container, false);
-		totalTimeTv = (TextView) view.findViewById(AppResources.IdResources.total_tv);
+		View view = inflater.inflate(R.layout.frag_interval, container, false);
+		totalTimeTv = (TextView) view.findViewById(R.id.total_tv);
 		// Runs before the listener is wired so the total is shown even when no button is checked.
 		updateTotalTime();
-		RadioGroup radioGroup = (RadioGroup) view.findViewById(AppResources.IdResources.interval_rg);
+		RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.interval_rg);
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
@@ -53,17 +53,17 @@ public class IntervalFragment extends Fragment {
 	private void selectInterval(int checkedId) {
 		// An id matching no button keeps the previous index, so the total is still recomputed with
 		// the old interval.
-		if (checkedId == AppResources.IdResources.s05_rb)
+		if (checkedId == R.id.s05_rb)
 			selectedIndex = 0;
-		else if (checkedId == AppResources.IdResources.s1_rb)
+		else if (checkedId == R.id.s1_rb)
 			selectedIndex = 1;
-		else if (checkedId == AppResources.IdResources.s3_rb)
+		else if (checkedId == R.id.s3_rb)
 			selectedIndex = 2;
-		else if (checkedId == AppResources.IdResources.s5_rb)
+		else if (checkedId == R.id.s5_rb)
 			selectedIndex = 3;
-		else if (checkedId == AppResources.IdResources.s7_rb)
+		else if (checkedId == R.id.s7_rb)
 			selectedIndex = 4;
-		else if (checkedId == AppResources.IdResources.s10_rb)
+		else if (checkedId == R.id.s10_rb)
 			selectedIndex = 5;
 		updateTotalTime();
 	}
@@ -79,7 +79,7 @@ public class IntervalFragment extends Fragment {
 			// Example: 3 s per photo with 4 photos gives 12.0; an unknown host activity counts as
 			// zero photos.
 			float totalTime = intervals[selectedIndex] * numOfPhotos;
-			totalTimeTv.setText(getString(AppResources.StringResources.total_time, Float.valueOf(totalTime)));
+			totalTimeTv.setText(getString(R.string.total_time, Float.valueOf(totalTime)));
 		}
 	}
 

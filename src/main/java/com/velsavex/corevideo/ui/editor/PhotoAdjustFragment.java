@@ -15,7 +15,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.PhotoVideoEditorActivity;
 
 /**
@@ -38,10 +38,10 @@ public class PhotoAdjustFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final View view = inflater.inflate(AppResources.LayoutResources.frag_photo_adjust, container, false);
-		final View operations1Ll = view.findViewById(AppResources.IdResources.operations1_ll);
-		final View operations2Ll = view.findViewById(AppResources.IdResources.operations2_ll);
-		bgColorTv = (TextView) view.findViewById(AppResources.IdResources.editor_bg_color);
+		final View view = inflater.inflate(R.layout.frag_photo_adjust, container, false);
+		final View operations1Ll = view.findViewById(R.id.operations1_ll);
+		final View operations2Ll = view.findViewById(R.id.operations2_ll);
+		bgColorTv = (TextView) view.findViewById(R.id.editor_bg_color);
 		bgColorTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -52,7 +52,7 @@ public class PhotoAdjustFragment extends Fragment {
 			}
 		});
 
-		ImageButton backIb = (ImageButton) view.findViewById(AppResources.IdResources.bottom_ib);
+		ImageButton backIb = (ImageButton) view.findViewById(R.id.bottom_ib);
 		backIb.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -62,7 +62,7 @@ public class PhotoAdjustFragment extends Fragment {
 			}
 		});
 
-		TextView reorderBtn = (TextView) view.findViewById(AppResources.IdResources.editor_recorder);
+		TextView reorderBtn = (TextView) view.findViewById(R.id.editor_recorder);
 		reorderBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -71,7 +71,7 @@ public class PhotoAdjustFragment extends Fragment {
 			}
 		});
 		
-		fitFullTv = (TextView) view.findViewById(AppResources.IdResources.editor_fit_full_tv);
+		fitFullTv = (TextView) view.findViewById(R.id.editor_fit_full_tv);
 		fitFullTv.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -87,7 +87,7 @@ public class PhotoAdjustFragment extends Fragment {
 			}
 		});
 
-		view.findViewById(AppResources.IdResources.editor_photo).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.editor_photo).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -106,14 +106,14 @@ public class PhotoAdjustFragment extends Fragment {
 		// mode, where letterbox space shows.
 		if(scaleType == ScaleType.CENTER_CROP)
 		{
-			fitFullTv.setText(getString(AppResources.StringResources.editor_full));
-			fitFullTv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(AppResources.DrawableResources.photo_full), null, null);
+			fitFullTv.setText(getString(R.string.editor_full));
+			fitFullTv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.photo_full), null, null);
 			bgColorTv.setVisibility(View.GONE);
 		}
 		else
 		{
-			fitFullTv.setText(getString(AppResources.StringResources.editor_fit));
-			fitFullTv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(AppResources.DrawableResources.photo_fit), null, null);
+			fitFullTv.setText(getString(R.string.editor_fit));
+			fitFullTv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.photo_fit), null, null);
 			bgColorTv.setVisibility(View.VISIBLE);
 		}
 	}
@@ -121,9 +121,9 @@ public class PhotoAdjustFragment extends Fragment {
 	private void showColorPicker(View view) {
 		// Decoded once and reused across later openings of the picker.
 		if (colorPalette == null)
-			colorPalette = BitmapFactory.decodeResource(getActivity().getResources(), AppResources.DrawableResources.color_palette);
-		colorOperationsLl = (LinearLayout) view.findViewById(AppResources.IdResources.operations2_ll);
-		final View pickerView = view.findViewById(AppResources.IdResources.operation_color_picker);
+			colorPalette = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.color_palette);
+		colorOperationsLl = (LinearLayout) view.findViewById(R.id.operations2_ll);
+		final View pickerView = view.findViewById(R.id.operation_color_picker);
 		final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) pickerView.getLayoutParams();
 		final int bitmapWidth = colorPalette.getWidth();
 		// Each call replaces the touch listener, so repeated openings do not stack handlers.

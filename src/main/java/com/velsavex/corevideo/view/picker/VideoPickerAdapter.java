@@ -88,7 +88,7 @@ public class VideoPickerAdapter extends PhotoSelectorAdapter {
         public VideoViewHolder(View itemView, View.OnClickListener imageListener, View.OnClickListener previewListener) {
             super(itemView, imageListener);
             // The item layout must contain item_preview_iv, or setOnClickListener fails on null.
-            previewView = (ImageView) itemView.findViewById(com.velsavex.corevideo.AppResources.id.item_preview_iv);
+            previewView = (ImageView) itemView.findViewById(com.velsavex.corevideo.R.id.item_preview_iv);
             previewView.setOnClickListener(previewListener);
         }
     }

@@ -20,7 +20,7 @@ import com.velsavex.corephoto.util.ImageLoader;
 import com.velsavex.corephoto.view.selector.MultiPhotoSelectorFragment;
 import com.velsavex.corephoto.view.selector.model.AlbumModel;
 import com.velsavex.corephoto.view.selector.model.ImageModel;
-import com.velsavex.corevideo.AppResources;
+import com.velsavex.corevideo.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class VideoPickerFragment extends MultiPhotoSelectorFragment {
     private void playVideo(String videoPath) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(AppResources.layout.dialog_play_video);
+        dialog.setContentView(R.layout.dialog_play_video);
         dialog.show();
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
@@ -77,7 +77,7 @@ public class VideoPickerFragment extends MultiPhotoSelectorFragment {
         dialog.getWindow().setAttributes(params);
         getActivity().getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
-        VideoView playVv = (VideoView) dialog.findViewById(AppResources.id.play_vv);
+        VideoView playVv = (VideoView) dialog.findViewById(R.id.play_vv);
         if (playVv != null) {
             playVv.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
