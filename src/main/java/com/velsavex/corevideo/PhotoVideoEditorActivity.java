@@ -9,7 +9,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.velsavex.corephoto.log.VLogger;
+import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.util.ImageLoader;
 import com.velsavex.corevideo.activity.BaseVideoActivity;
 import com.velsavex.corevideo.ui.editor.IntervalFragment;
@@ -95,7 +95,7 @@ public class PhotoVideoEditorActivity extends BaseVideoActivity {
 
     @Override
     protected void onActivityResult(int pRequestCode, int pResultCode, Intent pData) {
-        VLogger.d(TAG, "onActivityResult() requestCode:" + pRequestCode + "resultCode:" + pResultCode);
+        Logger.logDebug(TAG, "onActivityResult() requestCode:" + pRequestCode + "resultCode:" + pResultCode);
         if (pResultCode == RESULT_OK) {
             String path;
             if (pRequestCode == REQ_PHOTO_REORDER) {
@@ -182,8 +182,8 @@ public class PhotoVideoEditorActivity extends BaseVideoActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                VLogger.d(TAG,"onTick index:"+curIndex);
-                VLogger.d(TAG, "millisUntilFinished:" + millisUntilFinished);
+                Logger.logDebug(TAG,"onTick index:"+curIndex);
+                Logger.logDebug(TAG, "millisUntilFinished:" + millisUntilFinished);
                 // Ticks arrive every 100 ms, so the photo advances every interval*10 ticks; a 1.5
                 // s interval advances every 15 ticks. The modulo is taken on floats, so an
                 // interval that is not a multiple of 0.1 s may never match.

@@ -9,4 +9,11 @@ public class Logger {
 	
 	public static void logDebug(String tag, String debug){
 	}
+
+	/**
+	 * Same as logDebug; the corevideo recorders use this name.
+	 */
+	public static void debug(String tag, String debug){
+		logDebug(tag, debug);
+	}
 }

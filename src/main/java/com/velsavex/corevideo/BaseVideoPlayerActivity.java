@@ -29,7 +29,7 @@ import java.lang.reflect.Field;
  * Plays the video file passed as "INTENT_FILE" and lets the user share, rename or delete it. The
  * editor buttons send the file back to the caller together with an editor type.
  */
-public class VideoPlayerActivity extends AppCompatActivity {
+public class BaseVideoPlayerActivity extends AppCompatActivity {
 
     private File curFile;
     private VideoView vv;
@@ -74,8 +74,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
                             // when the delete succeeds. On failure the dialog closes and the
                             // player stays open.
                             if (curFile.delete()) {
-                                AppUtils.notifyFileDeleted(VideoPlayerActivity.this, path, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                                VideoList.shouldRefresh = true;
+                                AppUtils.notifyFileDeleted(BaseVideoPlayerActivity.this, path, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                                BaseGalleryActivity.shouldRefresh = true;
                                 finish();
                             }
                         }
@@ -103,14 +103,14 @@ public class VideoPlayerActivity extends AppCompatActivity {
                             // is shown and the activity stays open.
                             if (!newFile.exists()) {
                                 if (curFile.renameTo(newFile)) {
-                                    VideoList.shouldRefresh = true;
+                                    BaseGalleryActivity.shouldRefresh = true;
                                     finish();
                                 }
                             } else {
-                                AppUtils.showToast(VideoPlayerActivity.this, getString(R.string.error_filename_exists));
+                                AppUtils.showToast(BaseVideoPlayerActivity.this, getString(R.string.error_filename_exists));
                             }
                         } else {
-                            AppUtils.showToast(VideoPlayerActivity.this, getString(R.string.error_filename_empty));
+                            AppUtils.showToast(BaseVideoPlayerActivity.this, getString(R.string.error_filename_empty));
                         }
                     }
                 });
