@@ -23,6 +23,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -343,7 +344,7 @@ public class DeviceSession {
         String rest = line.length() > w[0].length() ? line.substring(w[0].length()).trim() : "";
         switch (w[0]) {
             case "help":
-                say("views | tap ID|\"TEXT\"|CLASS | longtap ID | type ID TEXT | item ID POSITION | longitem ID POSITION\n"
+                say("views | tap ID|\"TEXT\"|CLASS | longtap ID | type ID TEXT | item ID POSITION | longitem ID POSITION | drag ID FROM TO\n"
                         + "menu | menu ID|\"TITLE\" | dialog positive|negative|neutral|item N | back\n"
                         + "answer PATH|cancel | wait MS | shot FILE.png | files | screen | quit");
                 break;
@@ -368,6 +369,11 @@ public class DeviceSession {
             case "longitem": {
                 View list = find(w[1]);
                 clickItem(list, Integer.parseInt(w[2]), w[0].equals("longitem"));
+                break;
+            }
+            case "drag": {
+                String[] d = rest.split("\\s+");
+                drag((AdapterView<?>) find(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]));
                 break;
             }
             case "menu":
@@ -537,6 +543,29 @@ public class DeviceSession {
         } else {
             av.performItemClick(child, position, id);
         }
+    }
+
+    /** Long-presses a cell of a grid or list, then drags it with the finger onto another cell. */
+    private void drag(AdapterView<?> list, int from, int to) {
+        clickItem(list, from, true);
+        float[] a = center(list, from);
+        float[] b = center(list, to);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, a[0], a[1], 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = a[0] + (b[0] - a[0]) * i / 10;
+            float y = a[1] + (b[1] - a[1]) * i / 10;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, b[0], b[1], 0));
+    }
+
+    private float[] center(AdapterView<?> list, int position) {
+        View cell = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (cell == null) {
+            throw new IllegalArgumentException("cell " + position + " is not on the screen");
+        }
+        return new float[]{(cell.getLeft() + cell.getRight()) / 2f, (cell.getTop() + cell.getBottom()) / 2f};
     }
 
     private void menu(String key) {
