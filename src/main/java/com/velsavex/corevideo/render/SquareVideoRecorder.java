@@ -356,7 +356,7 @@ public class SquareVideoRecorder extends MediaRenderService {
         }
 
         opencv_imgproc.cvRectangle(mainImage, opencv_core.cvPoint(0, 0), opencv_core.cvPoint(videoWidth, videoHeight),
-                bgColor, opencv_core.CV_FILLED, opencv_imgproc.LINE_8, 0);
+                bgColor, opencv_imgproc.CV_FILLED, opencv_imgproc.LINE_8, 0);
 
         // Same centring as the blur path; the ROI set below stays on mainImage after this call.
         left = (int) ((videoWidth - newWidth) / 2);
