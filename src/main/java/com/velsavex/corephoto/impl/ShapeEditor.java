@@ -8,9 +8,8 @@ import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.camera.ui.BaseEditorHelper2;
 import com.velsavex.corephoto.ui.helper.PatternPartHelper;
 import com.velsavex.corephoto.ui.helper.ShapeHelper;
-import com.velsavex.corephoto.impl.helper.ShapePatternHelper;
 import com.velsavex.corephoto.render.ShapeGLView;
-import com.velsavex.corephoto.layout.overlay.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
 
@@ -41,9 +40,8 @@ public class ShapeEditor extends BaseEditorHelper2 {
 
     @Override
     protected void createPatternHelper() {
-        // Replaces the base pattern helper; the later casts to PatternPartHelper rely on
-        // ShapePatternHelper being one.
-        partPatternHelper = new ShapePatternHelper((EditorActivity) activity, mSurfaceView);
+        // Replaces the base pattern helper; the later casts rely on it being a PatternPartHelper.
+        partPatternHelper = new PatternPartHelper((EditorActivity) activity, mSurfaceView);
     }
 
     @Override
@@ -75,7 +73,7 @@ public class ShapeEditor extends BaseEditorHelper2 {
                 if (OP_VALUE_SHAPE.equals(type)) {
                     partShapeHelper.randomizeShape();
                 } else if (OP_VALUE_BG.equals(type)) {
-                    ((PatternPartHelper) partPatternHelper).randomPattern();
+                    ((PatternPartHelper) partPatternHelper).randomize();
                 }
             }
         }
@@ -123,7 +121,7 @@ public class ShapeEditor extends BaseEditorHelper2 {
         // The selected shape and pattern are applied before the base finishes setup, once the
         // surface exists.
         partShapeHelper.applySelectedShape();
-        ((PatternPartHelper) partPatternHelper).applySelectedPattern();
+        ((PatternPartHelper) partPatternHelper).applyOperation();
         super.onSurfaceCreatedEnds();
     }
 

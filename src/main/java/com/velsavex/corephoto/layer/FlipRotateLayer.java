@@ -44,8 +44,8 @@ public class FlipRotateLayer extends PingPongFilter {
     }
 
     @Override
-    public void onInit(int width, int height) {
-        super.onInit(width, height);
+    public void loadImage(int width, int height) {
+        super.loadImage(width, height);
     }
 
     public String getImagePath() {
@@ -61,14 +61,14 @@ public class FlipRotateLayer extends PingPongFilter {
     }
 
     /**
-     * The layer counts as loaded once the parent has set loadedImage.
+     * The layer counts as loaded once the parent has uploaded its image texture.
      */
     public boolean isLoaded() {
-        return loadedImage != null;
+        return imageTextureId != -1;
     }
 
     @Override
-    protected String getFragmentShader() {
+    protected String getFragmentSource() {
         return flipRotateShader;
     }
 }

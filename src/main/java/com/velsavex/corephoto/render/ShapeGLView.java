@@ -7,11 +7,11 @@ import android.opengl.GLES20;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.thumb.blur.BlurThumbSource;
-import com.velsavex.corephoto.render.curve.effect.EffectItem;
+import com.velsavex.corephoto.fbo.thumb.effect.EffectItem;
 import com.velsavex.corephoto.thumb.pattern.PatternThumbSource;
 import com.velsavex.corephoto.thumb.shape.ShapeThumbSource;
 import com.velsavex.corephoto.fbo.editor.FboEditorGlView;
-import com.velsavex.corephoto.render.filter.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.render.filter.shape.BlurFilter;
 import com.velsavex.corephoto.render.filter.shape.EffectFilter;
 import com.velsavex.corephoto.render.filter.shape.ShapeFilter;
@@ -232,7 +232,7 @@ public class ShapeGLView extends FboEditorGlView {
     @Override
     protected void updateOverlayPositions() {
         super.updateOverlayPositions();
-        scene.setViewSize((int) this.viewWidth, (int) this.viewHeight);
+        scene.setDisplaySize((int) this.viewWidth, (int) this.viewHeight);
     }
 
 
@@ -240,7 +240,7 @@ public class ShapeGLView extends FboEditorGlView {
     public void initRenderer() {
         // The scene is made here rather than in addImages, and before the superclass initialises.
         scene = new ShapeFilter("", -1, 1, -1);
-        scene.init();
+        scene.initBuffers();
         super.initRenderer();
     }
 

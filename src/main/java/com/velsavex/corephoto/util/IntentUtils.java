@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Build;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import java.util.Locale;
@@ -61,28 +59,7 @@ public class IntentUtils {
             return null;
         }
 
-        // Pickers on API 19+ (e.g. the ACTION_GET_CONTENT audio pick) return document Uris such as
-        // content://com.android.providers.media.documents/document/audio:42; those are mapped to
-        // the media store row "42" of the audio table, which has the _data column.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
-                && DocumentsContract.isDocumentUri(context, uri)
-                && "com.android.providers.media.documents".equals(uri.getAuthority())) {
-            String[] split = DocumentsContract.getDocumentId(uri).split(":");
-            Uri contentUri;
-            if ("image".equals(split[0])) {
-                contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            } else if ("video".equals(split[0])) {
-                contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            } else if ("audio".equals(split[0])) {
-                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            } else {
-                return null;
-            }
-            return queryDataColumn(context, contentUri, MediaStore.MediaColumns._ID + "=?",
-                    new String[]{split[split.length - 1]});
-        }
-
-        return queryDataColumn(context, uri, null, null);
+        return queryDataColumn(context, uri);
     }
 
     /**
@@ -103,12 +80,12 @@ public class IntentUtils {
      * Reads the _data column of the first matching row; null when there is no row, the column is
      * empty or the provider refuses the query.
      */
-    private static String queryDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
+    private static String queryDataColumn(Context context, Uri uri) {
         String path = null;
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri,
-                    new String[]{MediaStore.MediaColumns.DATA}, selection, selectionArgs, null);
+                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
             }

@@ -21,7 +21,7 @@ import com.velsavex.corephoto.fbo.editor.OverlayGLView;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.gpu.filter.FlipRotateFilter;
 import com.velsavex.corephoto.gpu.filter.RotateFilter;
-import com.velsavex.corephoto.gpu.filter.overlay.Overlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.editor.part.CollageHelper;
 import com.velsavex.corephoto.sticker.StickerCategoryFragment;
@@ -35,7 +35,7 @@ import com.velsavex.corephoto.ui.helper.MenuEditorBase;
 import com.velsavex.corephoto.ui.helper.MirrorHelper;
 import com.velsavex.corephoto.ui.helper.PatternPartHelper;
 import com.velsavex.corephoto.util.OptionLists;
-import com.velsavex.corephoto.util.PhotoUtils;
+import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.PrefsManager;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 		outputPath = activity.getIntent().getStringExtra("INTENT_OUT_PATH");
 		if(outputPath == null){
 			// With no output path given, a timestamped .jpg under the app root folder is used.
-			outputPath = new File(PhotoUtils.getInstance().getRootFolder(), PhotoUtils.formatTimestamp()+".jpg").getAbsolutePath();
+			outputPath = new File(AppUtils.getInstance().getRootFolder(), AppUtils.formatTimestamp()+".jpg").getAbsolutePath();
 		}
 		if(activity.getIntent().getExtras() != null){
 			doneToFinish = activity.getIntent().getExtras().getBoolean("INTENT_DONE_TO_FINISH");
@@ -331,7 +331,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 			// TRIM_MEMORY_UI_HIDDEN is numerically above RUNNING_CRITICAL but only means the UI
 			// went to the background, so it is excluded from the low-memory block.
 			if(trimMemoryLevel >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL && trimMemoryLevel != ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN){
-				PhotoUtils.showToast(activity, "Memory Low! Please save the photo first.");
+				AppUtils.showToast(activity, "Memory Low! Please save the photo first.");
 				return;
 			}
 		}
@@ -409,7 +409,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 								fragTran.addToBackStack(null);
 								fragTran.commit();
 							} else {
-								PhotoUtils.showToast(activity,
+								AppUtils.showToast(activity,
 										activity.getString(R.string.str_max_sticker, MAX_STICKER_COUNT));
 							}
 
@@ -484,7 +484,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 					// not a resolution item: handled like an effect
 				case 1:
 					curEffect = obj;
-					PrefsManager.getInstance().putInt("PREF_EFFECT_ID", position);
+					PrefsManager.peekInstance().putInt("PREF_EFFECT_ID", position);
 					break;
 				case 2:
 					curFrame = obj;
@@ -528,7 +528,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 			});
 		}
 		if(!isEffectRestored){
-			((EditorPartHelper)partEditorHelper).restoreEffect();
+			((EditorPartHelper)partEditorHelper).restoreEffects();
 			isEffectRestored = true;
 		}
 		activity.runOnUiThread(new Runnable() {
@@ -655,14 +655,14 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 	public void onImageReady(final Bitmap bmp) {
 		if(bmp != null){
 			try {
-				PhotoUtils.getInstance().saveBitmap(bmp, outputPath);
+				AppUtils.getInstance().saveBitmap(bmp, outputPath);
 				// Screen-shot mode chains captures. Each saved bitmap advances curEffectIndex,
 				// applies the next operation and captures again, until every item in curOps is
 				// written as <index>.jpg.
 				if(screenShotMode){  //save for next effect
 					curEffectIndex++;
 					if(curEffectIndex<curOps.size()){  //continue switching effect
-						outputPath = new File(PhotoUtils.getInstance().getRootFolder(), curEffectIndex+".jpg").getAbsolutePath();
+						outputPath = new File(AppUtils.getInstance().getRootFolder(), curEffectIndex+".jpg").getAbsolutePath();
 						activity.runOnUiThread(new Runnable(){
 							public void run(){
 								BaseEditorHelper2.this.onOperationClick(curEffectIndex);
@@ -688,7 +688,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 								goGallery();
 								// A fresh timestamped path is used so the next save does not
 								// overwrite the image just stored.
-								outputPath = new File(PhotoUtils.getInstance().getRootFolder(), PhotoUtils.formatTimestamp() + ".jpg").getAbsolutePath();
+								outputPath = new File(AppUtils.getInstance().getRootFolder(), AppUtils.formatTimestamp() + ".jpg").getAbsolutePath();
 							}
 						}
 					}
@@ -705,7 +705,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 	@Override
 	public void onOverlayRemoved(Overlay overlay) {
 		if(inputPaths != null){
-			inputPaths.remove(overlay.getPath());
+			inputPaths.remove(overlay.getImagePath());
 		}
 	}
 
@@ -783,15 +783,15 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 					int offX = 0;
 					float cx = overlay.getCenterX();
 					float cy = overlay.getCenterY();
-					float hw = overlay.getWidth()*overlay.getScaleX();
-					float hh = overlay.getHeight()*overlay.getScaleY();
+					float hw = overlay.getImageWidth()*overlay.getScaleX();
+					float hh = overlay.getImageHeight()*overlay.getScaleY();
 					double radius = Math.sqrt(hw*hw/4.f + hh*hh/4.f);
 
 					// Each handle sits on a corner of the scaled, rotated box. The corner lies at
 					// half the diagonal from the centre, at the box angle plus atan2(hh, hw). For
 					// example, a 200x100 box at angle 0 puts the rotate handle at (+100, +50). The
 					// remove handle uses atan2(-hh, -hw), which is the opposite corner.
-					double angle = overlay.getAngle()+Math.atan2(hh, hw);
+					double angle = overlay.getRotation()+Math.atan2(hh, hw);
 					float dx = (float) (Math.cos(angle)*radius);
 					float dy = (float) (Math.sin(angle)*radius);
 
@@ -802,7 +802,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 					rotateHandler.setX(handleX);
 					rotateHandler.setY(handleY);
 
-					angle = overlay.getAngle()+(float) Math.atan2(-hh, -hw);
+					angle = overlay.getRotation()+(float) Math.atan2(-hh, -hw);
 					dx = (float) (Math.cos(angle)*radius);
 					dy = (float) (Math.sin(angle)*radius);
 					handleX = (int)((BaseEditorHelper2.this.mSurfaceView.getWidth())/2 + cx - handlerSize/2 + dx);
@@ -856,7 +856,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 				mLastScaleX = selectedOverlay.getScaleX();
 				mLastScaleY = selectedOverlay.getScaleY();
 				mLastDisc = (float) Math.sqrt(mLastVectorX*mLastVectorX+mLastVectorY*mLastVectorY);
-				mLastAngle = selectedOverlay.getAngle();
+				mLastAngle = selectedOverlay.getRotation();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				x = event.getRawX() - surfaceViewCoord[0];
@@ -875,7 +875,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 					// snap to multiples of 90 degrees
 					if(Math.abs(newAngle%(Math.PI/2))<=0.08)
 						newAngle = (float) ((int)(newAngle/(Math.PI/2))*Math.PI/2);
-					selectedOverlay.setAngle(newAngle);
+					selectedOverlay.setRotation(newAngle);
 					mSurfaceView.requestRender();
 				}
 				break;

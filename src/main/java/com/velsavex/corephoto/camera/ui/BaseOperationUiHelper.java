@@ -663,7 +663,7 @@ public class BaseOperationUiHelper {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                onProgressChanged(progress / 100f);
+                BaseOperationUiHelper.this.onProgressChanged(progress / 100f);
             }
 
             @Override
@@ -732,7 +732,7 @@ public class BaseOperationUiHelper {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                onProgressChanged(progress / 100f);
+                BaseOperationUiHelper.this.onProgressChanged(progress / 100f);
             }
 
             @Override

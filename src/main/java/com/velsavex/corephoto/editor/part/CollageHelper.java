@@ -8,7 +8,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
-import com.velsavex.corephoto.gpu.filter.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.layer.FlipRotateLayer;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
 import com.velsavex.corephoto.fbo.editor.BaseGLView;
@@ -64,7 +64,7 @@ public class CollageHelper extends EditorPartHelper {
         // Only FlipRotateLayer overlays hold textures to commit; for any other selection OK does
         // nothing.
         if (selectedOverlay != null && selectedOverlay instanceof FlipRotateLayer) {
-            textures = ((FlipRotateLayer) selectedOverlay).getTextures();
+            effectOps = ((FlipRotateLayer) selectedOverlay).getTextures();
             super.onOK();
         }
     }
@@ -78,7 +78,7 @@ public class CollageHelper extends EditorPartHelper {
     }
 
     @Override
-    public void restoreEffects2() {
+    public void restoreEffects() {
         Logger.logDebug("BaseUIHelper", "restoreEffects()");
         final List<Overlay> overlays = ((OverlayEditGLView) mSurfaceView).getOverlays();
         if (overlays != null) {
@@ -87,14 +87,14 @@ public class CollageHelper extends EditorPartHelper {
             mSurfaceView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    // The selection is swapped to each loaded layer so the base applyEffect
+                    // The selection is swapped to each loaded layer so the base reapplyEffects
                     // targets it, then restored so the user's selection is unchanged.
                     Overlay tempSelectedOverlay = ((OverlayEditGLView) mSurfaceView).getSelectedOverlay();
                     for (Overlay overlay : overlays) {
                         if (overlay != null && overlay instanceof FlipRotateLayer && ((FlipRotateLayer) overlay).isLoaded()) {
-                            textures = ((FlipRotateLayer) overlay).getTextures();
+                            effectOps = ((FlipRotateLayer) overlay).getTextures();
                             ((OverlayEditGLView) mSurfaceView).setSelectedOverlay(overlay);
-                            CollageHelper.super.applyEffect();
+                            CollageHelper.super.reapplyEffects();
                         }
                     }
                     ((OverlayEditGLView) mSurfaceView).setSelectedOverlay(tempSelectedOverlay);
@@ -123,7 +123,7 @@ public class CollageHelper extends EditorPartHelper {
                 // The casts below assume the selected overlay is a FlipRotateLayer.
                 case 207: { //Flip H
                     if (selectedOverlay != null) {
-                        ((FlipRotateLayer) selectedOverlay).flipHorizontal();
+                        ((FlipRotateLayer) selectedOverlay).toggleFlipHorizontal();
                         mSurfaceView.requestRender();
                     }
                 }
@@ -131,14 +131,14 @@ public class CollageHelper extends EditorPartHelper {
 
                 case 208: {
                     if (selectedOverlay != null) {
-                        ((FlipRotateLayer) selectedOverlay).flipVertical();
+                        ((FlipRotateLayer) selectedOverlay).toggleFlipVertical();
                         mSurfaceView.requestRender();
                     }
                 }
                 break;
                 case 209: {
                     if (selectedOverlay != null) {
-                        ((FlipRotateLayer) selectedOverlay).rotateRight();
+                        ((FlipRotateLayer) selectedOverlay).rotate90();
                         mSurfaceView.requestRender();
                     }
                 }

@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.velsavex.corephoto.gpu.constants.GlUtils;
 import com.velsavex.corephoto.curve.CurveMeta;
-import com.velsavex.corephoto.gpu.filter.layer.ColorShaderLayer;
-import com.velsavex.corephoto.gpu.filter.layer.ImageOverlay;
-import com.velsavex.corephoto.gpu.filter.layer.OperationRenderer;
-import com.velsavex.corephoto.gpu.filter.layer.Overlay;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.ColorShaderLayer;
+import com.velsavex.corephoto.overlay.gl.OperationRenderer;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.overlay.listener.OverlayListener;
 
 import java.nio.IntBuffer;
@@ -38,7 +38,7 @@ public class FboEditorGlView extends OverlayGLView {
             for (String path : paths) {
                 // The layer index is the current list size, so each added image gets the next
                 // position in order.
-                ImageOverlay l = new ColorShaderLayer(path, 0, imageOverlays.size(), 1);
+                BaseFilter l = new ColorShaderLayer(path, 0, imageOverlays.size(), 1);
                 l.prepare();
                 imageOverlays.add(l);
             }
@@ -90,7 +90,7 @@ public class FboEditorGlView extends OverlayGLView {
         super.initRenderer();
 
         renderer = new OperationRenderer("",renderMode);
-        renderer.initialize();
+        renderer.initBuffers();
     }
 
     @Override
@@ -107,9 +107,9 @@ public class FboEditorGlView extends OverlayGLView {
         GLES20.glGenFramebuffers(1, framebufferIds);
         textureId = GlUtils.createFramebufferTexture(w,h,framebufferIds.get(0));
 
-        renderer.setHeight(h);
-        renderer.setWidth(w);
-        renderer.setSize(w,h);
+        renderer.setDisplayHeight(h);
+        renderer.setDisplayWidth(w);
+        renderer.setDisplaySize(w,h);
 
         // The framebuffer and renderer sizes are set before the base class handles the resize.
         super.onSurfaceResized();

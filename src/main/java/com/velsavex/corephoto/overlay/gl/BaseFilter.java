@@ -1,6 +1,7 @@
 package com.velsavex.corephoto.overlay.gl;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.util.SparseArray;
 
@@ -268,6 +269,22 @@ public class BaseFilter extends Overlay {
         indexBuffer.position(0);
 
         applyOperations(false, operations);
+    }
+
+    /**
+     * Reads the size of a file image without decoding it, so the overlay has a size before its
+     * texture is loaded on the GL thread. Needs no GL context.
+     */
+    public void prepare() {
+        if (imageSource == IMAGE_SOURCE_FILE && imagePath != null && !"".equals(imagePath)) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imagePath, options);
+            if (options.outWidth > 0 && options.outHeight > 0) {
+                imageWidth = options.outWidth;
+                imageHeight = options.outHeight;
+            }
+        }
     }
 
     @Override

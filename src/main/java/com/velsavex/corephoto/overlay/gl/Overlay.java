@@ -2,7 +2,7 @@ package com.velsavex.corephoto.overlay.gl;
 
 import android.opengl.Matrix;
 
-import com.velsavex.corephoto.gpu.touch.dispatcher.TransformOutput;
+import com.velsavex.corephoto.render.touch.TouchDispatcher.TransformOutput;
 
 /**
  * Position and bounds are in pixels relative to the display center, with y pointing down.

@@ -2,7 +2,7 @@ package com.velsavex.corephoto.overlay.listener;
 
 import android.graphics.Bitmap;
 
-import com.velsavex.corephoto.editor.overlay.item.Overlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 
 /**
  * Callbacks from the overlay editing surface; surface creation is reported with separate start and

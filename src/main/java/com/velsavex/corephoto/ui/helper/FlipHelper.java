@@ -1,7 +1,7 @@
 package com.velsavex.corephoto.ui.helper;
 
 import com.velsavex.corephoto.activity.EditorActivity;
-import com.velsavex.corephoto.gpu.filter.base.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
 import com.velsavex.corephoto.fbo.editor.BaseGLView;
@@ -27,7 +27,7 @@ public class FlipHelper extends MenuEditorBase {
             switch (menu.getCmd()) {
                 case 207: {
                     if (selectedOverlay != null) {
-                        ((BaseFilter) selectedOverlay).flipHorizontal();
+                        ((BaseFilter) selectedOverlay).toggleFlipHorizontal();
                     }
                     mSurfaceView.requestRender();
                 }
@@ -36,13 +36,13 @@ public class FlipHelper extends MenuEditorBase {
                 // Assumes the selected overlay is a BaseFilter; another overlay type throws
                 // ClassCastException.
                 case 208: {
-                    ((BaseFilter) selectedOverlay).flipVertical();
+                    ((BaseFilter) selectedOverlay).toggleFlipVertical();
                     mSurfaceView.requestRender();
                 }
                 break;
                 // Rotation is reachable only if another component adds a 209 entry to the menu.
                 case 209: {
-                    ((BaseFilter) selectedOverlay).rotateRight();
+                    ((BaseFilter) selectedOverlay).rotate90();
                     mSurfaceView.requestRender();
                 }
                 break;

@@ -1,7 +1,7 @@
 package com.velsavex.corephoto.ui.helper;
 
 import com.velsavex.corephoto.activity.EditorActivity;
-import com.velsavex.corephoto.gpu.filter.base.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
 import com.velsavex.corephoto.fbo.editor.BaseGLView;
@@ -29,7 +29,7 @@ public class MirrorHelper extends MenuEditorBase {
             switch (menu.getCmd()) {
                 case 207: {
                     if (selectedOverlay != null) {
-                        ((BaseFilter) selectedOverlay).flipHorizontal();
+                        ((BaseFilter) selectedOverlay).toggleFlipHorizontal();
                     }
                     mSurfaceView.requestRender();
                 }
@@ -38,14 +38,14 @@ public class MirrorHelper extends MenuEditorBase {
                 // The casts assume the selected overlay is a BaseFilter; any other overlay type
                 // throws ClassCastException.
                 case 208: {
-                    ((BaseFilter) selectedOverlay).flipVertical();
+                    ((BaseFilter) selectedOverlay).toggleFlipVertical();
                     mSurfaceView.requestRender();
                 }
                 break;
                 // Code 209 is handled but never added by loadMenus here, so it runs only if a
                 // subclass adds it.
                 case 209: {
-                    ((BaseFilter) selectedOverlay).rotateRight();
+                    ((BaseFilter) selectedOverlay).rotate90();
                     mSurfaceView.requestRender();
                 }
                 break;

@@ -114,7 +114,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
 		holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(
 				screenWidth, Math.min((int) (screenWidth / 512.0 * 250.0),
 						screenWidth / 2)));
-		ImageLoader.displayFile(activity, appModel.getDrawableId(), holder.imageView, null,options);
+		ImageLoader.displayResource(activity, appModel.getDrawableId(), holder.imageView, null,options);
 		// In grid mode the action button is hidden, so the title becomes the tap target; the busy
 		// layer is shown before the launch starts.
 		if(gridMode){
