@@ -15,7 +15,8 @@ import org.junit.runner.notification.Failure;
  * --screen CLASS          the activity to start instead of the manifest's launcher
  * --action ACTION         the starting intent's action; --data URI its data
  * --extra NAME[:TYPE]=V   an extra of the starting intent; TYPE is string (default), int, long, float,
- *                         bool, file (a java.io.File), strings (comma separated String[]), class
+ *                         bool, file (a java.io.File), strings (comma separated String[]), class,
+ *                         enum (CLASS.CONSTANT, e.g. android.widget.ImageView$ScaleType.FIT_CENTER)
  * --script FILE           read the commands from FILE instead of standard input
  * </pre>
  */

@@ -124,7 +124,15 @@ public class DeviceSession {
         }
         storage.mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
         app = RuntimeEnvironment.getApplication();
+        // The native graphics runtime sets itself up on the thread that first uses it; the app's
+        // background loaders can't, so the main thread uses it first.
+        Bitmap warm = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        new Canvas(warm).drawColor(0xff000000);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        warm.compress(Bitmap.CompressFormat.PNG, 100, png);
+        android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
         MediaStoreProvider.root = storage;
 
@@ -186,6 +194,12 @@ public class DeviceSession {
             case "file": intent.putExtra(name, (Serializable) new File(value)); break;
             case "strings": intent.putExtra(name, value.split(",")); break;
             case "class": intent.putExtra(name, (Serializable) Class.forName(value)); break;
+            case "enum": {
+                int dot = value.lastIndexOf('.');
+                Class<? extends Enum> e = Class.forName(value.substring(0, dot)).asSubclass(Enum.class);
+                intent.putExtra(name, (Serializable) Enum.valueOf(e, value.substring(dot + 1)));
+                break;
+            }
             default: intent.putExtra(name, value);
         }
     }
@@ -246,6 +260,8 @@ public class DeviceSession {
         }
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         if (started != null) {
+            // Robolectric records each start twice: for the activity and for the application.
+            shadowOf(app).getNextStartedActivity();
             startActivity(top, started.intent, started.requestCode);
             return true;
         }
@@ -447,6 +463,7 @@ public class DeviceSession {
             sb.append("  ");
         }
         sb.append(v.getClass().getSimpleName());
+        sb.append(" (").append(v.getWidth()).append('x').append(v.getHeight()).append(')');
         if (id != null) {
             sb.append(" #").append(id);
         }

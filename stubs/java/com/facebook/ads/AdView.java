@@ -28,4 +28,10 @@ public class AdView extends View implements Ad {
 
     public void destroy() {
     }
+
+    /** Nothing fills it, so it takes no room unless a size is given. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
 }

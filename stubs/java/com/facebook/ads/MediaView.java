@@ -20,4 +20,10 @@ public class MediaView extends View {
 
     public void setNativeAd(NativeAd nativeAd) {
     }
+
+    /** Nothing fills it, so it takes no room unless a size is given. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
 }

@@ -37,13 +37,16 @@ public class GalleryActivity extends BaseGalleryActivity {
             if (file.getName().endsWith(".mp4")) {
                 goPlayerActivity(file);
             } else if (file.getName().endsWith(".jpg")) {
-                // The photo viewer counts files without the ad, so positions after the ad move
-                // back by one. Example: with the ad at 2, tap 4 sends 3.
-                if (adIndex > 0 && index > adIndex) {
-                    index--;
+                // The photo viewer counts only the photos, so the ad and the videos before this
+                // entry are left out. Example: video, ad, photo, video, photo: tap 4 sends 1.
+                int photoIndex = 0;
+                for (int i = 0; i < index; i++) {
+                    if (filesWithAd.get(i) instanceof File && ((File) filesWithAd.get(i)).getName().endsWith(".jpg")) {
+                        photoIndex++;
+                    }
                 }
                 Intent intent = new Intent(this, PhotoActivity.class);
-                intent.putExtra("INTENT_POSITION", index);
+                intent.putExtra("INTENT_POSITION", photoIndex);
                 intent.putExtra("INTENT_IS_AFTER_EDIT", withEditButton);
                 startActivity(intent);
             }

@@ -39,6 +39,7 @@ public class BannerAdManager extends AdListener {
                 admobBannerView = new com.google.android.gms.ads.AdView(activity.getApplication());
                 admobBannerView.setAdUnitId(activity.getString(R.string.banner_admob_id));
                 admobBannerView.setAdSize(AdSize.SMART_BANNER);
+                admobBannerView.setAdListener(this);
 
                 advLayoutVg.addView(admobBannerView);
 

@@ -51,4 +51,10 @@ public class AdView extends View {
     public void destroy() {
         listener = null;
     }
+
+    /** Nothing fills it, so it takes no room unless a size is given. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
 }
