@@ -16,8 +16,10 @@ import org.junit.runner.notification.Failure;
  * --action ACTION         the starting intent's action; --data URI its data
  * --extra NAME[:TYPE]=V   an extra of the starting intent; TYPE is string (default), int, long, float,
  *                         bool, file (a java.io.File), strings (comma separated String[]), class,
- *                         enum (CLASS.CONSTANT, e.g. android.widget.ImageView$ScaleType.FIT_CENTER)
+ *                         enum (CLASS.CONSTANT, e.g. android.widget.ImageView$ScaleType.FIT_CENTER),
+ *                         videoparts (the collage's cells: PATH@LEFT,TOP,WIDTH,HEIGHT;...)
  * --script FILE           read the commands from FILE instead of standard input
+ * --log                   print the app's log
  * </pre>
  */
 public class Device {

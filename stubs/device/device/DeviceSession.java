@@ -113,6 +113,8 @@ public class DeviceSession {
                 start.setData(Uri.parse(args[++i]));
             } else if (a.equals("--extra")) {
                 putExtra(start, args[++i]);
+            } else if (a.equals("--log")) {
+                org.robolectric.shadows.ShadowLog.stream = System.out;
             } else if (a.equals("--script")) {
                 script = args[++i];
             } else if (!a.isEmpty()) {
@@ -194,6 +196,22 @@ public class DeviceSession {
             case "file": intent.putExtra(name, (Serializable) new File(value)); break;
             case "strings": intent.putExtra(name, value.split(",")); break;
             case "class": intent.putExtra(name, (Serializable) Class.forName(value)); break;
+            case "videoparts": {
+                // The collage editor's cells: PATH@LEFT,TOP,WIDTH,HEIGHT;... as the RectF it hands to
+                // VideoPart (fractions of the frame); a .mp4 path is a video, any other a photo.
+                java.util.ArrayList<com.velsavex.corevideo.model.VideoPart> parts = new java.util.ArrayList<>();
+                for (String cell : value.split(";")) {
+                    String[] pr = cell.split("@");
+                    String[] r = pr[1].split(",");
+                    com.velsavex.corevideo.model.VideoPart part = new com.velsavex.corevideo.model.VideoPart(new android.graphics.RectF(
+                            Float.parseFloat(r[0]), Float.parseFloat(r[1]), Float.parseFloat(r[2]), Float.parseFloat(r[3])));
+                    part.setPath(pr[0]);
+                    part.setVideo(pr[0].endsWith(".mp4"));
+                    parts.add(part);
+                }
+                intent.putParcelableArrayListExtra(name, parts);
+                break;
+            }
             case "enum": {
                 int dot = value.lastIndexOf('.');
                 Class<? extends Enum> e = Class.forName(value.substring(0, dot)).asSubclass(Enum.class);
@@ -239,6 +257,19 @@ public class DeviceSession {
     }
 
     private boolean step() throws Exception {
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null) {
+            startService(service);
+            return true;
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> e : services.entrySet()) {
+            if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
+                e.getValue().destroy();
+                services.remove(e.getKey());
+                say("service stopped " + e.getKey());
+                return true;
+            }
+        }
         Screen top = stack.peek();
         if (top == null) {
             return false;
@@ -269,19 +300,6 @@ public class DeviceSession {
         if (fromApp != null) {
             startActivity(top, fromApp, -1);
             return true;
-        }
-        Intent service = shadowOf(app).getNextStartedService();
-        if (service != null) {
-            startService(service);
-            return true;
-        }
-        for (Map.Entry<String, ServiceController<? extends Service>> e : services.entrySet()) {
-            if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
-                e.getValue().destroy();
-                services.remove(e.getKey());
-                say("service stopped " + e.getKey());
-                return true;
-            }
         }
         return false;
     }
