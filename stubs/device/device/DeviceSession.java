@@ -380,8 +380,18 @@ public class DeviceSession {
             case "help":
                 say("views | tap ID|\"TEXT\"|CLASS | longtap ID | type ID TEXT | item ID POSITION | longitem ID POSITION | drag ID FROM TO\n"
                         + "menu | menu ID|\"TITLE\" | dialog positive|negative|neutral|item N | back\n"
-                        + "answer PATH|cancel | wait MS | shot FILE.png | files | screen | quit");
+                        + "answer PATH|cancel | wait MS | shot FILE.png | files | screen | start CLASS [NAME[:TYPE]=VALUE ...] | quit");
                 break;
+            case "start": {
+                // Opens a screen as the launcher would, on top of the others.
+                String[] parts = rest.split("\\s+");
+                Intent intent = new Intent().setClassName(app, parts[0]);
+                for (int i = 1; i < parts.length; i++) {
+                    putExtra(intent, parts[i]);
+                }
+                launch(intent, stack.peek(), -1);
+                break;
+            }
             case "screen":
                 say(stack.isEmpty() ? "none" : stack.peek().activity().getClass().getName());
                 break;
