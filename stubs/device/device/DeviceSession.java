@@ -62,8 +62,22 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceSession.ShadowGLEnvironment.class})
 public class DeviceSession {
+
+    /** The GL views run on the device's stand-in display, where a GL context always counts as current. */
+    @org.robolectric.annotation.Implements(className = "android.filterfw.core.GLEnvironment", isInAndroidSdk = false)
+    public static class ShadowGLEnvironment {
+        @org.robolectric.annotation.Implementation
+        protected static boolean isAnyContextActive() {
+            return true;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected boolean nativeInitWithCurrentContext() {
+            return true;
+        }
+    }
 
     /** An activity on the back stack, with who started it and under which request code. */
     private static class Screen {
@@ -86,6 +100,7 @@ public class DeviceSession {
 
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Map<View, int[]> glSizes = new java.util.IdentityHashMap<>();
     private Application app;
     private File storage;
     private CharSequence lastToast;
@@ -280,6 +295,9 @@ public class DeviceSession {
             finish(top);
             return true;
         }
+        if (driveGl(activity.getWindow().getDecorView())) {
+            return true;
+        }
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         if (request != null && request != lastPermissionRequest) {
             lastPermissionRequest = request;
@@ -302,6 +320,69 @@ public class DeviceSession {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The device's display for GL views. Robolectric has no GPU, so the device ends each view's GL
+     * thread and plays its part on the main thread: the surface callbacks, the queued events and a
+     * frame whenever one is asked for. GL calls themselves do nothing here.
+     */
+    private boolean driveGl(View v) throws Exception {
+        boolean worked = false;
+        if (v instanceof android.opengl.GLSurfaceView && v.getWidth() > 0) {
+            Object thread = field(android.opengl.GLSurfaceView.class, v, "mGLThread");
+            android.opengl.GLSurfaceView.Renderer renderer =
+                    (android.opengl.GLSurfaceView.Renderer) field(android.opengl.GLSurfaceView.class, v, "mRenderer");
+            if (thread != null && renderer != null) {
+                int[] size = glSizes.get(v);
+                if (size == null) {
+                    java.lang.reflect.Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
+                    exit.setAccessible(true);
+                    exit.invoke(thread);
+                    renderer.onSurfaceCreated(null, null);
+                }
+                if (size == null || size[0] != v.getWidth() || size[1] != v.getHeight()) {
+                    glSizes.put(v, new int[]{v.getWidth(), v.getHeight()});
+                    renderer.onSurfaceChanged(null, v.getWidth(), v.getHeight());
+                    renderer.onDrawFrame(null);
+                    worked = true;
+                }
+                @SuppressWarnings("unchecked")
+                java.util.List<Runnable> queue = (java.util.List<Runnable>) field(thread.getClass(), thread, "mEventQueue");
+                Object lock = field(android.opengl.GLSurfaceView.class, null, "sGLThreadManager");
+                while (true) {
+                    Runnable event;
+                    synchronized (lock) {
+                        event = queue.isEmpty() ? null : queue.remove(0);
+                    }
+                    if (event == null) {
+                        break;
+                    }
+                    event.run();
+                    worked = true;
+                }
+                java.lang.reflect.Field render = thread.getClass().getDeclaredField("mRequestRender");
+                render.setAccessible(true);
+                if (render.getBoolean(thread)) {
+                    render.setBoolean(thread, false);
+                    renderer.onDrawFrame(null);
+                    worked = true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                worked |= driveGl(g.getChildAt(i));
+            }
+        }
+        return worked;
+    }
+
+    private static Object field(Class<?> cls, Object o, String name) throws Exception {
+        java.lang.reflect.Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private void startActivity(Screen caller, Intent intent, int requestCode) throws Exception {
