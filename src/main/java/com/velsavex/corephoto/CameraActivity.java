@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.velsavex.corephoto.activity.BaseEditorActivity;
+import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.photogrid.CollageEditor;
 import com.velsavex.corephoto.view.ResponseDialogBuilder;
 
 /**
  * Camera screen backed by a CollageEditor; the back and result handlers cast helper to that type.
  */
-public class CameraActivity extends BaseEditorActivity {
+public class CameraActivity extends EditorActivity {
     public final static int PHOTO_EDIT_REQUEST = 2001;
 
     @Override

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.velsavex.corephoto.activity.BaseEditorActivity;
 import com.velsavex.corephoto.editor.photogrid.EditorHelper;
 import com.velsavex.corephoto.view.ResponseDialogBuilder;
 
@@ -15,7 +14,7 @@ import com.velsavex.corephoto.view.ResponseDialogBuilder;
  * Editor screen whose helper is an EditorHelper; the back and result handlers below cast helper to
  * that type, so initHelper must keep creating one.
  */
-public class EditorActivity extends BaseEditorActivity {
+public class EditorActivity extends com.velsavex.corephoto.activity.EditorActivity {
     public final static int PHOTO_EDIT_REQUEST = 2001;
 
 

@@ -3,13 +3,13 @@ package com.velsavex.corephoto;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.velsavex.corephoto.activity.BaseEditorActivity;
+import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.editor.photogrid.PhotoGridEditor;
 
 /**
  * Layer editor backed by a PhotoGridEditor; the 1003 result below casts helper to that type.
  */
-public class LayerEditorActivity extends BaseEditorActivity {
+public class LayerEditorActivity extends EditorActivity {
     public final static int PHOTO_EDIT_REQUEST = 2001;
 
     @Override

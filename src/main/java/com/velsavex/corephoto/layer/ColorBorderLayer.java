@@ -2,7 +2,7 @@ package com.velsavex.corephoto.layer;
 
 import android.opengl.GLES20;
 
-import com.velsavex.corephoto.gpu.filter.base.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
 
 public class ColorBorderLayer extends BaseFilter {
     /**
@@ -29,7 +29,7 @@ public class ColorBorderLayer extends BaseFilter {
     }
 
     @Override
-    protected void setUniforms() {
+    protected void bindUniforms() {
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "w"), widthRatio);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "h"), heightRatio);
     }
@@ -41,12 +41,12 @@ public class ColorBorderLayer extends BaseFilter {
      */
     public void setThickness(float value) {
         float pixels = value;
-        widthRatio = pixels / (imageWidth * currentScaleX);
-        heightRatio = pixels / (imageHeight * currentScaleY);
+        widthRatio = pixels / (imageWidth * scaleX);
+        heightRatio = pixels / (imageHeight * scaleY);
     }
 
     @Override
-    protected String getFragmentShader() {
+    protected String getFragmentSource() {
         return borderShader;
     }
 

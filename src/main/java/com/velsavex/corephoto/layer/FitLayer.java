@@ -12,12 +12,12 @@ public class FitLayer extends FlipRotateLayer {
 
     public FitLayer(String resPath, int textureId) {
         super(resPath, textureId, 1);
-        rotateEnabled = false;
+        enableRotate = false;
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
-        super.onSizeChanged(width, height);
+    public void setDisplaySize(int width, int height) {
+        super.setDisplaySize(width, height);
         // offset is half the overhang of the image past the view, and it is the largest allowed
         // pan in each direction.
         offsetX = (imageWidth - width) / 2.0f;
@@ -27,17 +27,18 @@ public class FitLayer extends FlipRotateLayer {
     public void setViewSize(int width, int height) {
         displayWidth = width;
         displayHeight = height;
-        // computeFitSize changes imageWidth and imageHeight, so the offsets have to be computed
+        // fitImage changes imageWidth and imageHeight, so the offsets have to be computed
         // after it.
-        computeFitSize();
-        fitToView = true;
+        fitImage();
+        // The image now fits the view, so the next position refresh centres it again.
+        firstLoad = true;
         updateMatrix();
         offsetX = (imageWidth - width) / 2.0f;
         offsetY = (imageHeight - height) / 2.0f;
     }
 
     @Override
-    protected boolean onTransform(float centerX, float centerY, float scaleX, float scaleY, float angle, int numOfTouchPoints) {
+    protected boolean applyTransform(float centerX, float centerY, float scaleX, float scaleY, float angle, int numOfTouchPoints) {
         // Boundary check
         if (centerX < -offsetX) {
             centerX = -offsetX;
@@ -58,16 +59,16 @@ public class FitLayer extends FlipRotateLayer {
         } else {
             scaleX = scaleY = 1.0f;
         }
-        return super.onTransform(centerX, centerY, scaleX, scaleY, angle, numOfTouchPoints);
+        return super.applyTransform(centerX, centerY, scaleX, scaleY, angle, numOfTouchPoints);
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void refreshPosition() {
+        super.refreshPosition();
     }
 
     @Override
-    public void computeFitSize() {
+    public void fitImage() {
         float margin = 0;
         float no, po;
         // Scale the image so that it covers the whole display
@@ -88,8 +89,8 @@ public class FitLayer extends FlipRotateLayer {
                 no = imageWidth * po / imageHeight;
             }
         }
-        baseScaleX = no / displayWidth;
-        baseScaleY = po / displayHeight;
+        widthRatio = no / displayWidth;
+        heightRatio = po / displayHeight;
         // After this, imageWidth and imageHeight hold the displayed size, not the source size, so
         // calling this twice compounds the scale.
         imageWidth = no;

@@ -35,6 +35,7 @@ public class FlipRotateLayer extends PingPongFilter {
 
     private String imagePath;
     private List<EditorPartHelper.SourceEntry> textures;
+    private volatile boolean imageChanged;
 
     public FlipRotateLayer(String path, int textureUnitId, int method) {
         super(path, 0, textureUnitId, method);
@@ -52,8 +53,13 @@ public class FlipRotateLayer extends PingPongFilter {
         return imagePath;
     }
 
+    /**
+     * The layer shows the new file from its next draw on; the file is loaded on the GL thread.
+     */
     public void setImagePath(String path) {
         this.imagePath = path;
+        super.setImagePath(path);
+        imageChanged = true;
     }
 
     public List<EditorPartHelper.SourceEntry> getTextures() {
@@ -65,6 +71,23 @@ public class FlipRotateLayer extends PingPongFilter {
      */
     public boolean isLoaded() {
         return imageTextureId != -1;
+    }
+
+    /**
+     * A new image file is loaded first and fitted to the layer's size from scratch. A layer with
+     * no image draws nothing.
+     */
+    @Override
+    public void draw() {
+        if (imageChanged) {
+            imageChanged = false;
+            reload();
+            setFirstLoad(true);
+            setDisplaySize((int) displayWidth, (int) displayHeight);
+        }
+        if (isLoaded()) {
+            super.draw();
+        }
     }
 
     @Override

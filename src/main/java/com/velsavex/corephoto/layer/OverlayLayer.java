@@ -46,16 +46,17 @@ public class OverlayLayer extends FlipRotateLayer {
     }
 
     @Override
-    protected void computeLayout() {
+    protected void fitImage() {
         // Layout runs once per computed flag. Until setComputed(false) is called, later calls only
         // refresh the frame width.
         if (!computed) {
-            fitToView = false;
+            // The position is set here, so the display size change that follows keeps it.
+            firstLoad = false;
 
-            baseScaleX = imageWidth / displayWidth;
-            // Both base scales divide by displayWidth, so the aspect ratio is kept relative to the
-            // display width.
-            baseScaleY = imageHeight / displayWidth;
+            // The image keeps its pixel size: each base scale is the image side over the display
+            // side along the same axis.
+            widthRatio = imageWidth / displayWidth;
+            heightRatio = imageHeight / displayHeight;
             if (!keepPosition) {
                 // When the larger image side exceeds the display size divided by n, it is shrunk
                 // to fit. For example, with 4 overlays n=2, so a 2000 px wide image on a 1000 px
@@ -63,11 +64,11 @@ public class OverlayLayer extends FlipRotateLayer {
                 float n = computeScale();
                 if (imageWidth > imageHeight) {
                     if (imageWidth > displayWidth / n) {
-                        currentScaleY = currentScaleX = (displayWidth / n) / imageWidth;
+                        scaleY = scaleX = (displayWidth / n) / imageWidth;
                     }
                 } else {
                     if (imageHeight > displayHeight / n) {
-                        currentScaleX = currentScaleY = (displayHeight / n) / imageHeight;
+                        scaleX = scaleY = (displayHeight / n) / imageHeight;
                     }
                 }
 
@@ -75,26 +76,26 @@ public class OverlayLayer extends FlipRotateLayer {
                 // The random offset is in the range -0.8 to 0.8 of the half-display. placeOverlays
                 // overrides it for counts 1 to 10, but it stays for other counts, or for ids
                 // outside the chosen layout.
-                translateX = (float) (Math.random() * 1.6 - 0.8);
-                translateY = (float) (Math.random() * 1.6 - 0.8);
+                centerX = (float) (Math.random() * 1.6 - 0.8);
+                centerY = (float) (Math.random() * 1.6 - 0.8);
                 placeOverlays();
                 // Slot positions are in half-display units. Multiplying converts them to pixels,
                 // so 0.5 on a 1000 px display becomes 250 px.
-                translateX *= displayWidth / 2.0f;
-                translateY *= displayHeight / 2.0f;
+                centerX *= displayWidth / 2.0f;
+                centerY *= displayHeight / 2.0f;
                 keepPosition = false;
             }
 
             computed = true;
         }
         // 5 px
-        stepX = 5 / (imageWidth * currentScaleX);
-        stepY = 5 / (imageHeight * currentScaleY);
+        stepX = 5 / (imageWidth * scaleX);
+        stepY = 5 / (imageHeight * scaleY);
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void bindUniforms() {
+        super.bindUniforms();
         GLES20.glUniform3f(GLES20.glGetUniformLocation(programId, "color"), red, green, blue);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "w"), stepX);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "h"), stepY);
@@ -133,31 +134,31 @@ public class OverlayLayer extends FlipRotateLayer {
     }
 
     @Override
-    protected String getFragmentShader() {
+    protected String getFragmentSource() {
         return overlayShader;
     }
 
     @Override
-    protected void buildModelMatrix() {
-        Matrix.setIdentityM(modelMatrix, 0);
+    protected void updateMatrix() {
+        Matrix.setIdentityM(matrix, 0);
         // translation
-        if (translateEnabled) {
+        if (enableTranslate) {
             // Translation in pixels becomes normalized device units: half the display width in
             // pixels maps to 1.0.
-            Matrix.translateM(modelMatrix, 0, translateX * 2 / displayWidth, translateY * 2 / displayHeight, 0);
+            Matrix.translateM(matrix, 0, centerX * 2 / displayWidth, centerY * 2 / displayHeight, 0);
         }
 
-        if (rotateEnabled) {
+        if (enableRotate) {
             // Rotation is converted from radians to degrees and offset by 180 degrees about -z. It
             // multiplies after the translation, so the overlay turns around its own centre.
             Matrix.setRotateM(rotationMatrix, 0, (float) (180 - rotation * 180 / Math.PI), 0f, 0f, -1.0f);
-            tempMatrix = modelMatrix.clone();
-            Matrix.multiplyMM(modelMatrix, 0, tempMatrix, 0, rotationMatrix, 0);
+            matrixCopy = matrix.clone();
+            Matrix.multiplyMM(matrix, 0, matrixCopy, 0, rotationMatrix, 0);
         }
 
-        if (scaleEnabled) {
+        if (enableScale) {
             // Scale is applied last, so it does not affect the translation.
-            Matrix.scaleM(modelMatrix, 0, currentScaleX * baseScaleX, currentScaleY * baseScaleY, 1.0f);
+            Matrix.scaleM(matrix, 0, scaleX * widthRatio, scaleY * heightRatio, 1.0f);
         }
     }
 
@@ -204,7 +205,7 @@ public class OverlayLayer extends FlipRotateLayer {
         // Counts outside 1 to 10 leave the random position in place.
         switch (overlayCount) {
             case 1:
-                translateY = translateX = 0;
+                centerY = centerX = 0;
                 break;
             case 2:
                 twoOverlayComputes();
@@ -239,12 +240,12 @@ public class OverlayLayer extends FlipRotateLayer {
     private void twoOverlayComputes() {
         switch (overlayId) {
             case 0:
-                translateX = -0.5f;
-                translateY = -0.5f;
+                centerX = -0.5f;
+                centerY = -0.5f;
                 break;
             case 1:
-                translateX = 0.5f;
-                translateY = 0.5f;
+                centerX = 0.5f;
+                centerY = 0.5f;
                 break;
         }
     }
@@ -252,16 +253,16 @@ public class OverlayLayer extends FlipRotateLayer {
     private void threeOverlayComputes() {
         switch (overlayId) {
             case 0:
-                translateX = 0;
-                translateY = -0.5f;
+                centerX = 0;
+                centerY = -0.5f;
                 break;
             case 1:
-                translateX = -0.5f;
-                translateY = 0.5f;
+                centerX = -0.5f;
+                centerY = 0.5f;
                 break;
             case 2:
-                translateX = 0.5f;
-                translateY = 0.5f;
+                centerX = 0.5f;
+                centerY = 0.5f;
                 break;
         }
     }
@@ -269,20 +270,20 @@ public class OverlayLayer extends FlipRotateLayer {
     private void fourOverlayComputes() {
         switch (overlayId) {
             case 0:
-                translateX = -0.5f;
-                translateY = -0.5f;
+                centerX = -0.5f;
+                centerY = -0.5f;
                 break;
             case 1:
-                translateX = -0.5f;
-                translateY = 0.5f;
+                centerX = -0.5f;
+                centerY = 0.5f;
                 break;
             case 2:
-                translateX = 0.5f;
-                translateY = -0.5f;
+                centerX = 0.5f;
+                centerY = -0.5f;
                 break;
             case 3:
-                translateX = 0.5f;
-                translateY = 0.5f;
+                centerX = 0.5f;
+                centerY = 0.5f;
                 break;
         }
     }
@@ -293,7 +294,7 @@ public class OverlayLayer extends FlipRotateLayer {
     private void fiveOverlayComputes() {
         switch (overlayId) {
             case 4:
-                translateY = translateX = 0;
+                centerY = centerX = 0;
                 break;
             default:
                 fourOverlayComputes();
@@ -304,28 +305,28 @@ public class OverlayLayer extends FlipRotateLayer {
     private void sixOverlayComputes() {
         switch (overlayId) {
             case 0:
-                translateX = -0.5f;
-                translateY = -0.666f;
+                centerX = -0.5f;
+                centerY = -0.666f;
                 break;
             case 1:
-                translateX = -0.5f;
-                translateY = 0;
+                centerX = -0.5f;
+                centerY = 0;
                 break;
             case 2:
-                translateX = -0.5f;
-                translateY = 0.666f;
+                centerX = -0.5f;
+                centerY = 0.666f;
                 break;
             case 3:
-                translateX = 0.5f;
-                translateY = -0.666f;
+                centerX = 0.5f;
+                centerY = -0.666f;
                 break;
             case 4:
-                translateX = 0.5f;
-                translateY = 0;
+                centerX = 0.5f;
+                centerY = 0;
                 break;
             case 5:
-                translateX = 0.5f;
-                translateY = 0.666f;
+                centerX = 0.5f;
+                centerY = 0.666f;
                 break;
         }
     }
@@ -336,7 +337,7 @@ public class OverlayLayer extends FlipRotateLayer {
     private void sevenOverlayComputes() {
         switch (overlayId) {
             case 6:
-                translateY = translateX = 0;
+                centerY = centerX = 0;
                 break;
             default:
                 sixOverlayComputes();
@@ -347,36 +348,36 @@ public class OverlayLayer extends FlipRotateLayer {
     private void eightOverlayComputes() {
         switch (overlayId) {
             case 0:
-                translateX = -0.5f;
-                translateY = -0.75f;
+                centerX = -0.5f;
+                centerY = -0.75f;
                 break;
             case 1:
-                translateX = -0.5f;
-                translateY = -0.25f;
+                centerX = -0.5f;
+                centerY = -0.25f;
                 break;
             case 2:
-                translateX = -0.5f;
-                translateY = 0.25f;
+                centerX = -0.5f;
+                centerY = 0.25f;
                 break;
             case 3:
-                translateX = -0.5f;
-                translateY = 0.75f;
+                centerX = -0.5f;
+                centerY = 0.75f;
                 break;
             case 4:
-                translateX = 0.5f;
-                translateY = -0.75f;
+                centerX = 0.5f;
+                centerY = -0.75f;
                 break;
             case 5:
-                translateX = 0.5f;
-                translateY = -0.25f;
+                centerX = 0.5f;
+                centerY = -0.25f;
                 break;
             case 6:
-                translateX = 0.5f;
-                translateY = 0.25f;
+                centerX = 0.5f;
+                centerY = 0.25f;
                 break;
             case 7:
-                translateX = 0.5f;
-                translateY = 0.75f;
+                centerX = 0.5f;
+                centerY = 0.75f;
                 break;
         }
     }
@@ -388,40 +389,40 @@ public class OverlayLayer extends FlipRotateLayer {
     private void nineOverlayComputes() {
         switch (overlayId) {
             case 0:
-                translateX = -0.666f;
-                translateY = -0.666f;
+                centerX = -0.666f;
+                centerY = -0.666f;
                 break;
             case 1:
-                translateX = -0.666f;
-                translateY = 0;
+                centerX = -0.666f;
+                centerY = 0;
                 break;
             case 2:
-                translateX = -0.666f;
-                translateY = 0.666f;
+                centerX = -0.666f;
+                centerY = 0.666f;
                 break;
             case 3:
-                translateX = 0;
-                translateY = -0.666f;
+                centerX = 0;
+                centerY = -0.666f;
                 break;
             case 4:
-                translateX = 0;
-                translateY = 0;
+                centerX = 0;
+                centerY = 0;
                 break;
             case 5:
-                translateX = 0;
-                translateY = 0.666f;
+                centerX = 0;
+                centerY = 0.666f;
                 break;
             case 6:
-                translateX = 0.666f;
-                translateY = -0.666f;
+                centerX = 0.666f;
+                centerY = -0.666f;
                 break;
             case 7:
-                translateX = 0.666f;
-                translateY = 0;
+                centerX = 0.666f;
+                centerY = 0;
                 break;
             case 8:
-                translateX = 0.666f;
-                translateY = 0.666f;
+                centerX = 0.666f;
+                centerY = 0.666f;
                 break;
         }
     }
@@ -429,44 +430,44 @@ public class OverlayLayer extends FlipRotateLayer {
     private void tenOverlayComputes() {
         switch (overlayId) {
             case 0:
-                translateX = -0.5f;
-                translateY = -0.8f;
+                centerX = -0.5f;
+                centerY = -0.8f;
                 break;
             case 1:
-                translateX = -0.5f;
-                translateY = -0.4f;
+                centerX = -0.5f;
+                centerY = -0.4f;
                 break;
             case 2:
-                translateX = -0.5f;
-                translateY = 0;
+                centerX = -0.5f;
+                centerY = 0;
                 break;
             case 3:
-                translateX = -0.5f;
-                translateY = 0.4f;
+                centerX = -0.5f;
+                centerY = 0.4f;
                 break;
             case 4:
-                translateX = -0.5f;
-                translateY = 0.8f;
+                centerX = -0.5f;
+                centerY = 0.8f;
                 break;
             case 5:
-                translateX = 0.5f;
-                translateY = -0.8f;
+                centerX = 0.5f;
+                centerY = -0.8f;
                 break;
             case 6:
-                translateX = 0.5f;
-                translateY = -0.4f;
+                centerX = 0.5f;
+                centerY = -0.4f;
                 break;
             case 7:
-                translateX = 0.5f;
-                translateY = 0;
+                centerX = 0.5f;
+                centerY = 0;
                 break;
             case 8:
-                translateX = 0.5f;
-                translateY = 0.4f;
+                centerX = 0.5f;
+                centerY = 0.4f;
                 break;
             case 9:
-                translateX = 0.5f;
-                translateY = 0.8f;
+                centerX = 0.5f;
+                centerY = 0.8f;
                 break;
         }
 

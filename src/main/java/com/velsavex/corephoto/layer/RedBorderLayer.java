@@ -2,7 +2,7 @@ package com.velsavex.corephoto.layer;
 
 import android.opengl.GLES20;
 
-import com.velsavex.corephoto.gpu.filter.base.ColorShaderLayer;
+import com.velsavex.corephoto.overlay.gl.ColorShaderLayer;
 
 public class RedBorderLayer extends ColorShaderLayer {
     /**
@@ -27,7 +27,7 @@ public class RedBorderLayer extends ColorShaderLayer {
     }
 
     @Override
-    protected void setUniforms() {
+    protected void bindUniforms() {
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "w"), widthRatio);
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "h"), heightRatio);
     }
@@ -37,13 +37,16 @@ public class RedBorderLayer extends ColorShaderLayer {
      * at scale 1 gives 0.02. It must be called after the size and scale are known.
      */
     public void setThickness(float value) {
+        // The matrix ratios follow the size copied in before (Overlay's widthRatio and
+        // heightRatio, which the fields below hide).
+        fitImage();
         float pixels = value;
-        widthRatio = pixels / (imageWidth * currentScaleX);
-        heightRatio = pixels / (imageHeight * currentScaleY);
+        widthRatio = pixels / (imageWidth * scaleX);
+        heightRatio = pixels / (imageHeight * scaleY);
     }
 
     @Override
-    protected String getFragmentShader() {
+    protected String getFragmentSource() {
         return redBorderShader;
     }
 }

@@ -3,7 +3,7 @@ package com.velsavex.corephoto.layer;
 import android.opengl.GLES20;
 
 import com.velsavex.corephoto.curve.CurveMeta;
-import com.velsavex.corephoto.gpu.filter.base.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
 
 public class RoundedRectLayer extends BaseFilter {
     private float red;
@@ -17,7 +17,7 @@ public class RoundedRectLayer extends BaseFilter {
     public RoundedRectLayer() {
         // The rectangle is fixed in place: translate, rotate and scale gestures are all turned
         // off.
-        translateEnabled = rotateEnabled = scaleEnabled = false;
+        enableTranslate = enableRotate = enableScale = false;
         setColor(0xFF888888);
         patternFlag = 0;
         height = width = 1.0f;
@@ -50,17 +50,17 @@ public class RoundedRectLayer extends BaseFilter {
     public void setOperations(CurveMeta... ops) {
         // Setting operations switches the rectangle to the tiled texture pattern instead of the
         // flat colour.
-        super.setOperations(false, ops);
+        super.applyOperations(false, ops);
         patternFlag = 1;
     }
 
     @Override
-    protected void setUniforms() {
+    protected void bindUniforms() {
         // Each extra texture is bound to its own unit, and the sampler always reads unit 0.
-        if (extraTextures.size() > 0) {
-            for (int i = 0; i < extraTextures.size(); i++) {
-                GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + extraTextures.keyAt(i));
-                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, extraTextures.valueAt(i));
+        if (textureMap.size() > 0) {
+            for (int i = 0; i < textureMap.size(); i++) {
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + textureMap.keyAt(i));
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureMap.valueAt(i));
             }
             GLES20.glUniform1i(GLES20.glGetUniformLocation(programId, "inputImageTexture"), 0);
         }
@@ -73,7 +73,7 @@ public class RoundedRectLayer extends BaseFilter {
     }
 
     @Override
-    protected String getFragmentShader() {
+    protected String getFragmentSource() {
         return "precision mediump float;\n" +
                 " varying vec2 textureCoordinate;\n" +
                 " uniform sampler2D inputImageTexture;\n" +

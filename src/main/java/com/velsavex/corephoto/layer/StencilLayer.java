@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import com.velsavex.corephoto.gpu.constants.GlUtils;
 import com.velsavex.corephoto.gpu.constants.ShaderCode;
-import com.velsavex.corephoto.gpu.filter.base.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
 
 /**
  * A stencil that paints opaque white where the texture's alpha is within about 0.00195 of the
@@ -20,8 +20,8 @@ public class StencilLayer extends BaseFilter {
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void bindUniforms() {
+        super.bindUniforms();
         GLES20.glUniform1f(GLES20.glGetUniformLocation(programId, "iValue"), threshold);
     }
 
@@ -34,7 +34,7 @@ public class StencilLayer extends BaseFilter {
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void setDisplaySize(int width, int height) {
         displayWidth = width;
         displayHeight = height;
         // Width and height are swapped on purpose here: imageHeight takes the view width and
@@ -44,16 +44,18 @@ public class StencilLayer extends BaseFilter {
     }
 
     @Override
-    public void onInit(int width, int height) {
-        // The parent's onInit is not called. A texture is created only when a bitmap was set
-        // beforehand, otherwise textureId keeps its constructor value.
+    public void loadImage(int width, int height) {
+        // The parent's loadImage is not called. A texture is created only when a bitmap was set
+        // beforehand, otherwise imageTextureId keeps its value; the texture of an earlier bitmap
+        // is deleted first.
         if (stencilBitmap != null) {
-            textureId = GlUtils.loadTexture2(stencilBitmap);
+            unload2();
+            imageTextureId = GlUtils.loadTexture2(stencilBitmap);
         }
     }
 
     @Override
-    protected String getFragmentShader() {
+    protected String getFragmentSource() {
         return stencilShader;
     }
 

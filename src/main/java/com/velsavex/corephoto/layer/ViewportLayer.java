@@ -16,12 +16,14 @@ public class ViewportLayer extends FlipRotateLayer {
     private float minScale;
     private boolean initialized;
 
+    private RectF viewPort;
+
     private int index;
     private int backgroundColor = 0xFF888888;
 
     public ViewportLayer(String resPath, int textureUnitId) {
         super(resPath, textureUnitId, 1);
-        rotateEnabled = false;
+        enableRotate = false;
     }
 
 
@@ -34,6 +36,7 @@ public class ViewportLayer extends FlipRotateLayer {
     }
 
     public void applyViewPort(RectF viewPort) {
+        this.viewPort = viewPort;
         viewWidth = viewPort.width();
         viewHeight = viewPort.height();
 
@@ -48,8 +51,8 @@ public class ViewportLayer extends FlipRotateLayer {
             x = viewWidth / 2.0f + screenX;
             y = viewHeight / 2.0f + screenY;
             // to viewport
-            translateX = x;
-            translateY = y;
+            centerX = x;
+            centerY = y;
             anchorX = x;
             anchorY = y;
             // scale so that the image covers the viewport
@@ -60,14 +63,14 @@ public class ViewportLayer extends FlipRotateLayer {
             if (!(scale > scale2)) {
                 scale = scale2;
             }
-            currentScaleY = scale;
-            currentScaleX = scale;
-            minScale = currentScaleX;
+            scaleY = scale;
+            scaleX = scale;
+            minScale = scaleX;
             initialized = true;
         } else {
             // offset from the old anchor, in image units
-            x = (translateX - anchorX) / currentScaleX;
-            y = (translateY - anchorY) / currentScaleY;
+            x = (centerX - anchorX) / scaleX;
+            y = (centerY - anchorY) / scaleY;
             // new position
             anchorX = viewWidth / 2.0f + screenX;
             anchorY = viewHeight / 2.0f + screenY;
@@ -77,25 +80,39 @@ public class ViewportLayer extends FlipRotateLayer {
             if (!(scale > scale2)) {
                 scale = scale2;
             }
-            currentScaleY = scale;
-            currentScaleX = scale;
-            minScale = currentScaleX;
+            scaleY = scale;
+            scaleX = scale;
+            minScale = scaleX;
             // reset position
-            translateX = anchorX + x * currentScaleX;
-            translateY = anchorY + y * currentScaleY;
+            centerX = anchorX + x * scaleX;
+            centerY = anchorY + y * scaleY;
         }
 
         // reset slack
-        slackX = (imageWidth * currentScaleX - viewWidth) / 2.0f;
-        // slackY uses currentScaleX, which is correct here only because the two scales were just
+        slackX = (imageWidth * scaleX - viewWidth) / 2.0f;
+        // slackY uses scaleX, which is correct here only because the two scales were just
         // set equal.
-        slackY = (imageHeight * currentScaleX - viewHeight) / 2.0f;
-        fitToView = false;
+        slackY = (imageHeight * scaleX - viewHeight) / 2.0f;
+        // The layer now sits in its viewport, so a later display size change keeps it there.
+        firstLoad = false;
         updateMatrix();
     }
 
+    /**
+     * A new display size fits the image to the view anew, so it is then put back into its
+     * viewport, scaled to cover it.
+     */
     @Override
-    protected boolean onTransform(float centerX, float centerY, float scaleX, float scaleY, float angle, int numOfTouchPoints) {
+    public void setDisplaySize(int displayWidth, int displayHeight) {
+        super.setDisplaySize(displayWidth, displayHeight);
+        if (viewPort != null) {
+            initialized = false;
+            applyViewPort(viewPort);
+        }
+    }
+
+    @Override
+    protected boolean applyTransform(float centerX, float centerY, float scaleX, float scaleY, float angle, int numOfTouchPoints) {
         // Boundary check
         if (centerX < anchorX - slackX) {
             centerX = anchorX - slackX;
@@ -116,7 +133,7 @@ public class ViewportLayer extends FlipRotateLayer {
         } else if (scaleX < minScale) {
             scaleX = scaleY = minScale;
         }
-        return super.onTransform(centerX, centerY, scaleX, scaleY, angle, numOfTouchPoints);
+        return super.applyTransform(centerX, centerY, scaleX, scaleY, angle, numOfTouchPoints);
     }
 
     public int getBackgroundColor() {

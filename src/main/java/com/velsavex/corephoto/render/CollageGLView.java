@@ -7,9 +7,9 @@ import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.fbo.editor.OverlayEditGLView;
 import com.velsavex.corephoto.gpu.constants.GlUtils;
-import com.velsavex.corephoto.render.layer.base.BaseFilter;
-import com.velsavex.corephoto.render.layer.base.OperationRenderer;
-import com.velsavex.corephoto.render.layer.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.OperationRenderer;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.layer.FlipRotateLayer;
 import com.velsavex.corephoto.layer.OverlayLayer;
 import com.velsavex.corephoto.layer.RedBorderLayer;
@@ -90,7 +90,7 @@ public class CollageGLView extends OverlayEditGLView {
 	}
 
 	@Override
-	protected Overlay onTouchSelected(Overlay oly, TouchDispatcher.TouchPoint touchPoint) {
+	protected Overlay resolveOverlay(Overlay oly, TouchDispatcher.TouchPoint touchPoint) {
 		// find from top to bottom layer.
 		if(oly == null) {
 			int id = -1;
@@ -98,7 +98,7 @@ public class CollageGLView extends OverlayEditGLView {
 			// coordinates are moved to a centered origin.
 			for (int i = imageOverlays.size() - 1; i >= 0; i--) {
 				Overlay overlay = imageOverlays.get(i);
-				if (overlay.contains(touchPoint.getX() - viewWidth / 2, touchPoint.getY() - viewHeight / 2)) {
+				if (overlay.containsPoint(touchPoint.getX() - viewWidth / 2, touchPoint.getY() - viewHeight / 2)) {
 					oly = overlay;
 					id = i;
 					break;
@@ -111,7 +111,7 @@ public class CollageGLView extends OverlayEditGLView {
 		}
 
 		if(oly != selectedOverlay && selectedOverlay instanceof FlipRotateLayer) {
-			((FlipRotateLayer) selectedOverlay).deselect();
+			((FlipRotateLayer) selectedOverlay).revert();
 		}
 
 		return oly;
@@ -131,8 +131,8 @@ public class CollageGLView extends OverlayEditGLView {
 					if (i == 0) {
 						overlay.setOperations(opsRenderers);
 					} else {
-						overlay.setOperations(false, opsRenderers);
-						overlay.setOperationOutput(((BaseFilter) imageOverlays.get(0)).getOperationOutput());
+						overlay.applyOperations(false, opsRenderers);
+						overlay.setTextureMap(((BaseFilter) imageOverlays.get(0)).getTextureMap());
 					}
 
 				}
@@ -169,18 +169,18 @@ public class CollageGLView extends OverlayEditGLView {
 			// The red border follows the selected overlay's transform; it is left out while
 			// capturing so it does not appear in the output.
 			if (!captureRequested && selectedOverlay == overlay) {
-				selectedOverlay2.setViewHeight(viewHeight);
-				selectedOverlay2.setViewWidth(viewWidth);
+				selectedOverlay2.setDisplayHeight(viewHeight);
+				selectedOverlay2.setDisplayWidth(viewWidth);
 
-				selectedOverlay2.setTranslateX(selectedOverlay.getTranslateX());
-				selectedOverlay2.setTranslateY(selectedOverlay.getTranslateY());
+				selectedOverlay2.setCenterX(selectedOverlay.getCenterX());
+				selectedOverlay2.setCenterY(selectedOverlay.getCenterY());
 				selectedOverlay2.setScaleX(selectedOverlay.getScaleX());
 				selectedOverlay2.setScaleY(selectedOverlay.getScaleY());
 				selectedOverlay2.setRotation(selectedOverlay.getRotation());
-				selectedOverlay2.setFlipX(selectedOverlay.getFlipX());
-				selectedOverlay2.setFlipY(selectedOverlay.getFlipY());
-				selectedOverlay2.setWidth(selectedOverlay.getWidth());
-				selectedOverlay2.setHeight(selectedOverlay.getHeight());
+				((BaseFilter) selectedOverlay2).setFlipX(((BaseFilter) selectedOverlay).getFlipX());
+				((BaseFilter) selectedOverlay2).setFlipY(((BaseFilter) selectedOverlay).getFlipY());
+				selectedOverlay2.setImageWidth(selectedOverlay.getImageWidth());
+				selectedOverlay2.setImageHeight(selectedOverlay.getImageHeight());
 				((RedBorderLayer) selectedOverlay2).setThickness(10.0f);
 				selectedOverlay2.draw();
 				callback.onOverlayMove(selectedOverlay);
@@ -189,8 +189,8 @@ public class CollageGLView extends OverlayEditGLView {
 
 		// then draw the framebuffer texture on screen through the background renderer
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-		bgRenderer.setColorIndex(bgColorIndex);
-		bgRenderer.setTexture(framebufferTexture);
+		bgRenderer.setTextureUnit(bgColorIndex);
+		bgRenderer.setTextureId(framebufferTexture);
 		bgRenderer.draw();
 
     }
@@ -200,10 +200,10 @@ public class CollageGLView extends OverlayEditGLView {
 		super.initRenderer();
 		// Created after super.initRenderer.
 		bgRenderer = new OperationRenderer("", bgColorIndex);
-		bgRenderer.init();
+		bgRenderer.initBuffers();
 
 		selectedOverlay2 = new RedBorderLayer();
-		((BaseFilter) selectedOverlay2).init();
+		((BaseFilter) selectedOverlay2).initBuffers();
 	}
 
 	@Override
@@ -222,9 +222,9 @@ public class CollageGLView extends OverlayEditGLView {
 
 		// The texture matches the view size, so it must be rebuilt whenever the view is resized.
 		framebufferTexture = GlUtils.createFramebufferTexture(imgWidth, imgHeight, framebuffer.get(0));
-		bgRenderer.setHeight((float)imgHeight);
-		bgRenderer.setWidth((float)imgWidth);
-		bgRenderer.setSurfaceSize(imgWidth, imgHeight);
+		bgRenderer.setDisplayHeight((float)imgHeight);
+		bgRenderer.setDisplayWidth((float)imgWidth);
+		bgRenderer.setDisplaySize(imgWidth, imgHeight);
 
 		super.onSurfaceResized();
 	}

@@ -11,9 +11,9 @@ import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.shapes.ShapeCallback;
 import com.velsavex.corephoto.fbo.editor.OverlayEditGLView;
-import com.velsavex.corephoto.render.filter.base.BackgroundLayer;
-import com.velsavex.corephoto.render.filter.base.BaseFilter;
-import com.velsavex.corephoto.render.filter.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.BackgroundLayer;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.layer.FlipRotateLayer;
 import com.velsavex.corephoto.layer.StencilLayer;
 import com.velsavex.corephoto.layer.ViewportLayer;
@@ -70,7 +70,7 @@ public class CollageGLView2 extends OverlayEditGLView {
                         ol.setOperations(ops);
                     } else {
                         ol.applyOperations(false, ops);
-                        ol.setSharedState(((BaseFilter) imageOverlays.get(0)).getSharedState());
+                        ol.setTextureMap(((BaseFilter) imageOverlays.get(0)).getTextureMap());
                     }
                 }
                 requestRender();
@@ -85,7 +85,11 @@ public class CollageGLView2 extends OverlayEditGLView {
         // Stays null when nothing is selected or the index is outside the overlay list.
         RectF viewPort = null;
         if (selectedIndex >= 0 && selectedIndex < imageOverlays.size()) {
-            viewPort = collage.getViewport(selectedIndex);
+            // The shape bounds are in pixels; the view port is given in fractions of the view,
+            // with the width and height in right and bottom.
+            RectF bounds = collage.getBounds(selectedIndex);
+            viewPort = new RectF(bounds.left / viewWidth, bounds.top / viewHeight,
+                    bounds.width() / viewWidth, bounds.height() / viewHeight);
         }
         return viewPort;
     }
@@ -130,7 +134,7 @@ public class CollageGLView2 extends OverlayEditGLView {
     public int getNumOfEmptyOverlays() {
         int numOfEmptyOverlays = 0;
         for (Overlay overlay : imageOverlays) {
-            if (overlay.getImage() == null) {
+            if (overlay.getImagePath() == null) {
                 numOfEmptyOverlays++;
             }
         }
@@ -145,9 +149,8 @@ public class CollageGLView2 extends OverlayEditGLView {
     public void loadImages(String[] imagePaths) {
         int imagePathsIndex = 0;
         for (Overlay overlay : imageOverlays) {
-            if (overlay.getImage() == null && imagePathsIndex < imagePaths.length) {
-                overlay.setImage(imagePaths[imagePathsIndex]);
-                ((ViewportLayer) overlay).loadImage(imagePaths[imagePathsIndex]);
+            if (overlay.getImagePath() == null && imagePathsIndex < imagePaths.length) {
+                overlay.setImagePath(imagePaths[imagePathsIndex]);
                 imagePathsIndex++;
             }
         }
@@ -165,8 +168,7 @@ public class CollageGLView2 extends OverlayEditGLView {
         selectedIndex = savedIndex;
         selectedOverlay = imageOverlays.get(selectedIndex);
         if (selectedOverlay != null) {
-            ((ViewportLayer) selectedOverlay).loadImage(imagePath);
-            selectedOverlay.setImage(imagePath);
+            selectedOverlay.setImagePath(imagePath);
             callback.onOverlaySelect(selectedOverlay);
         }
     }
@@ -176,7 +178,7 @@ public class CollageGLView2 extends OverlayEditGLView {
         selectedIndex = savedIndex;
         selectedOverlay = imageOverlays.get(selectedIndex);
         if (selectedOverlay != null) {
-            selectedOverlay.setImage(imagePath);
+            selectedOverlay.setImagePath(imagePath);
             callback.onOverlaySelect(selectedOverlay);
         }
     }
@@ -200,23 +202,23 @@ public class CollageGLView2 extends OverlayEditGLView {
                 bitmap.setHasAlpha(true);
                 canvas = new Canvas(bitmap);
 
-                collage.setBorderWidth(borderWidth);
+                collage.setStrokeWidth(borderWidth);
                 collage.setSize(w, h);
                 collage.draw(canvas);
                 // The selected shape is drawn again into the same bitmap.
                 if (selectedIndex != -1) {
-                    collage.drawSelected(canvas, selectedIndex);
+                    collage.drawWithAlpha(canvas, selectedIndex);
                 }
-                stencil.setViewSize(w, h);
+                stencil.setDisplaySize(w, h);
                 stencil.setStencilBitmap(bitmap);
-                stencil.refresh((int) viewWidth, (int) viewHeight);
+                stencil.loadImage((int) viewWidth, (int) viewHeight);
                 // one byte per pixel, read back by selectOverlayAt
                 pixelBuffer = ByteBuffer.allocate(w * h);
                 // Copied after the selected shape is drawn, so later hit tests read this state.
                 // refreshCollage redraws the bitmap but does not copy it here again.
                 bitmap.copyPixelsToBuffer(pixelBuffer);
 
-                stencilLevels = collage.getShapeCount();
+                stencilLevels = collage.getCount();
 
                 // Each overlay gets the viewport of the shape with the same index, so the overlay
                 // order decides which image fills which shape.
@@ -239,11 +241,11 @@ public class CollageGLView2 extends OverlayEditGLView {
                 int w = (int) viewWidth;
                 int h = (int) viewHeight;
 
-                collage.setBorderWidth(borderWidth);
+                collage.setStrokeWidth(borderWidth);
                 collage.draw(canvas);
-                stencil.setViewSize(w, h);
+                stencil.setDisplaySize(w, h);
                 stencil.setStencilBitmap(bitmap);
-                stencil.refresh((int) viewWidth, (int) viewHeight);
+                stencil.loadImage((int) viewWidth, (int) viewHeight);
                 requestRender();
             }
         });
@@ -255,7 +257,7 @@ public class CollageGLView2 extends OverlayEditGLView {
         if (collage != null) {
             for (int i = 0; i < imageOverlays.size(); i++) {
                 ViewportLayer overlay = (ViewportLayer) imageOverlays.get(i);
-                overlay.setViewport(collage.getViewport(i));
+                overlay.applyViewPort(collage.getBounds(i));
             }
         }
     }
@@ -266,7 +268,7 @@ public class CollageGLView2 extends OverlayEditGLView {
         ViewportLayer overlay;
         for (int i = 0; i < imageOverlays.size(); i++) {
             overlay = (ViewportLayer) imageOverlays.get(i);
-            overlay.setViewSize((int) viewWidth, (int) viewHeight);
+            overlay.setDisplaySize((int) viewWidth, (int) viewHeight);
         }
     }
 
@@ -279,11 +281,11 @@ public class CollageGLView2 extends OverlayEditGLView {
 
                 collage.draw(canvas);
                 if (selectedIndex != -1) {
-                    collage.drawSelected(canvas, selectedIndex);
+                    collage.drawWithAlpha(canvas, selectedIndex);
                 }
-                stencil.setViewSize(w, h);
+                stencil.setDisplaySize(w, h);
                 stencil.setStencilBitmap(bitmap);
-                stencil.refresh((int) viewWidth, (int) viewHeight);
+                stencil.loadImage((int) viewWidth, (int) viewHeight);
                 requestRender();
             }
         });
@@ -345,7 +347,7 @@ public class CollageGLView2 extends OverlayEditGLView {
 
             // For level i the stencil layer draws only the pixels of shape i, which are written
             // with stencil value i. For example, i=3 gives a level of 3/256.
-            stencil.setLevel(1.0f * i / 256);
+            stencil.setThreshold(1.0f * i / 256);
             stencil.draw();
         }
         // The selection is kept out of captured output.
@@ -357,7 +359,7 @@ public class CollageGLView2 extends OverlayEditGLView {
             GLES20.glStencilOp(GLES20.GL_REPLACE, GLES20.GL_REPLACE, GLES20.GL_REPLACE);
             // 0.0390625 is 10/256, so the selected shape's pixels are written with stencil value
             // 10, the same reference used in the red pass below.
-            stencil.setLevel(0.0390625f);
+            stencil.setThreshold(0.0390625f);
             stencil.draw();
 
         }
@@ -394,7 +396,7 @@ public class CollageGLView2 extends OverlayEditGLView {
                 ViewportLayer overlay = (ViewportLayer) imageOverlays.get(i - 1);
                 background2.setColor(overlay.getBackgroundColor());
                 background2.draw();
-                if (overlay.getImage() != null) {
+                if (overlay.getImagePath() != null) {
                     overlay.draw();
                 }
             }
@@ -444,9 +446,9 @@ public class CollageGLView2 extends OverlayEditGLView {
         // The stencil and second background layer are set up before the superclass renderer
         // initialises.
         stencil = new StencilLayer(stencilType);
-        stencil.init();
+        stencil.initBuffers();
         background2 = new BackgroundLayer();
-        background2.init();
+        background2.initBuffers();
         super.initRenderer();
     }
 
@@ -454,9 +456,9 @@ public class CollageGLView2 extends OverlayEditGLView {
     public Overlay selectOverlayAt(TouchPoint touchPoint) {
 
         // resolve text operation, sticker
-        Overlay ol = resolveOverlay(textOverlays, touchPoint);
+        Overlay ol = findOverlayInList(textOverlays, touchPoint);
         if (ol == null) {
-            ol = resolveOverlay(stickers, touchPoint);
+            ol = findOverlayInList(stickers, touchPoint);
         }
 
         if (ol == null) {
@@ -492,12 +494,12 @@ public class CollageGLView2 extends OverlayEditGLView {
 
         if (ol != selectedOverlay) {
             if (selectedOverlay instanceof FlipRotateLayer) {
-                ((FlipRotateLayer) selectedOverlay).onDeselect();
+                ((FlipRotateLayer) selectedOverlay).revert();
             }
             selectedOverlay = ol;
 
             if (selectedOverlay instanceof ViewportLayer) {
-                ((ViewportLayer) selectedOverlay).setSelectedIndex(selectedIndex);
+                ((ViewportLayer) selectedOverlay).setIndex(selectedIndex);
             }
             callback.onOverlaySelect(selectedOverlay);
             requestRender();

@@ -8,9 +8,9 @@ import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.collage.layout.GuideLayout;
 import com.velsavex.corephoto.fbo.editor.OverlayEditGLView;
-import com.velsavex.corephoto.render.layer.base.BackgroundLayer;
-import com.velsavex.corephoto.render.layer.base.BaseFilter;
-import com.velsavex.corephoto.render.layer.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.BackgroundLayer;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.layer.ColorBorderLayer;
 import com.velsavex.corephoto.layer.FitLayer;
 import com.velsavex.corephoto.layer.FlipRotateLayer;
@@ -45,8 +45,7 @@ public class LayoutGLView extends OverlayEditGLView {
     @Override
     public void setBorderWidth(float borderWidth){
 		super.setBorderWidth(borderWidth);
-		mLayout.setBorderWidth(borderWidth);
-		mLayout.refresh();
+		mLayout.setStrokeWidth(borderWidth);
 		// Border width changes every cell rect, so the listener is told the selection moved.
 		callback.onOverlayMove(selectedOverlay);
 	}
@@ -65,8 +64,8 @@ public class LayoutGLView extends OverlayEditGLView {
                     if(i == 0){
                         overlay.setOperations(opsRenderers);
                     }else {
-                        overlay.setOperations(false, opsRenderers);
-                        overlay.setOperationOutput(((BaseFilter) imageOverlays.get(0)).getOperationOutput());
+                        overlay.applyOperations(false, opsRenderers);
+                        overlay.setTextureMap(((BaseFilter) imageOverlays.get(0)).getTextureMap());
                     }
 
                 }
@@ -88,7 +87,7 @@ public class LayoutGLView extends OverlayEditGLView {
 					// The frame reuses the background's operation output, so the background must
 					// get its operations first.
 					frameRenderer.setOperations(opsRenderers);
-					frameRenderer.setOperationOutput(background.getOperationOutput());
+					frameRenderer.setTextureMap(background.getTextureMap());
 					requestRender();
 					callback.hideBusyLayer();
 				}
@@ -101,19 +100,18 @@ public class LayoutGLView extends OverlayEditGLView {
     }
 
 	/**
-	 * The argument must be a GuideLayout or the cast throws; border width is copied before refresh
-	 * so the cell rects are computed with it.
+	 * The argument must be a GuideLayout or the cast throws; the border width is copied to it, so
+	 * the cell rects are computed with it.
 	 */
 	public void setLayout(CurveMeta Layout){
 		mLayout = (GuideLayout)Layout;
-		mLayout.setBorderWidth(borderWidth);
-		mLayout.refresh();
+		mLayout.setStrokeWidth(borderWidth);
 	}
 
 	public void recycleOverlays(){
 		if(imageOverlays != null){
 			for(Overlay overlay : imageOverlays){
-				overlay.recycle();
+				overlay.unload2();
 			}
 		}
 	}
@@ -125,12 +123,16 @@ public class LayoutGLView extends OverlayEditGLView {
 		if(mLayout != null && imageOverlays != null
 				&& imageOverlays.size() == mLayout.getCount()){
 			for(int i=0; i<mLayout.getCount(); i++){
-				RectF location = mLayout.getRect(i);
+				RectF location = mLayout.getBounds(i);
 				Overlay overlay = imageOverlays.get(i);
 				// Cell right and bottom are used as normalized width and height; for example, a
 				// 0.5 x 0.25 cell on a 1000 x 800 view gives 500 x 200.
-				overlay.setSurfaceSize((int)(viewWidth*location.right), (int)(viewHeight*location.bottom));
+				overlay.setDisplaySize((int)(viewWidth*location.right), (int)(viewHeight*location.bottom));
 			}
+		}
+		// The layout turns drags in pixels into fractions of the view, so it needs the view size.
+		if(mLayout != null){
+			mLayout.setDisplaySize((int)viewWidth, (int)viewHeight);
 		}
 	}
 
@@ -138,7 +140,7 @@ public class LayoutGLView extends OverlayEditGLView {
 		if(mLayout != null){
 			if(imageOverlays != null && imageOverlays.size() == mLayout.getCount()){
 				for(int i=0; i<mLayout.getCount(); i++){
-					RectF location = mLayout.getRect(i);
+					RectF location = mLayout.getBounds(i);
 					// Unlike updateOverlayPositions, this casts to FitLayer, so every image
 					// overlay must be one.
 					FitLayer overlay = (FitLayer)imageOverlays.get(i);
@@ -147,7 +149,7 @@ public class LayoutGLView extends OverlayEditGLView {
 			}
 			// The layout gets the surface size even when the overlay count does not match the cell
 			// count.
-			mLayout.setSurfaceSize((int)viewWidth, (int)viewHeight);
+			mLayout.setDisplaySize((int)viewWidth, (int)viewHeight);
 		}
 	}
 
@@ -159,7 +161,6 @@ public class LayoutGLView extends OverlayEditGLView {
 			// empty.
 			if(overlay.getImagePath() == null && k < files.length){
 				overlay.setImagePath(files[k]);
-				((FitLayer)overlay).setSourcePath(files[k]);
 				k ++;
 			}
 		}
@@ -181,8 +182,8 @@ public class LayoutGLView extends OverlayEditGLView {
 			if(selectedOverlay != null) {
 				selectedOverlay.setImagePath(thumbFile);
 				// The new image starts at zero offset and scale 1 in its frame.
-				selectedOverlay.setTranslateX(0);
-				selectedOverlay.setTranslateY(0);
+				selectedOverlay.setCenterX(0);
+				selectedOverlay.setCenterY(0);
 				selectedOverlay.setScaleX(1);
 				selectedOverlay.setScaleY(1);
 
@@ -198,7 +199,6 @@ public class LayoutGLView extends OverlayEditGLView {
 			selectedOverlay = imageOverlays.get(curIndex);
 
 			if(selectedOverlay != null) {
-				((FitLayer) selectedOverlay).setSourcePath(thumbFile);
 				selectedOverlay.setImagePath(thumbFile);
 				callback.onOverlaySelect(selectedOverlay);
 			}
@@ -249,11 +249,11 @@ public class LayoutGLView extends OverlayEditGLView {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         background.draw();
 
-		// mLayout must have at least as many cells as there are overlays, or getRect(i) goes past
+		// mLayout must have at least as many cells as there are overlays, or getBounds(i) goes past
 		// its end.
 		for(int i=0; i<imageOverlays.size(); i++){
             FitLayer overlay = (FitLayer)imageOverlays.get(i);
-			RectF rect = mLayout.getRect(i);
+			RectF rect = mLayout.getBounds(i);
 			float w = rect.right * viewWidth;
 			float h = rect.bottom * viewHeight;
 			if( w <= 0 || h <= 0 ) {
@@ -283,7 +283,7 @@ public class LayoutGLView extends OverlayEditGLView {
 
 		// outline the frame of the current image
 		if (!captureRequested && curIndex >= 0) {
-			RectF rect = mLayout.getRect(curIndex);
+			RectF rect = mLayout.getBounds(curIndex);
 			float w = rect.right * viewWidth;
 			float h = rect.bottom * viewHeight;
 
@@ -296,12 +296,12 @@ public class LayoutGLView extends OverlayEditGLView {
 			int thickness = 10;
 			GLES20.glViewport((int) (rect.left * viewWidth), (int) (rect.top * viewHeight), (int) w, (int) h);
 			thickness--;
-			scratchOverlay.setViewHeight(viewHeight);
-			scratchOverlay.setViewWidth(viewWidth);
-			scratchOverlay.setWidth(w);
-			scratchOverlay.setHeight(h);
-			scratchOverlay.setTranslateX(0);
-			scratchOverlay.setTranslateY(0);
+			scratchOverlay.setDisplayHeight(viewHeight);
+			scratchOverlay.setDisplayWidth(viewWidth);
+			scratchOverlay.setImageWidth(w);
+			scratchOverlay.setImageHeight(h);
+			scratchOverlay.setCenterX(0);
+			scratchOverlay.setCenterY(0);
 			scratchOverlay.setScaleX(1);
 			scratchOverlay.setScaleY(1);
 			scratchOverlay.setRotation(0);
@@ -315,9 +315,9 @@ public class LayoutGLView extends OverlayEditGLView {
 	@Override
 	protected void initRenderer() {
 		frameRenderer = new RoundedRectLayer();
-		frameRenderer.init();
+		frameRenderer.initBuffers();
         borderShader = new BackgroundLayer();
-        borderShader.init();
+        borderShader.initBuffers();
 		// The frame and border renderers are created before super.initRenderer.
 		super.initRenderer();
 	}
@@ -329,9 +329,9 @@ public class LayoutGLView extends OverlayEditGLView {
 		if(overlaySel == null) {
 			overlaySel = findOverlayInList(stickers, normalizedPoint);
 		}
-		// The y value is flipped for contains but not for indexAt, so the two use opposite
+		// The y value is flipped for containsPoint but not for partIndexAt, so the two use opposite
 		// vertical origins.
-		if( overlaySel == null && mLayout.contains(normalizedPoint.getX()/viewWidth, 1.0f-normalizedPoint.getY()/viewHeight)){
+		if( overlaySel == null && mLayout.containsPoint(normalizedPoint.getX()/viewWidth, 1.0f-normalizedPoint.getY()/viewHeight)){
 			overlaySel = mLayout;
 			// A layout hit returns early, so curIndex and the current selection are left
 			// unchanged.
@@ -342,7 +342,7 @@ public class LayoutGLView extends OverlayEditGLView {
 
 		curIndex = -1;
 		if(overlaySel == null) {
-			curIndex = mLayout.indexAt(normalizedPoint.getX()/viewWidth, normalizedPoint.getY()/viewHeight);
+			curIndex = mLayout.partIndexAt(normalizedPoint.getX()/viewWidth, normalizedPoint.getY()/viewHeight);
 			if(curIndex >= 0){
 				overlaySel = imageOverlays.get(curIndex);
 			}
@@ -350,14 +350,14 @@ public class LayoutGLView extends OverlayEditGLView {
 
 		if(overlaySel != selectedOverlay) {
 			if(selectedOverlay instanceof FlipRotateLayer){
-				((FlipRotateLayer) selectedOverlay).deselect();
+				((FlipRotateLayer) selectedOverlay).revert();
 			}
 			selectedOverlay = overlaySel;
 			if(overlaySel instanceof FitLayer) {
 				((FitLayer) overlaySel).setIndex(curIndex);
 			}
 		}else if(selectedOverlay != null && selectedOverlay instanceof FitLayer) {
-			((FlipRotateLayer) selectedOverlay).deselect();
+			((FlipRotateLayer) selectedOverlay).revert();
 			selectedOverlay = null;
 			curIndex = -1;
 		}
@@ -374,7 +374,7 @@ public class LayoutGLView extends OverlayEditGLView {
 			int swpTarget = touchPoint.getSwapTarget();
 			// Any drag on the layout is reported as swapped=true, whether or not cells actually
 			// changed.
-			mLayout.applyTransform(newImgPosAndScale, 0, swpTarget);
+			mLayout.applyTouch(newImgPosAndScale, 0, swpTarget);
 			syncOverlaysToLayout();
 			requestRender();
 			callback.onOverlayMove(mLayout);
@@ -390,7 +390,7 @@ public class LayoutGLView extends OverlayEditGLView {
 		RectF rect = null;
 		// Returns null when no cell is selected.
 		if (curIndex >= 0 && curIndex < imageOverlays.size()) {
-			rect = mLayout.getRect(curIndex);
+			rect = mLayout.getBounds(curIndex);
 		}
 		return rect;
 	}

@@ -66,7 +66,7 @@ public class LayoutFragment extends Fragment  implements AdapterView.OnItemClick
 				// Frees any bitmap held by a recycled view's background before the view is reused
 				// for another thumbnail.
 				DrawableRecycler.recycle(convertView.getBackground());
-				((ImageView)convertView).setImageBitmap(op.getThumbnail());
+				((ImageView)convertView).setImageBitmap(op.getIcon());
 				return convertView;
 			}
 			

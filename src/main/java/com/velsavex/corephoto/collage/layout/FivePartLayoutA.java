@@ -28,12 +28,12 @@ public class FivePartLayoutA extends GuideLayout {
         setNeighbors(h2, v4, v5);
         setUpperLines(h2, h4);
         setNeighbors(h3, ZERO, v4);
-        setUpperLines(h3, h4);
+        setUpperLines(h3, h4, h5);
         setLowerLines(h3, h1);
         // h4 starts at v3 rather than the left edge, so it splits only the middle and right areas.
         setNeighbors(h4, v3, ONE);
         setUpperLines(h4, h6);
-        setLowerLines(h4, h3);
+        setLowerLines(h4, h3, h2);
         setNeighbors(h5, v2, v3);
         setLowerLines(h5, h3);
         setNeighbors(h6, v3, v6);
@@ -46,11 +46,11 @@ public class FivePartLayoutA extends GuideLayout {
         // v3 runs from h3 to the top edge and separates the small left cell from the cells to its
         // right.
         setNeighbors(v3, h3, ONE);
-        setUpperLines(v3, v4);
+        setUpperLines(v3, v4, v6);
         setLowerLines(v3, v2);
         setNeighbors(v4, ZERO, h4);
         setUpperLines(v4, v5);
-        setLowerLines(v4, v3);
+        setLowerLines(v4, v3, v1);
         setNeighbors(v5, h2, h4);
         setLowerLines(v5, v4);
         setNeighbors(v6, h4, h6);

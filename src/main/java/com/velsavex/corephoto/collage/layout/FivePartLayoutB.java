@@ -60,9 +60,8 @@ public class FivePartLayoutB extends GuideLayout {
         setNeighbors(h6, v3, v7);
         setLowerLines(h6, h4);
         copySegments(segments,h1,h2,h3,h4,h5,h6,v1,v2,v3,v4,v5,v6,v7);
-		// Cell 0 uses h2 as its bottom even though h1 bounds v1 and v4. Both start at 0, so the
-		// cell's edges are the same until one of them is dragged.
-		cells[0] = new Cell(v1, h2, v4, h4);
+		// Cell 0 has h1 as its bottom, the line that runs between v1 and v4 under it.
+		cells[0] = new Cell(v1, h1, v4, h4);
 		cells[1] = new Cell(v4, h2, v5, h3);
 		cells[2] = new Cell(v4, h3, v6, h4);
 		cells[3] = new Cell(v2, h4, v3, h5);

@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import com.velsavex.corephoto.curve.shape.CurveAdjuster;
-import com.velsavex.corephoto.gl.filter.base.Overlay;
-import com.velsavex.corephoto.gl.touch.gesture.TransformOutput;
+import com.velsavex.corephoto.overlay.gl.Overlay;
+import com.velsavex.corephoto.render.touch.TouchDispatcher.TransformOutput;
 
 /**
  * Base for collage guide layouts: cells are rectangles bounded by shared GridLine objects, so
@@ -24,7 +24,7 @@ public abstract class GuideLayout extends Overlay implements CurveAdjuster{
     protected static final GridLine ONE = new GridLine(1f,true);
     protected Cell[] cells;
     /**
-     * Subclasses must fill this array before any touch or stroke call, since onTouchDown and
+     * Subclasses must fill this array before any touch or stroke call, since containsPoint and
      * setStrokeWidth iterate it without a null check.
      */
     protected GridLine[] segments;//for move++++++++++++
@@ -39,13 +39,13 @@ public abstract class GuideLayout extends Overlay implements CurveAdjuster{
         bitmapSize = 120;
 	}
 	@Override
-	public void release() {		
+	public void unload2() {		
 	}
     private GridLine selected;
     private float selectedPosition;
 
 	@Override
-	public synchronized boolean onTouchDown(float scrnX, float scrnY) {
+	public synchronized boolean containsPoint(float scrnX, float scrnY) {
         boolean handled = false;
         selected=null;
         for(GridLine c:segments){
@@ -60,12 +60,12 @@ public abstract class GuideLayout extends Overlay implements CurveAdjuster{
 	}
 	
 	@Override
-	public synchronized boolean onTouchMove(TransformOutput newImgPosAndScale, int mUIMode, int numOfTouchPoints) {
+	public synchronized boolean applyTouch(TransformOutput newImgPosAndScale, int mUIMode, int numOfTouchPoints) {
         if(selected!=null){
             // Translation is in pixels and is converted to a fraction of the view; Y is subtracted
             // because layout coordinates run bottom-up. For example, a 100 px drag right on a 400
             // px wide view adds 0.25.
-            selected.moveTo(selectedPosition+newImgPosAndScale.getTranslateX()/viewWidth,selectedPosition-newImgPosAndScale.getTranslateY()/viewHeight);
+            selected.moveTo(selectedPosition+newImgPosAndScale.getTranslateX()/displayWidth,selectedPosition-newImgPosAndScale.getTranslateY()/displayHeight);
         }
 		// Always reports the move as consumed, even when no segment is selected.
 		return true;
@@ -138,13 +138,21 @@ public abstract class GuideLayout extends Overlay implements CurveAdjuster{
 	}
 	public void reset() {		
 	}
+
+	/**
+	 * The view draws each cell's image itself, so the layout has nothing to draw.
+	 */
+	@Override
+	public void draw() {
+	}
 	@Override
 	public void setDisplaySize(int displayWidth, int displayHeight) {		
-		viewWidth=displayWidth;
-		viewHeight=displayHeight;
+		this.displayWidth=displayWidth;
+		this.displayHeight=displayHeight;
 	}
 	@Override
     public void setStrokeWidth(float bw) {
+        borderWidth = bw;
         for(GridLine c:segments){
             c.setThickness(bw);
         }

@@ -54,7 +54,7 @@ public class QuadLayoutA extends GuideLayout {
         setNeighbors(v5, h3, h7);
         setLowerLines(v5, v4);
         // The order here matches the order of the array, which sets the hit-test priority in
-        // onTouchDown.
+        // containsPoint.
         copySegments(segments,h1,h2,h3,h4,h5,h6,h7,v1,v2,v3,v4,v5);
 
 		cells[0] = new Cell(v1, h1, v3, h4);

@@ -8,7 +8,7 @@ public class SingleCellLayout extends GuideLayout {
 
         // Two horizontal and two vertical lines; no line has both upper and lower lines, so
         // getThickness returns the full thickness for each.
-        lines = new GridLine[4];
+        segments = new GridLine[4];
 
         GridLine h0, h1, v0, v1;
 
@@ -30,7 +30,7 @@ public class SingleCellLayout extends GuideLayout {
         setNeighbors(v1, h0, h1);
         setLowerLines(v1, v0);
 
-        fillLines(lines, v0, v1, h0, h1);
+        copySegments(segments, v0, v1, h0, h1);
 
         cells[0] = new Cell(v0, h0, v1, h1);
     }

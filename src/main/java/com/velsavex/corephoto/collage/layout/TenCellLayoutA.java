@@ -7,8 +7,8 @@ public class TenCellLayoutA extends GuideLayout {
         super(10);
 
         // Nine horizontal plus ten vertical lines; the size must match the count passed to
-        // fillLines.
-        lines = new GridLine[19];
+        // copySegments.
+        segments = new GridLine[19];
 
         GridLine h0, h1, h2, h3, h4, h5, h6, h7, h8;
         GridLine v0, v1, v2, v3, v4, v5, v6, v7, v8, v9;
@@ -44,15 +44,15 @@ public class TenCellLayoutA extends GuideLayout {
         setUpperLines(h1, h3);
         setNeighbors(h2, v4, v6);
         setUpperLines(h2, h3);
-        setNeighbors(h3, v2, endEdge);
+        setNeighbors(h3, v2, ONE);
         setUpperLines(h3, h4);
         setLowerLines(h3, h1, h2);
-        // h4 runs across the full width, so startEdge and endEdge stand for the outer bounds
+        // h4 runs across the full width, so ZERO and ONE stand for the outer bounds
         // instead of real lines.
-        setNeighbors(h4, startEdge, endEdge);
+        setNeighbors(h4, ZERO, ONE);
         setUpperLines(h4, h5, h6);
         setLowerLines(h4, h3, h0);
-        setNeighbors(h5, v3, endEdge);
+        setNeighbors(h5, v3, ONE);
         setUpperLines(h5, h7, h8);
         setLowerLines(h5, h4);
         setNeighbors(h6, v1, v3);
@@ -66,16 +66,16 @@ public class TenCellLayoutA extends GuideLayout {
         setUpperLines(v0, v2);
         setNeighbors(v1, h4, h6);
         setUpperLines(v1, v3);
-        setNeighbors(v2, startEdge, h4);
+        setNeighbors(v2, ZERO, h4);
         setUpperLines(v2, v4);
         setLowerLines(v2, v0);
-        setNeighbors(v3, h4, endEdge);
+        setNeighbors(v3, h4, ONE);
         setUpperLines(v3, v5);
         setLowerLines(v3, v1);
-        setNeighbors(v4, startEdge, h4);
+        setNeighbors(v4, ZERO, h4);
         setUpperLines(v4, v6, v7);
         setLowerLines(v4, v2);
-        setNeighbors(v5, h4, endEdge);
+        setNeighbors(v5, h4, ONE);
         setUpperLines(v5, v8, v9);
         setLowerLines(v5, v3);
         setNeighbors(v6, h2, h3);
@@ -87,7 +87,7 @@ public class TenCellLayoutA extends GuideLayout {
         setNeighbors(v9, h5, h8);
         setLowerLines(v9, v5);
 
-        fillLines(lines, h0, h1, h2, h3, h4, h5, h6, h7, h8, v0, v1, v2, v3, v4, v5, v6, v7, v8, v9);
+        copySegments(segments, h0, h1, h2, h3, h4, h5, h6, h7, h8, v0, v1, v2, v3, v4, v5, v6, v7, v8, v9);
 
         // Cell arguments are in left, top, right, bottom order; cells holds ten entries because
         // super(10) was called.

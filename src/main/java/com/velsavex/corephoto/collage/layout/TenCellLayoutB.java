@@ -7,8 +7,8 @@ public class TenCellLayoutB extends GuideLayout {
         super(10);
 
         // Nine horizontal plus ten vertical lines; the size must match the count passed to
-        // fillLines.
-        lines = new GridLine[19];
+        // copySegments.
+        segments = new GridLine[19];
 
         GridLine h0, h1, h2, h3, h4, h5, h6, h7, h8;
         GridLine v0, v1, v2, v3, v4, v5, v6, v7, v8, v9;
@@ -44,16 +44,16 @@ public class TenCellLayoutB extends GuideLayout {
         setUpperLines(h1, h3);
         setNeighbors(h2, v6, v8);
         setUpperLines(h2, h4);
-        setNeighbors(h3, startEdge, v6);
+        setNeighbors(h3, ZERO, v6);
         setUpperLines(h3, h4);
         setLowerLines(h3, h0, h1);
-        // h4 runs across the full width, so startEdge and endEdge stand for the outer bounds
+        // h4 runs across the full width, so ZERO and ONE stand for the outer bounds
         // instead of real lines.
-        setNeighbors(h4, startEdge, endEdge);
+        setNeighbors(h4, ZERO, ONE);
         setUpperLines(h4, h5, h8);
         setLowerLines(h4, h3, h2);
 
-        setNeighbors(h5, startEdge, v7);
+        setNeighbors(h5, ZERO, v7);
         setUpperLines(h5, h6, h7);
         setLowerLines(h5, h4);
         setNeighbors(h6, v3, v5);
@@ -71,16 +71,16 @@ public class TenCellLayoutB extends GuideLayout {
         setUpperLines(v2, v5);
         setNeighbors(v3, h5, h6);
         setUpperLines(v3, v5);
-        setNeighbors(v4, startEdge, h4);
+        setNeighbors(v4, ZERO, h4);
         setUpperLines(v4, v6);
         setLowerLines(v4, v0, v1);
-        setNeighbors(v5, h4, endEdge);
+        setNeighbors(v5, h4, ONE);
         setUpperLines(v5, v7);
         setLowerLines(v5, v2, v3);
-        setNeighbors(v6, startEdge, h4);
+        setNeighbors(v6, ZERO, h4);
         setUpperLines(v6, v8);
         setLowerLines(v6, v4);
-        setNeighbors(v7, h4, endEdge);
+        setNeighbors(v7, h4, ONE);
         setUpperLines(v7, v9);
         setLowerLines(v7, v5);
         setNeighbors(v8, h2, h4);
@@ -88,7 +88,7 @@ public class TenCellLayoutB extends GuideLayout {
         setNeighbors(v9, h4, h8);
         setLowerLines(v9, v7);
 
-        fillLines(lines, h0, h1, h2, h3, h4, h5, h6, h7, h8, v0, v1, v2, v3, v4, v5, v6, v7, v8, v9);
+        copySegments(segments, h0, h1, h2, h3, h4, h5, h6, h7, h8, v0, v1, v2, v3, v4, v5, v6, v7, v8, v9);
 
         // Cell arguments are in left, top, right, bottom order; cells holds ten entries because
         // super(10) was called.

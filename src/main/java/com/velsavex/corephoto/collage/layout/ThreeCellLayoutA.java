@@ -6,8 +6,8 @@ public class ThreeCellLayoutA extends GuideLayout {
 
         super(3);
 
-        // Five horizontal plus four vertical lines, matching the nine passed to fillLines.
-        lines = new GridLine[9];
+        // Five horizontal plus four vertical lines, matching the nine passed to copySegments.
+        segments = new GridLine[9];
 
         GridLine h0, h1, h2, h3, h4;
         GridLine v0, v1, v2, v3;
@@ -27,8 +27,8 @@ public class ThreeCellLayoutA extends GuideLayout {
         setUpperLines(h0, h3);
         setNeighbors(h1, v1, v2);
         setUpperLines(h1, h2);
-        // h2 runs from v1 to endEdge and divides the two right-hand cells.
-        setNeighbors(h2, v1, endEdge);
+        // h2 runs from v1 to ONE and divides the two right-hand cells.
+        setNeighbors(h2, v1, ONE);
         setLowerLines(h2, h1);
         setUpperLines(h2, h4);
         setNeighbors(h3, v0, v1);
@@ -38,7 +38,7 @@ public class ThreeCellLayoutA extends GuideLayout {
 
         setNeighbors(v0, h0, h3);
         setUpperLines(v0, v1);
-        setNeighbors(v1, startEdge, endEdge);
+        setNeighbors(v1, ZERO, ONE);
         setLowerLines(v1, v0);
         // v1 keeps clear of both v2 and v3, so the right column stays wide enough for both
         // right-hand cells.
@@ -48,7 +48,7 @@ public class ThreeCellLayoutA extends GuideLayout {
         setNeighbors(v3, h2, h4);
         setLowerLines(v3, v1);
 
-        fillLines(lines, v0, v1, v2, v3, h0, h1, h2, h3, h4);
+        copySegments(segments, v0, v1, v2, v3, h0, h1, h2, h3, h4);
 
         cells[0] = new Cell(v0, h0, v1, h3);
         cells[1] = new Cell(v1, h1, v2, h2);

@@ -6,8 +6,8 @@ public class ThreeCellLayoutB extends GuideLayout {
 
         super(3);
 
-        // Five horizontal plus four vertical lines, matching the nine passed to fillLines.
-        lines = new GridLine[9];
+        // Five horizontal plus four vertical lines, matching the nine passed to copySegments.
+        segments = new GridLine[9];
 
         GridLine h0, h1, h2, h3, h4;
         GridLine v0, v1, v2, v3;
@@ -27,8 +27,8 @@ public class ThreeCellLayoutB extends GuideLayout {
         setUpperLines(h0, h2);
         setNeighbors(h1, v2, v3);
         setUpperLines(h1, h4);
-        // h2 runs from startEdge to v2 and divides the two left-hand cells.
-        setNeighbors(h2, startEdge, v2);
+        // h2 runs from ZERO to v2 and divides the two left-hand cells.
+        setNeighbors(h2, ZERO, v2);
         setLowerLines(h2, h0);
         setUpperLines(h2, h3);
         setNeighbors(h3, v1, v2);
@@ -40,7 +40,7 @@ public class ThreeCellLayoutB extends GuideLayout {
         setUpperLines(v0, v2);
         setNeighbors(v1, h2, h3);
         setUpperLines(v1, v2);
-        setNeighbors(v2, startEdge, endEdge);
+        setNeighbors(v2, ZERO, ONE);
         // v2 keeps clear of both v0 and v1, so the left column stays wide enough for both
         // left-hand cells.
         setLowerLines(v2, v0, v1);
@@ -48,7 +48,7 @@ public class ThreeCellLayoutB extends GuideLayout {
         setNeighbors(v3, h1, h4);
         setLowerLines(v3, v2);
 
-        fillLines(lines, v0, v1, v2, v3, h0, h1, h2, h3, h4);
+        copySegments(segments, v0, v1, v2, v3, h0, h1, h2, h3, h4);
 
         cells[0] = new Cell(v0, h0, v2, h2);
         cells[1] = new Cell(v2, h1, v3, h4);

@@ -6,8 +6,8 @@ public class ThreeCellStrips extends GuideLayout {
 
         super(3);
 
-        // Six horizontal plus four vertical lines, matching the ten passed to fillLines.
-        lines = new GridLine[10];
+        // Six horizontal plus four vertical lines, matching the ten passed to copySegments.
+        segments = new GridLine[10];
 
         GridLine h0, h1, h2, h3, h4, h5;
         GridLine v0, v1, v2, v3;
@@ -39,20 +39,20 @@ public class ThreeCellStrips extends GuideLayout {
         setLowerLines(h5, h2);
 
         // Every vertical line spans the full height, so its neighbors are the outer bounds.
-        setNeighbors(v0, startEdge, endEdge);
+        setNeighbors(v0, ZERO, ONE);
         setUpperLines(v0, v1);
         // Starting gaps of 0.333 exceed the 0.165 minimum, so inner lines can move about 0.17 each
         // way before clamping.
-        setNeighbors(v1, startEdge, endEdge);
+        setNeighbors(v1, ZERO, ONE);
         setLowerLines(v1, v0);
         setUpperLines(v1, v2);
-        setNeighbors(v2, startEdge, endEdge);
+        setNeighbors(v2, ZERO, ONE);
         setLowerLines(v2, v1);
         setUpperLines(v2, v3);
-        setNeighbors(v3, startEdge, endEdge);
+        setNeighbors(v3, ZERO, ONE);
         setLowerLines(v3, v2);
 
-        fillLines(lines, v0, v1, v2, v3, h0, h1, h2, h3, h4, h5);
+        copySegments(segments, v0, v1, v2, v3, h0, h1, h2, h3, h4, h5);
 
         cells[0] = new Cell(v0, h0, v1, h3);
         cells[1] = new Cell(v1, h1, v2, h4);

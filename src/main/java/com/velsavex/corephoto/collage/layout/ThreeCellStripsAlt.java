@@ -6,8 +6,8 @@ public class ThreeCellStripsAlt extends GuideLayout {
 
         super(3);
 
-        // Four horizontal plus six vertical lines, matching the ten passed to fillLines.
-        lines = new GridLine[10];
+        // Four horizontal plus six vertical lines, matching the ten passed to copySegments.
+        segments = new GridLine[10];
 
         GridLine h0, h1, h2, h3;
         GridLine v0, v1, v2, v3, v4, v5;
@@ -26,17 +26,17 @@ public class ThreeCellStripsAlt extends GuideLayout {
         v5 = new GridLine(1.0f, false);
 
         // Every horizontal line spans the full width, so its neighbors are the outer bounds.
-        setNeighbors(h0, startEdge, endEdge);
+        setNeighbors(h0, ZERO, ONE);
         setUpperLines(h0, h1);
         // Starting gaps of 0.333 exceed the 0.165 minimum, so inner lines can move about 0.17 each
         // way before clamping.
-        setNeighbors(h1, startEdge, endEdge);
+        setNeighbors(h1, ZERO, ONE);
         setUpperLines(h1, h2);
         setLowerLines(h1, h0);
-        setNeighbors(h2, startEdge, endEdge);
+        setNeighbors(h2, ZERO, ONE);
         setLowerLines(h2, h1);
         setUpperLines(h2, h3);
-        setNeighbors(h3, startEdge, endEdge);
+        setNeighbors(h3, ZERO, ONE);
         setLowerLines(h3, h2);
 
         setNeighbors(v0, h0, h1);
@@ -52,7 +52,7 @@ public class ThreeCellStripsAlt extends GuideLayout {
         setNeighbors(v5, h2, h3);
         setLowerLines(v5, v2);
 
-        fillLines(lines, h0, h1, h2, h3, v0, v1, v2, v3, v4, v5);
+        copySegments(segments, h0, h1, h2, h3, v0, v1, v2, v3, v4, v5);
 
         cells[0] = new Cell(v0, h0, v3, h1);
         cells[1] = new Cell(v1, h1, v4, h2);

@@ -6,8 +6,8 @@ public class TwoCellSplit70 extends GuideLayout {
 
         super(2);
 
-        // Four horizontal plus three vertical lines, matching the seven passed to fillLines.
-        lines = new GridLine[7];
+        // Four horizontal plus three vertical lines, matching the seven passed to copySegments.
+        segments = new GridLine[7];
 
         GridLine h0, h1, h2, h3;
         GridLine v0, v1, v2;
@@ -35,13 +35,13 @@ public class TwoCellSplit70 extends GuideLayout {
         setNeighbors(v0, h0, h2);
         setUpperLines(v0, v1);
         // Only v1 has lines on both sides, so getThickness halves its thickness.
-        setNeighbors(v1, startEdge, endEdge);
+        setNeighbors(v1, ZERO, ONE);
         setLowerLines(v1, v0);
         setUpperLines(v1, v2);
         setNeighbors(v2, h1, h3);
         setLowerLines(v2, v1);
 
-        fillLines(lines, v0, v1, v2, h0, h1, h2, h3);
+        copySegments(segments, v0, v1, v2, h0, h1, h2, h3);
 
         cells[0] = new Cell(v0, h0, v1, h2);
         cells[1] = new Cell(v1, h1, v2, h3);

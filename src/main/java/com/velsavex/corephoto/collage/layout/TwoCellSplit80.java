@@ -6,8 +6,8 @@ public class TwoCellSplit80 extends GuideLayout {
 
         super(2);
 
-        // Three horizontal plus four vertical lines, matching the seven passed to fillLines.
-        lines = new GridLine[7];
+        // Three horizontal plus four vertical lines, matching the seven passed to copySegments.
+        segments = new GridLine[7];
 
         GridLine h0, h1, h2;
         GridLine v0, v1, v2, v3;
@@ -25,7 +25,7 @@ public class TwoCellSplit80 extends GuideLayout {
         setNeighbors(h0, v0, v2);
         setUpperLines(h0, h1);
         // Only h1 has lines on both sides, so getThickness halves its thickness.
-        setNeighbors(h1, startEdge, endEdge);
+        setNeighbors(h1, ZERO, ONE);
         setLowerLines(h1, h0);
         setUpperLines(h1, h2);
         setNeighbors(h2, v1, v3);
@@ -40,7 +40,7 @@ public class TwoCellSplit80 extends GuideLayout {
         setNeighbors(v3, h1, h2);
         setLowerLines(v3, v1);
 
-        fillLines(lines, v0, v1, v2, v3, h0, h1, h2);
+        copySegments(segments, v0, v1, v2, v3, h0, h1, h2);
 
         cells[0] = new Cell(v0, h0, v2, h1);
         cells[1] = new Cell(v1, h1, v3, h2);

@@ -10,7 +10,7 @@ import com.velsavex.corephoto.DeviceUtils;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
-import com.velsavex.corephoto.render.layer.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.layer.ViewportLayer;
 import com.velsavex.corephoto.fbo.editor.BaseGLView;
 import com.velsavex.corephoto.fbo.editor.OverlayEditGLView;
@@ -52,7 +52,7 @@ public class PartEditor extends CollageHelper {
 		
 		// Reset the op selection and op type so no previous part's operation stays active.
 		this.selectedOverlay = partSOverlay;
-		this.selectedOpIndex = -1;
+		this.currentEffectIndex = -1;
 		this.curOpType = -1;
 		this.partIndex = newIndex;
 		// the menu for this kind of part is already shown
@@ -80,7 +80,7 @@ public class PartEditor extends CollageHelper {
 					"thumbs/menus/menu_swap.png", 201));
 			// Large-memory devices get the extra menus in place of the single edit command.
 			if (DeviceUtils.isLargeMem(activity)) {
-				menus.addAll(largeMemMenus);
+				menus.addAll(effectMenus);
 			} else {
 				menus.add(new CommandThumb(activity
 						.getString(R.string.editor_collage_edit),

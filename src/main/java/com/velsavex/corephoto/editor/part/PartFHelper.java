@@ -6,7 +6,7 @@ import com.velsavex.corephoto.DeviceUtils;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.render.CollageGLView;
-import com.velsavex.corephoto.gpu.filter.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.layer.OverlayLayer;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.fbo.editor.BaseGLView;
@@ -60,7 +60,7 @@ public class PartFHelper extends CollageHelper {
         Logger.logDebug("BaseUIHelper", "PartFPhotoHelper showMenu() ");
         if (overlay != null && overlay instanceof OverlayLayer) {
             selectedOverlay = overlay;
-            curMenuIndex = -1;
+            currentEffectIndex = -1;
             curOpType = -1;
             // Rebuild only when another menu set is showing or the list is empty; a later tap on
             // another overlay keeps the current menu.
@@ -69,7 +69,7 @@ public class PartFHelper extends CollageHelper {
                 menus.add(new CommandThumb(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
                 menus.add(new CommandThumb(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
                 if (DeviceUtils.isLargeMem(activity)) {
-                    menus.addAll(extraMenus);
+                    menus.addAll(effectMenus);
                 } else {
                     menus.add(new CommandThumb(activity.getString(R.string.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));
                 }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import com.velsavex.corephoto.DeviceUtils;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.EditorActivity;
-import com.velsavex.corephoto.gpu.filter.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.layer.FitLayer;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
@@ -47,26 +47,26 @@ public class PartGHelper extends CollageHelper {
             } else {
                 Logger.logDebug("BaseUIHelper", "showMenu() selectedOverlay:" + selectedOverlay + " partGOverlay:" + partGOverlay);
                 selectedOverlay = partGOverlay;
-                curMenuIndex = -1;
+                currentEffectIndex = -1;
                 curOpType = -1;
                 overlayIndex = newIndex;
 
                 Logger.logDebug("BaseUIHelper", "showMenu() menus.size:" + menus.size());
                 // not show menu again if it's already on correct state
-                if (partGOverlay.isFilled() && menuState == 1 || !partGOverlay.isFilled() && menuState == 2 && menus.size() > 0) {
+                if (partGOverlay.isLoaded() && menuState == 1 || !partGOverlay.isLoaded() && menuState == 2 && menus.size() > 0) {
                     //do nothing
                 } else {
                     menus.clear();
                     // menuState 1 marks the filled-cell menu and 2 the empty-cell menu, matching
                     // the skip check above.
-                    if (((FitLayer) selectedOverlay).isFilled()) {
+                    if (((FitLayer) selectedOverlay).isLoaded()) {
                         menus.add(new CommandThumb(activity.getString(R.string.editor_collage_mirror_h), "thumbs/menus/flip_h.png", 207));
                         menus.add(new CommandThumb(activity.getString(R.string.editor_collage_mirror_v), "thumbs/menus/flip_v.png", 208));
                         menus.add(new CommandThumb(activity.getString(R.string.editor_action_rright), "thumbs/menus/menu_rotate_right.png", 209));
                         menus.add(new CommandThumb(activity.getString(R.string.editor_collage_change), "thumbs/menus/part_gallery.png", 203));
                         menus.add(new CommandThumb(activity.getString(R.string.editor_collage_swap), "thumbs/menus/menu_swap.png", 201));
                         if (DeviceUtils.isLargeMem(activity)) {
-                            menus.addAll(extraMenus);
+                            menus.addAll(effectMenus);
                         } else {
                             menus.add(new CommandThumb(activity.getString(R.string.editor_collage_edit), "thumbs/menus/menu_edit.png", 204));
                         }

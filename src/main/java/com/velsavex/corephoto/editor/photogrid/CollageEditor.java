@@ -10,7 +10,6 @@ import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.camera.ui.BaseEditorHelper2;
 import com.velsavex.corephoto.ui.helper.MenuEditorBase;
-import com.velsavex.corephoto.editor.helper.PatternHelper;
 import com.velsavex.corephoto.ui.helper.PatternPartHelper;
 import com.velsavex.corephoto.editor.part.PartEditor;
 import com.velsavex.corephoto.render.CollageGLView2;
@@ -18,7 +17,7 @@ import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.shapes.ShapeCallback;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
-import com.velsavex.corephoto.render.overlay.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.layer.ViewportLayer;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corephoto.util.OperationFactory;
@@ -91,7 +90,7 @@ public class CollageEditor extends BaseEditorHelper2 {
 
     @Override
     protected void createPatternHelper() {
-        partPatternHelper = new PatternHelper((EditorActivity) activity, mSurfaceView);
+        partPatternHelper = new PatternPartHelper((EditorActivity) activity, mSurfaceView);
     }
 
     @Override
@@ -250,7 +249,7 @@ public class CollageEditor extends BaseEditorHelper2 {
     @Override
     public void onSurfaceCreated() {
         super.onSurfaceCreated();
-        ((PatternPartHelper) partPatternHelper).initPattern();
+        ((PatternPartHelper) partPatternHelper).applyOperation();
         updateOperations();
     }
 
@@ -278,7 +277,7 @@ public class CollageEditor extends BaseEditorHelper2 {
                     curCurve = (ShapeCallback) getRandomOperation(curves);
                     ((CollageGLView2) mSurfaceView).setCollage(curCurve);
                 } else if (OP_VALUE_BG.equals(value)) {
-                    ((PatternPartHelper) partPatternHelper).randomPattern();
+                    ((PatternPartHelper) partPatternHelper).randomize();
                 } else if ("0".equals(value)) {
                     curEffect = getRandomOperation(effects);
                     updateOperations();

@@ -10,14 +10,13 @@ import com.velsavex.corephoto.SettingsActivity;
 import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.camera.ui.BaseEditorHelper2;
 import com.velsavex.corephoto.ui.helper.MenuEditorBase;
-import com.velsavex.corephoto.editor.helper.PatternHelper;
 import com.velsavex.corephoto.ui.helper.PatternPartHelper;
 import com.velsavex.corephoto.editor.part.PartFHelper;
 import com.velsavex.corephoto.render.CollageGLView;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
-import com.velsavex.corephoto.render.overlay.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.layer.OverlayLayer;
 import com.velsavex.corephoto.util.AppUtils;
 
@@ -72,7 +71,7 @@ public class PhotoGridEditor extends BaseEditorHelper2 {
 
     @Override
     protected void createPatternHelper() {
-        partPatternHelper = new PatternHelper((EditorActivity) activity, mSurfaceView);
+        partPatternHelper = new PatternPartHelper((EditorActivity) activity, mSurfaceView);
     }
 
     @Override
@@ -136,7 +135,7 @@ public class PhotoGridEditor extends BaseEditorHelper2 {
                     randomFrame();
                     ((CollageGLView) mSurfaceView).setBgOperation(curFrame);
                 } else if (OP_VALUE_BG.equals(value)) {
-                    ((PatternPartHelper) partPatternHelper).randomPattern();
+                    ((PatternPartHelper) partPatternHelper).randomize();
                 } else if ("0".equals(value)) {
                     partFPhotoHelper.randomOperations();
                 }
@@ -149,7 +148,7 @@ public class PhotoGridEditor extends BaseEditorHelper2 {
         // The pattern and background are pushed only after the GL surface exists, since both
         // render through it.
         super.onSurfaceCreated();
-        ((PatternPartHelper) partPatternHelper).initPattern();
+        ((PatternPartHelper) partPatternHelper).applyOperation();
         ((CollageGLView) mSurfaceView).setBgOperation(curFrame);
         updateOperations();
     }

@@ -1,7 +1,12 @@
 package com.velsavex.corephoto.fbo.editor;
 
 import android.content.Context;
+import android.graphics.RectF;
+import android.media.effect.Effect;
 
+import com.velsavex.corephoto.gpu.filter.PingPongFilter;
+import com.velsavex.corephoto.layer.ColorBorderLayer;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
 import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.overlay.listener.OverlayListener;
 import com.velsavex.corephoto.render.touch.TouchDispatcher.TouchPoint;
@@ -10,12 +15,32 @@ import java.util.List;
 
 /**
  * Editor view of several images: besides stickers and text, a touch also picks the image under
- * the finger, which can then be moved, scaled and turned.
+ * the finger, which can then be moved, scaled and turned. The effects of the part editor
+ * (android.media.effect) act on the selected image.
  */
 public class OverlayEditGLView extends OverlayGLView {
+    /**
+     * Width of the borders between the images, as a fraction of the view.
+     */
+    protected float borderWidth;
+    /**
+     * Radius of the corners of the images, as a fraction of the view width.
+     */
+    protected float borderRadius;
+    /**
+     * A layer the view outlines the current image with.
+     */
+    protected BaseFilter scratchOverlay;
 
     public OverlayEditGLView(Context context, OverlayListener callback) {
         super(context, callback);
+    }
+
+    @Override
+    protected void initRenderer() {
+        super.initRenderer();
+        scratchOverlay = new ColorBorderLayer();
+        scratchOverlay.initBuffers();
     }
 
     /**
@@ -24,13 +49,18 @@ public class OverlayEditGLView extends OverlayGLView {
     @Override
     protected Overlay resolveOverlay(Overlay hit, TouchPoint touchPoint) {
         if (hit == null) {
-            for (int i = imageOverlays.size() - 1; i >= 0; i--) {
-                if (imageOverlays.get(i).containsPoint(touchPoint.getX(), touchPoint.getY())) {
-                    return imageOverlays.get(i);
-                }
-            }
+            return findOverlayInList(imageOverlays, touchPoint);
         }
         return hit;
+    }
+
+    /**
+     * Puts the overlay last in the list, so it is drawn over the others.
+     */
+    protected void moveToTop(List<Overlay> overlays, Overlay overlay) {
+        if (overlays.remove(overlay)) {
+            overlays.add(overlay);
+        }
     }
 
     public List<Overlay> getOverlays() {
@@ -43,5 +73,80 @@ public class OverlayEditGLView extends OverlayGLView {
 
     public void setSelectedOverlay(Overlay overlay) {
         selectedOverlay = overlay;
+    }
+
+    /**
+     * @return the area of the selected image in fractions of the view, left and top with the
+     * width and height in right and bottom; null when the view has no areas or none is selected
+     */
+    public RectF getViewPort() {
+        return null;
+    }
+
+    public float getBorderWidth() {
+        return borderWidth;
+    }
+
+    public void setBorderWidth(float borderWidth) {
+        this.borderWidth = borderWidth;
+        requestRender();
+    }
+
+    //************************ android.media.effect ************************
+
+    @Override
+    public void commitEffect() {
+        if (selectedOverlay instanceof PingPongFilter) {
+            ((PingPongFilter) selectedOverlay).commit();
+            requestRender();
+        }
+    }
+
+    @Override
+    public void revertEffect() {
+        if (selectedOverlay instanceof PingPongFilter) {
+            ((PingPongFilter) selectedOverlay).revert();
+            requestRender();
+        }
+    }
+
+    /**
+     * The image is loaded again and fitted to its size, where it stays.
+     */
+    @Override
+    public void reloadOverlay() {
+        final Overlay overlay = selectedOverlay;
+        if (overlay instanceof PingPongFilter) {
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    ((PingPongFilter) overlay).reload();
+                    overlay.setDisplaySize((int) overlay.getDisplayWidth(), (int) overlay.getDisplayHeight());
+                    requestRender();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void setEffect(Effect effect) {
+        if (selectedOverlay instanceof PingPongFilter) {
+            ((PingPongFilter) selectedOverlay).setEffect(effect);
+            ((PingPongFilter) selectedOverlay).commit();
+        }
+    }
+
+    @Override
+    public void applyEffectAsync(final Effect effect) {
+        final Overlay overlay = selectedOverlay;
+        if (overlay instanceof PingPongFilter) {
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    ((PingPongFilter) overlay).setEffect(effect);
+                    requestRender();
+                }
+            });
+        }
     }
 }

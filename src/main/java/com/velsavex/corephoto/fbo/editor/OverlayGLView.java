@@ -60,6 +60,10 @@ public class OverlayGLView extends BaseGLView implements GLSurfaceView.Renderer 
     private boolean surfaceCreatedPending;
 
     private volatile Overlay pendingSelection;
+    /**
+     * What the current gesture moves; usually the selected overlay.
+     */
+    private Overlay draggedOverlay;
     private boolean enableOverlayRotate = true;
     /**
      * Passed to Overlay.applyTouch: 0 scales both axes alike, 2 scales x and y apart.
@@ -70,6 +74,8 @@ public class OverlayGLView extends BaseGLView implements GLSurfaceView.Renderer 
     public OverlayGLView(Context context, OverlayListener callback) {
         super(context);
         this.callback = callback;
+        // RGBA with a stencil buffer, which the shape collage view masks its images with.
+        setEGLConfigChooser(8, 8, 8, 8, 0, 8);
         setRenderer(this);
         setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
@@ -96,9 +102,10 @@ public class OverlayGLView extends BaseGLView implements GLSurfaceView.Renderer 
     public void onSurfaceChanged(GL10 unused, int width, int height) {
         viewWidth = width;
         viewHeight = height;
-        touchDispatcher.setViewSize(width, height);
 
         onSurfaceResized();
+        // Loaded first, so views that place their images themselves find them with their sizes.
+        loadNewOverlays();
         updateOverlayPositions();
         surfaceReady = true;
 
@@ -259,31 +266,27 @@ public class OverlayGLView extends BaseGLView implements GLSurfaceView.Renderer 
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
-                TouchPoint touchPoint = touchDispatcher.getTouchPoint(event);
-                selectedOverlay = resolveOverlay(findOverlayAt(touchPoint), touchPoint);
-                if (selectedOverlay != null) {
+                Object found = findOverlayAt(touchDispatcher.getTouchPoint(event));
+                draggedOverlay = found instanceof Overlay ? (Overlay) found : null;
+                if (draggedOverlay != null) {
                     beginGesture(event, -1);
                 }
-                callback.onOverlaySelect(selectedOverlay);
                 break;
             }
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (selectedOverlay != null) {
+                if (draggedOverlay != null) {
                     beginGesture(event, -1);
                 }
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                if (selectedOverlay != null) {
+                if (draggedOverlay != null) {
                     beginGesture(event, event.getActionIndex());
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (selectedOverlay != null) {
+                if (draggedOverlay != null) {
                     TransformOutput transform = touchDispatcher.move(event);
-                    if (selectedOverlay.applyTouch(transform, transformMode, touchDispatcher.getPointerCount())) {
-                        callback.onOverlayMove(selectedOverlay);
-                        requestRender();
-                    }
+                    moveOverlay(draggedOverlay, transform, touchDispatcher.getTouchPoint(event));
                 }
                 break;
             default:
@@ -293,22 +296,44 @@ public class OverlayGLView extends BaseGLView implements GLSurfaceView.Renderer 
     }
 
     private void beginGesture(MotionEvent event, int liftedIndex) {
-        touchDispatcher.begin(event, liftedIndex, selectedOverlay.getCenterX(), selectedOverlay.getCenterY(),
-                selectedOverlay.getScaleX(), selectedOverlay.getScaleY(), selectedOverlay.getRotation());
+        touchDispatcher.begin(event, liftedIndex, draggedOverlay.getCenterX(), draggedOverlay.getCenterY(),
+                draggedOverlay.getScaleX(), draggedOverlay.getScaleY(), draggedOverlay.getRotation());
     }
 
     /**
-     * @return the topmost text or sticker under the point, or null
+     * Handles a finger put down on the view.
+     *
+     * @return the overlay the gesture then moves, or null
      */
-    private Overlay findOverlayAt(TouchPoint touchPoint) {
-        for (int i = textOverlays.size() - 1; i >= 0; i--) {
-            if (textOverlays.get(i).containsPoint(touchPoint.getX(), touchPoint.getY())) {
-                return textOverlays.get(i);
-            }
+    protected Object findOverlayAt(TouchPoint touchPoint) {
+        return selectOverlayAt(touchPoint);
+    }
+
+    /**
+     * Selects the overlay under the finger and reports it to the listener.
+     *
+     * @return the selected overlay, or null
+     */
+    protected Overlay selectOverlayAt(TouchPoint touchPoint) {
+        Overlay hit = findOverlayInList(textOverlays, touchPoint);
+        if (hit == null) {
+            hit = findOverlayInList(stickers, touchPoint);
         }
-        for (int i = stickers.size() - 1; i >= 0; i--) {
-            if (stickers.get(i).containsPoint(touchPoint.getX(), touchPoint.getY())) {
-                return stickers.get(i);
+        selectedOverlay = resolveOverlay(hit, touchPoint);
+        callback.onOverlaySelect(selectedOverlay);
+        return selectedOverlay;
+    }
+
+    /**
+     * @return the topmost overlay of the list under the point, or null
+     */
+    protected Overlay findOverlayInList(List<Overlay> overlays, TouchPoint touchPoint) {
+        // Overlays keep their bounds relative to the view centre.
+        float x = touchPoint.getX() - viewWidth / 2f;
+        float y = touchPoint.getY() - viewHeight / 2f;
+        for (int i = overlays.size() - 1; i >= 0; i--) {
+            if (overlays.get(i).containsPoint(x, y)) {
+                return overlays.get(i);
             }
         }
         return null;
@@ -322,6 +347,20 @@ public class OverlayGLView extends BaseGLView implements GLSurfaceView.Renderer 
      */
     protected Overlay resolveOverlay(Overlay hit, TouchPoint touchPoint) {
         return hit;
+    }
+
+    /**
+     * Applies one step of a drag to the overlay.
+     *
+     * @return whether the overlay moved
+     */
+    protected boolean moveOverlay(Overlay overlay, TransformOutput transform, TouchPoint touchPoint) {
+        boolean moved = overlay.applyTouch(transform, transformMode, touchDispatcher.getPointerCount());
+        if (moved) {
+            callback.onOverlayMove(overlay);
+            requestRender();
+        }
+        return moved;
     }
 
     /**
@@ -388,6 +427,14 @@ public class OverlayGLView extends BaseGLView implements GLSurfaceView.Renderer 
 
     public int getStickerCount() {
         return stickers.size();
+    }
+
+    /**
+     * Exchanges the places of two image overlays, e.g. the cells of a collage they fill.
+     */
+    public void swapImageOverlays(int fromIndex, int toIndex) {
+        Collections.swap(imageOverlays, fromIndex, toIndex);
+        requestRender();
     }
 
     public void removeImage(Overlay overlay) {

@@ -347,6 +347,28 @@ public class BaseFilter extends Overlay {
         flipVertical = flipVertical==1.0f?0.0f:1.0f;
     }
 
+    /**
+     * @return 1 when the image is mirrored left to right, else 0
+     */
+    public float getFlipX() {
+        return flipHorizontal;
+    }
+
+    public void setFlipX(float flipX) {
+        flipHorizontal = flipX;
+    }
+
+    /**
+     * @return 1 when the image is mirrored top to bottom, else 0
+     */
+    public float getFlipY() {
+        return flipVertical;
+    }
+
+    public void setFlipY(float flipY) {
+        flipVertical = flipY;
+    }
+
     public void rotate90() {
         // angle stays in [0, 2π). After four calls it wraps back to about 0.
         angle += Math.PI/2;

@@ -3,14 +3,11 @@ package com.velsavex.corephoto.render.touch;
 import android.view.MotionEvent;
 
 /**
- * Turns the fingers on a view into a transform of the overlay being dragged. Positions are in
+ * Turns the fingers on a view into a transform of the overlay being dragged. Transforms are in
  * pixels relative to the view centre, with y pointing down, as Overlay keeps them; angles are in
- * radians, clockwise on screen.
+ * radians, clockwise on screen. Touch points are in view pixels from the top left corner.
  */
 public class TouchDispatcher {
-    private float viewWidth;
-    private float viewHeight;
-
     // the gesture start: finger positions and the overlay state they act on
     private float startX0, startY0, startX1, startY1;
     private int pointerCount;
@@ -20,16 +17,11 @@ public class TouchDispatcher {
 
     private final TransformOutput output = new TransformOutput();
 
-    public void setViewSize(float viewWidth, float viewHeight) {
-        this.viewWidth = viewWidth;
-        this.viewHeight = viewHeight;
-    }
-
     /**
-     * @return where the first finger of the event is, in centred pixels
+     * @return where the first finger of the event is, in view pixels
      */
     public TouchPoint getTouchPoint(MotionEvent event) {
-        return new TouchPoint(event.getX(0) - viewWidth / 2f, event.getY(0) - viewHeight / 2f);
+        return new TouchPoint(event.getX(0), event.getY(0), pointerCount);
     }
 
     /**
@@ -116,15 +108,17 @@ public class TouchDispatcher {
     }
 
     /**
-     * A finger position in centred pixels.
+     * A finger position in view pixels, from the top left corner.
      */
     public static class TouchPoint {
         private final float x;
         private final float y;
+        private final int swapTarget;
 
-        public TouchPoint(float x, float y) {
+        public TouchPoint(float x, float y, int swapTarget) {
             this.x = x;
             this.y = y;
+            this.swapTarget = swapTarget;
         }
 
         public float getX() {
@@ -133,6 +127,14 @@ public class TouchDispatcher {
 
         public float getY() {
             return y;
+        }
+
+        /**
+         * @return the number of fingers of the gesture the point was taken in; a layout view
+         * hands it to the layout as the number of touch points of its drag
+         */
+        public int getSwapTarget() {
+            return swapTarget;
         }
     }
 

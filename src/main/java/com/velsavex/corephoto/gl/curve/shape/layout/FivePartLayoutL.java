@@ -1,0 +1,69 @@
+package com.velsavex.corephoto.gl.curve.shape.layout;
+
+import com.velsavex.corephoto.collage.layout.Cell;
+import com.velsavex.corephoto.collage.layout.GridLine;
+import com.velsavex.corephoto.collage.layout.GuideLayout;
+
+public class FivePartLayoutL extends GuideLayout {
+
+    /**
+     * Five cells: four stacked in the left half, one filling the right half.
+     */
+    public FivePartLayoutL() {
+        super(5);
+        segments = new GridLine[13];
+        GridLine h1 = new GridLine(0, true);
+        GridLine h2 = new GridLine(0, true);
+        GridLine h3 = new GridLine(.25f, true);
+        GridLine h4 = new GridLine(.5f, true);
+        GridLine h5 = new GridLine(.75f, true);
+        GridLine h6 = new GridLine(1f, true);
+        GridLine h7 = new GridLine(1f, true);
+
+        GridLine v1 = new GridLine(0, false);
+        GridLine v2 = new GridLine(0, false);
+        GridLine v3 = new GridLine(0, false);
+        GridLine v4 = new GridLine(0, false);
+        GridLine v5 = new GridLine(.5f, false);
+        GridLine v6 = new GridLine(1f, false);
+
+        setNeighbors(h1, v1, v5);
+        setUpperLines(h1, h3);
+        setNeighbors(h2, v5, v6);
+        setUpperLines(h2, h7);
+        setNeighbors(h3, ZERO, v5);
+        setLowerLines(h3, h1);
+        setUpperLines(h3, h4);
+        setNeighbors(h4, ZERO, v5);
+        setLowerLines(h4, h3);
+        setUpperLines(h4, h5);
+        setNeighbors(h5, ZERO, v5);
+        setLowerLines(h5, h4);
+        setUpperLines(h5, h6);
+        setNeighbors(h6, v4, v5);
+        setLowerLines(h6, h5);
+        setNeighbors(h7, v5, v6);
+        setLowerLines(h7, h2);
+
+        setNeighbors(v1, h1, h3);
+        setUpperLines(v1, v5);
+        setNeighbors(v2, h3, h4);
+        setUpperLines(v2, v5);
+        setNeighbors(v3, h4, h5);
+        setUpperLines(v3, v5);
+        setNeighbors(v4, h5, h6);
+        setUpperLines(v4, v5);
+        setNeighbors(v5, ZERO, ONE);
+        setLowerLines(v5, v1, v2, v3, v4);
+        setUpperLines(v5, v6);
+        setNeighbors(v6, h2, h7);
+        setLowerLines(v6, v5);
+        copySegments(segments, h1, h2, h3, h4, h5, h6, h7, v1, v2, v3, v4, v5, v6);
+
+        cells[0] = new Cell(v1, h1, v5, h3);
+        cells[1] = new Cell(v5, h2, v6, h7);
+        cells[2] = new Cell(v2, h3, v5, h4);
+        cells[3] = new Cell(v3, h4, v5, h5);
+        cells[4] = new Cell(v4, h5, v5, h6);
+    }
+}

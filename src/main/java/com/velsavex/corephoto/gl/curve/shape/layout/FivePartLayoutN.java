@@ -1,0 +1,66 @@
+package com.velsavex.corephoto.gl.curve.shape.layout;
+
+import com.velsavex.corephoto.collage.layout.Cell;
+import com.velsavex.corephoto.collage.layout.GridLine;
+import com.velsavex.corephoto.collage.layout.GuideLayout;
+
+public class FivePartLayoutN extends GuideLayout {
+
+    /**
+     * Five cells: one tall cell in the left third, a two by two grid over the right two
+     * thirds.
+     */
+    public FivePartLayoutN() {
+        super(5);
+        segments = new GridLine[12];
+        GridLine h1 = new GridLine(0, true);
+        GridLine h2 = new GridLine(0, true);
+        GridLine h3 = new GridLine(0, true);
+        GridLine h4 = new GridLine(.5f, true);
+        GridLine h5 = new GridLine(1f, true);
+        GridLine h6 = new GridLine(1f, true);
+        GridLine h7 = new GridLine(1f, true);
+
+        GridLine v1 = new GridLine(0, false);
+        GridLine v2 = new GridLine(.333f, false);
+        GridLine v3 = new GridLine(.666f, false);
+        GridLine v4 = new GridLine(1f, false);
+        GridLine v5 = new GridLine(1f, false);
+
+        setNeighbors(h1, v1, v2);
+        setUpperLines(h1, h5);
+        setNeighbors(h2, v2, v3);
+        setUpperLines(h2, h4);
+        setNeighbors(h3, v3, v4);
+        setUpperLines(h3, h4);
+        setNeighbors(h4, v2, ONE);
+        setLowerLines(h4, h2, h3);
+        setUpperLines(h4, h6, h7);
+        setNeighbors(h5, v1, v2);
+        setLowerLines(h5, h1);
+        setNeighbors(h6, v2, v3);
+        setLowerLines(h6, h4);
+        setNeighbors(h7, v3, v5);
+        setLowerLines(h7, h4);
+
+        setNeighbors(v1, h1, h5);
+        setUpperLines(v1, v2);
+        setNeighbors(v2, ZERO, ONE);
+        setLowerLines(v2, v1);
+        setUpperLines(v2, v3);
+        setNeighbors(v3, ZERO, ONE);
+        setLowerLines(v3, v2);
+        setUpperLines(v3, v4, v5);
+        setNeighbors(v4, h3, h4);
+        setLowerLines(v4, v3);
+        setNeighbors(v5, h4, h7);
+        setLowerLines(v5, v3);
+        copySegments(segments, h1, h2, h3, h4, h5, h6, h7, v1, v2, v3, v4, v5);
+
+        cells[0] = new Cell(v1, h1, v2, h5);
+        cells[1] = new Cell(v2, h2, v3, h4);
+        cells[2] = new Cell(v3, h3, v4, h4);
+        cells[3] = new Cell(v2, h4, v3, h6);
+        cells[4] = new Cell(v3, h4, v5, h7);
+    }
+}

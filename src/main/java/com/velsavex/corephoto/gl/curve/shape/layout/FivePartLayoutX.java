@@ -1,0 +1,73 @@
+package com.velsavex.corephoto.gl.curve.shape.layout;
+
+import com.velsavex.corephoto.collage.layout.Cell;
+import com.velsavex.corephoto.collage.layout.GridLine;
+import com.velsavex.corephoto.collage.layout.GuideLayout;
+
+public class FivePartLayoutX extends GuideLayout {
+
+    /**
+     * Five cells in three columns: two stacked on the left, one tall cell in the middle,
+     * two stacked on the right.
+     */
+    public FivePartLayoutX() {
+        super(5);
+        segments = new GridLine[14];
+        GridLine h1 = new GridLine(0, true);
+        GridLine h2 = new GridLine(0, true);
+        GridLine h3 = new GridLine(0, true);
+        GridLine h4 = new GridLine(.5f, true);
+        GridLine h5 = new GridLine(.5f, true);
+        GridLine h6 = new GridLine(1f, true);
+        GridLine h7 = new GridLine(1f, true);
+        GridLine h8 = new GridLine(1f, true);
+
+        GridLine v1 = new GridLine(0, false);
+        GridLine v2 = new GridLine(0, false);
+        GridLine v3 = new GridLine(.333f, false);
+        GridLine v4 = new GridLine(.666f, false);
+        GridLine v5 = new GridLine(1f, false);
+        GridLine v6 = new GridLine(1f, false);
+
+        setNeighbors(h1, v1, v3);
+        setUpperLines(h1, h4);
+        setNeighbors(h2, v3, v4);
+        setUpperLines(h2, h7);
+        setNeighbors(h3, v4, v5);
+        setUpperLines(h3, h5);
+        setNeighbors(h4, ZERO, v3);
+        setLowerLines(h4, h1);
+        setUpperLines(h4, h6);
+        setNeighbors(h5, v4, ONE);
+        setLowerLines(h5, h3);
+        setUpperLines(h5, h8);
+        setNeighbors(h6, v2, v3);
+        setLowerLines(h6, h4);
+        setNeighbors(h7, v3, v4);
+        setLowerLines(h7, h2);
+        setNeighbors(h8, v4, v6);
+        setLowerLines(h8, h5);
+
+        setNeighbors(v1, h1, h4);
+        setUpperLines(v1, v3);
+        setNeighbors(v2, h4, h6);
+        setUpperLines(v2, v3);
+        setNeighbors(v3, ZERO, ONE);
+        setLowerLines(v3, v1, v2);
+        setUpperLines(v3, v4);
+        setNeighbors(v4, ZERO, ONE);
+        setLowerLines(v4, v3);
+        setUpperLines(v4, v5, v6);
+        setNeighbors(v5, h3, h5);
+        setLowerLines(v5, v4);
+        setNeighbors(v6, h5, h8);
+        setLowerLines(v6, v4);
+        copySegments(segments, h1, h2, h3, h4, h5, h6, h7, h8, v1, v2, v3, v4, v5, v6);
+
+        cells[0] = new Cell(v1, h1, v3, h4);
+        cells[1] = new Cell(v3, h2, v4, h7);
+        cells[2] = new Cell(v4, h3, v5, h5);
+        cells[3] = new Cell(v2, h4, v3, h6);
+        cells[4] = new Cell(v4, h5, v6, h8);
+    }
+}

@@ -1,0 +1,78 @@
+package com.velsavex.corephoto.gl.curve.shape.layout;
+
+import com.velsavex.corephoto.collage.layout.Cell;
+import com.velsavex.corephoto.collage.layout.GridLine;
+import com.velsavex.corephoto.collage.layout.GuideLayout;
+
+public class SixCellLayoutL extends GuideLayout {
+
+    /**
+     * Six cells in three columns: one tall cell on the left, two stacked in the middle,
+     * three stacked on the right.
+     */
+    public SixCellLayoutL() {
+        super(6);
+        segments = new GridLine[15];
+        GridLine h1 = new GridLine(0, true);
+        GridLine h2 = new GridLine(0, true);
+        GridLine h3 = new GridLine(0, true);
+        GridLine h4 = new GridLine(.333f, true);
+        GridLine h5 = new GridLine(.5f, true);
+        GridLine h6 = new GridLine(.666f, true);
+        GridLine h7 = new GridLine(1f, true);
+        GridLine h8 = new GridLine(1f, true);
+        GridLine h9 = new GridLine(1f, true);
+
+        GridLine v1 = new GridLine(0, false);
+        GridLine v2 = new GridLine(.333f, false);
+        GridLine v3 = new GridLine(.666f, false);
+        GridLine v4 = new GridLine(1f, false);
+        GridLine v5 = new GridLine(1f, false);
+        GridLine v6 = new GridLine(1f, false);
+
+        setNeighbors(h1, v1, v2);
+        setUpperLines(h1, h7);
+        setNeighbors(h2, v2, v3);
+        setUpperLines(h2, h5);
+        setNeighbors(h3, v3, v4);
+        setUpperLines(h3, h4);
+        setNeighbors(h4, v3, ONE);
+        setLowerLines(h4, h3);
+        setUpperLines(h4, h6);
+        setNeighbors(h5, v2, v3);
+        setLowerLines(h5, h2);
+        setUpperLines(h5, h8);
+        setNeighbors(h6, v3, ONE);
+        setLowerLines(h6, h4);
+        setUpperLines(h6, h9);
+        setNeighbors(h7, v1, v2);
+        setLowerLines(h7, h1);
+        setNeighbors(h8, v2, v3);
+        setLowerLines(h8, h5);
+        setNeighbors(h9, v3, v6);
+        setLowerLines(h9, h6);
+
+        setNeighbors(v1, h1, h7);
+        setUpperLines(v1, v2);
+        setNeighbors(v2, ZERO, ONE);
+        setLowerLines(v2, v1);
+        setUpperLines(v2, v3);
+        setNeighbors(v3, ZERO, ONE);
+        setLowerLines(v3, v2);
+        setUpperLines(v3, v4, v5, v6);
+        setNeighbors(v4, h3, h4);
+        setLowerLines(v4, v3);
+        setNeighbors(v5, h4, h6);
+        setLowerLines(v5, v3);
+        setNeighbors(v6, h6, h9);
+        setLowerLines(v6, v3);
+        copySegments(segments, h1, h2, h3, h4, h5, h6, h7, h8, h9, v1, v2, v3, v4, v5, v6);
+
+        cells[0] = new Cell(v1, h1, v2, h7);
+        cells[1] = new Cell(v2, h2, v3, h5);
+        cells[2] = new Cell(v3, h3, v4, h4);
+        cells[3] = new Cell(v3, h4, v5, h6);
+        cells[4] = new Cell(v2, h5, v3, h8);
+        cells[5] = new Cell(v3, h6, v6, h9);
+    }
+}

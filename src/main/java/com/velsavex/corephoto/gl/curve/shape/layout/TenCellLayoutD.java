@@ -1,0 +1,93 @@
+package com.velsavex.corephoto.gl.curve.shape.layout;
+
+import com.velsavex.corephoto.collage.layout.Cell;
+import com.velsavex.corephoto.collage.layout.GridLine;
+import com.velsavex.corephoto.collage.layout.GuideLayout;
+
+public class TenCellLayoutD extends GuideLayout {
+
+    /**
+     * Ten cells in a grid of two columns and five rows.
+     */
+    public TenCellLayoutD() {
+        super(10);
+        segments = new GridLine[19];
+        GridLine h1 = new GridLine(0, true);
+        GridLine h2 = new GridLine(0, true);
+        GridLine h3 = new GridLine(.2f, true);
+        GridLine h4 = new GridLine(.4f, true);
+        GridLine h5 = new GridLine(.6f, true);
+        GridLine h6 = new GridLine(.8f, true);
+        GridLine h7 = new GridLine(1f, true);
+        GridLine h8 = new GridLine(1f, true);
+
+        GridLine v1 = new GridLine(0, false);
+        GridLine v2 = new GridLine(0, false);
+        GridLine v3 = new GridLine(0, false);
+        GridLine v4 = new GridLine(0, false);
+        GridLine v5 = new GridLine(0, false);
+        GridLine v6 = new GridLine(.5f, false);
+        GridLine v7 = new GridLine(1f, false);
+        GridLine v8 = new GridLine(1f, false);
+        GridLine v9 = new GridLine(1f, false);
+        GridLine v10 = new GridLine(1f, false);
+        GridLine v11 = new GridLine(1f, false);
+
+        setNeighbors(h1, v1, v6);
+        setUpperLines(h1, h3);
+        setNeighbors(h2, v6, v7);
+        setUpperLines(h2, h3);
+        setNeighbors(h3, ZERO, ONE);
+        setLowerLines(h3, h1, h2);
+        setUpperLines(h3, h4);
+        setNeighbors(h4, ZERO, ONE);
+        setLowerLines(h4, h3);
+        setUpperLines(h4, h5);
+        setNeighbors(h5, ZERO, ONE);
+        setLowerLines(h5, h4);
+        setUpperLines(h5, h6);
+        setNeighbors(h6, ZERO, ONE);
+        setLowerLines(h6, h5);
+        setUpperLines(h6, h7, h8);
+        setNeighbors(h7, v5, v6);
+        setLowerLines(h7, h6);
+        setNeighbors(h8, v6, v11);
+        setLowerLines(h8, h6);
+
+        setNeighbors(v1, h1, h3);
+        setUpperLines(v1, v6);
+        setNeighbors(v2, h3, h4);
+        setUpperLines(v2, v6);
+        setNeighbors(v3, h4, h5);
+        setUpperLines(v3, v6);
+        setNeighbors(v4, h5, h6);
+        setUpperLines(v4, v6);
+        setNeighbors(v5, h6, h7);
+        setUpperLines(v5, v6);
+        setNeighbors(v6, ZERO, ONE);
+        setLowerLines(v6, v1, v2, v3, v4, v5);
+        setUpperLines(v6, v7, v8, v9, v10, v11);
+        setNeighbors(v7, h2, h3);
+        setLowerLines(v7, v6);
+        setNeighbors(v8, h3, h4);
+        setLowerLines(v8, v6);
+        setNeighbors(v9, h4, h5);
+        setLowerLines(v9, v6);
+        setNeighbors(v10, h5, h6);
+        setLowerLines(v10, v6);
+        setNeighbors(v11, h6, h8);
+        setLowerLines(v11, v6);
+        copySegments(segments, h1, h2, h3, h4, h5, h6, h7, h8, v1, v2, v3, v4, v5, v6, v7, v8, v9, v10, v11);
+
+        cells[0] = new Cell(v1, h1, v6, h3);
+        cells[1] = new Cell(v6, h2, v7, h3);
+        cells[2] = new Cell(v2, h3, v6, h4);
+        cells[3] = new Cell(v6, h3, v8, h4);
+        cells[4] = new Cell(v3, h4, v6, h5);
+        cells[5] = new Cell(v6, h4, v9, h5);
+        cells[6] = new Cell(v4, h5, v6, h6);
+        cells[7] = new Cell(v6, h5, v10, h6);
+        cells[8] = new Cell(v5, h6, v6, h7);
+        cells[9] = new Cell(v6, h6, v11, h8);
+    }
+}
