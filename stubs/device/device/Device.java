@@ -17,7 +17,7 @@ import org.junit.runner.notification.Failure;
  * --extra NAME[:TYPE]=V   an extra of the starting intent; TYPE is string (default), int, long, float,
  *                         bool, file (a java.io.File), strings (comma separated String[]), class,
  *                         enum (CLASS.CONSTANT, e.g. android.widget.ImageView$ScaleType.FIT_CENTER),
- *                         videoparts (the collage's cells: PATH@LEFT,TOP,WIDTH,HEIGHT;...)
+ *                         videoparts (the collage's cells: PATH@LEFT,BOTTOM,WIDTH,HEIGHT;..., BOTTOM from the frame's foot)
  * --script FILE           read the commands from FILE instead of standard input
  * --log                   print the app's log
  * </pre>

@@ -212,7 +212,7 @@ public class DeviceSession {
             case "strings": intent.putExtra(name, value.split(",")); break;
             case "class": intent.putExtra(name, (Serializable) Class.forName(value)); break;
             case "videoparts": {
-                // The collage editor's cells: PATH@LEFT,TOP,WIDTH,HEIGHT;... as the RectF it hands to
+                // The collage editor's cells: PATH@LEFT,BOTTOM,WIDTH,HEIGHT;... as the RectF it hands to
                 // VideoPart (fractions of the frame); a .mp4 path is a video, any other a photo.
                 java.util.ArrayList<com.velsavex.corevideo.model.VideoPart> parts = new java.util.ArrayList<>();
                 for (String cell : value.split(";")) {
@@ -405,7 +405,7 @@ public class DeviceSession {
         launch(intent, requestCode >= 0 ? caller : caller, requestCode);
     }
 
-    private void finish(Screen top) {
+    private void finish(Screen top) throws Exception {
         stack.pop();
         Activity activity = top.activity();
         ShadowActivity shadow = shadowOf(activity);
@@ -414,6 +414,13 @@ public class DeviceSession {
         top.controller.pause().stop().destroy();
         Screen caller = stack.peek();
         if (caller == null) {
+            // A screen that started another as it closed: start that one first.
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null) {
+                shadowOf(app).getNextStartedActivity();
+                startActivity(null, next.intent, -1);
+                return;
+            }
             say("no screen left: `quit` to end");
             return;
         }

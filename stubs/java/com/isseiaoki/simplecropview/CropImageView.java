@@ -91,7 +91,9 @@ public class CropImageView extends ImageView {
         Rect r = new Rect();
         frame.round(r);
         r.intersect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return Bitmap.createBitmap(bitmap, r.left, r.top, Math.max(1, r.width()), Math.max(1, r.height()));
+        Bitmap crop = Bitmap.createBitmap(bitmap, r.left, r.top, Math.max(1, r.width()), Math.max(1, r.height()));
+        // createBitmap hands back the source itself for the whole picture; the caller may recycle that.
+        return crop == bitmap ? bitmap.copy(bitmap.getConfig(), false) : crop;
     }
 
     /** The largest frame of the mode's ratio, centred; the whole image in free mode. */

@@ -59,9 +59,7 @@ public class GiftActivity extends AppCompatActivity {
         // dereference a null adapter.
         createAdapter();
 
-        // Always starts in list mode; the GIFT_IS_GRID_MODE value written by the menu is not read
-        // back here.
-        isGridMode = false;
+        isGridMode = PrefsManager.peekInstance().getBoolean(GIFT_IS_GRID_MODE, false);
         updateView();
         mRecyclerView.setAdapter(mAdapter);
 
@@ -102,6 +100,9 @@ public class GiftActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.activity_gift, menu);
+        menu.findItem(R.id.gift_gl).setVisible(!isGridMode);
+        menu.findItem(R.id.gift_ll).setVisible(isGridMode);
         return true;
     }
 

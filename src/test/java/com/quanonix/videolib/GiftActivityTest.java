@@ -1,11 +1,14 @@
 package com.quanonix.videolib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -63,5 +66,27 @@ public class GiftActivityTest {
         assertEquals(gift.getString(R.string.btn_install), install.getText().toString());
         install.performClick();
         assertEquals("market://details?id=com.quanonix.viveditor", shadowOf(gift).getNextStartedActivity().getDataString());
+    }
+
+    private static android.view.Menu menu(GiftActivity gift) {
+        return ((android.support.v7.widget.Toolbar) gift.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    @Test
+    public void theMenuSwitchesGridAndListAndTheChoiceStays() {
+        GiftActivity gift = Robolectric.buildActivity(GiftActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) gift.findViewById(R.id.promo_lv);
+        assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu(gift).findItem(R.id.gift_gl).isVisible());
+        assertTrue(shadowOf(gift).clickMenuItem(R.id.gift_gl));
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+
+        GiftActivity reopened = Robolectric.buildActivity(GiftActivity.class).setup().get();
+        RecyclerView list2 = (RecyclerView) reopened.findViewById(R.id.promo_lv);
+        assertTrue(list2.getLayoutManager() instanceof GridLayoutManager);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu(reopened).findItem(R.id.gift_ll).isVisible());
+        assertFalse(menu(reopened).findItem(R.id.gift_gl).isVisible());
     }
 }

@@ -51,6 +51,19 @@ public class PhotoCropActivityTest {
     }
 
     @Test
+    public void freeCropWithoutRotationSavesTheWholePicture() throws Exception {
+        File out = new File(folder.getRoot(), "out.jpg");
+        PhotoCropActivity crop = open(out);
+        crop.findViewById(R.id.r_free_iv).performClick();
+        crop.findViewById(R.id.action_done).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Bitmap saved = BitmapFactory.decodeFile(out.getAbsolutePath());
+        assertEquals(400, saved.getWidth());
+        assertEquals(300, saved.getHeight());
+    }
+
+    @Test
     public void cancelReturnsNothing() throws Exception {
         File out = new File(folder.getRoot(), "out.jpg");
         PhotoCropActivity crop = open(out);
