@@ -15,7 +15,7 @@ import org.junit.runner.notification.Failure;
  * --screen CLASS          the activity to start instead of the manifest's launcher
  * --action ACTION         the starting intent's action; --data URI its data
  * --extra NAME[:TYPE]=V   an extra of the starting intent; TYPE is string (default), int, long, float,
- *                         bool, file (a java.io.File), strings (comma separated String[]), class,
+ *                         bool, file (a java.io.File), uri (an android.net.Uri), strings (comma separated String[]), class,
  *                         enum (CLASS.CONSTANT, e.g. android.widget.ImageView$ScaleType.FIT_CENTER),
  *                         videoparts (the collage's cells: PATH@LEFT,BOTTOM,WIDTH,HEIGHT;..., BOTTOM from the frame's foot)
  * --script FILE           read the commands from FILE instead of standard input

@@ -62,7 +62,8 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceSession.ShadowGLEnvironment.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceSession.ShadowGLEnvironment.class, CodecStandIn.ShadowDeviceCodec.class,
+        CodecStandIn.ShadowDeviceTexture.class, EffectStandIn.class})
 public class DeviceSession {
 
     /** The GL views run on the device's stand-in display, where a GL context always counts as current. */
@@ -151,7 +152,10 @@ public class DeviceSession {
         warm.compress(Bitmap.CompressFormat.PNG, 100, png);
         android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStoreProvider.AUTHORITY);
+        DeviceCamera.install();
         MediaStoreProvider.root = storage;
+        MediaStandIn.install(storage);
+        CodecStandIn.install(storage);
 
         if (screen == null) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -209,6 +213,7 @@ public class DeviceSession {
             case "float": intent.putExtra(name, Float.parseFloat(value)); break;
             case "bool": intent.putExtra(name, Boolean.parseBoolean(value)); break;
             case "file": intent.putExtra(name, (Serializable) new File(value)); break;
+            case "uri": intent.putExtra(name, Uri.parse(value)); break;
             case "strings": intent.putExtra(name, value.split(",")); break;
             case "class": intent.putExtra(name, (Serializable) Class.forName(value)); break;
             case "videoparts": {
@@ -295,15 +300,19 @@ public class DeviceSession {
             finish(top);
             return true;
         }
-        if (driveGl(activity.getWindow().getDecorView())) {
+        if (driveGl(activity.getWindow().getDecorView()) || MediaStandIn.driveTextures(activity.getWindow().getDecorView())) {
             return true;
         }
         ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         if (request != null && request != lastPermissionRequest) {
             lastPermissionRequest = request;
+            if (DeviceCamera.refuse(app, activity, request)) {
+                return true;
+            }
             shadowOf(app).grantPermissions(request.requestedPermissions);
             int[] granted = new int[request.requestedPermissions.length];
             say("permission granted: " + String.join(", ", request.requestedPermissions));
+            DeviceCamera.answered(activity);
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
             return true;
         }
@@ -334,6 +343,9 @@ public class DeviceSession {
             android.opengl.GLSurfaceView.Renderer renderer =
                     (android.opengl.GLSurfaceView.Renderer) field(android.opengl.GLSurfaceView.class, v, "mRenderer");
             if (thread != null && renderer != null) {
+                if (DeviceCamera.surfaceLost(v)) {
+                    glSizes.remove(v);
+                }
                 int[] size = glSizes.get(v);
                 if (size == null) {
                     java.lang.reflect.Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
@@ -466,9 +478,9 @@ public class DeviceSession {
         String rest = line.length() > w[0].length() ? line.substring(w[0].length()).trim() : "";
         switch (w[0]) {
             case "help":
-                say("views | tap ID|\"TEXT\"|CLASS | longtap ID | type ID TEXT | item ID POSITION | longitem ID POSITION | drag ID FROM TO\n"
+                say("views | tap ID|\"TEXT\"|CLASS | longtap ID | type ID TEXT | item ID POSITION | longitem ID POSITION | drag ID FROM TO | slide ID FROM TO (ID may be PARENT/CHILD)\n"
                         + "menu | menu ID|\"TITLE\" | dialog positive|negative|neutral|item N | back\n"
-                        + "answer PATH|cancel | wait MS | shot FILE.png | files | screen | start CLASS [NAME[:TYPE]=VALUE ...] | quit");
+                        + "answer PATH|cancel | refuse | wait MS | shot FILE.png | files | screen | start CLASS [NAME[:TYPE]=VALUE ...] | quit");
                 break;
             case "start": {
                 // Opens a screen as the launcher would, on top of the others.
@@ -508,6 +520,11 @@ public class DeviceSession {
                 drag((AdapterView<?>) find(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2]));
                 break;
             }
+            case "slide": {
+                String[] d = rest.split("\\s+");
+                MediaStandIn.slide(find(d[0]), Float.parseFloat(d[1]), Float.parseFloat(d[2]));
+                break;
+            }
             case "menu":
                 menu(rest);
                 break;
@@ -515,7 +532,15 @@ public class DeviceSession {
                 dialog(rest);
                 break;
             case "back":
-                stack.peek().activity().onBackPressed();
+                // A shown dialog takes back first (it cancels), as on a device.
+                if (showingDialog() != null) {
+                    showingDialog().onBackPressed();
+                } else {
+                    stack.peek().activity().onBackPressed();
+                }
+                break;
+            case "refuse":
+                DeviceCamera.refuseNext = true;
                 break;
             case "answer":
                 answer(rest);
@@ -525,6 +550,9 @@ public class DeviceSession {
                 while (System.currentTimeMillis() < until) {
                     Thread.sleep(50);
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                    if (!stack.isEmpty()) {
+                        DeviceCamera.frame(stack.peek().activity().getWindow().getDecorView());
+                    }
                     settle();
                 }
                 break;
@@ -616,7 +644,9 @@ public class DeviceSession {
 
     /** A view by its id name, or by its text in quotes; the first one shown wins. */
     private View find(String key) {
-        View v = find(root(), key);
+        // PARENT/CHILD: a view inside another, where an id stands twice on the screen
+        int slash = key.indexOf('/');
+        View v = slash > 0 ? find(find(key.substring(0, slash)), key.substring(slash + 1)) : find(root(), key);
         if (v == null) {
             throw new IllegalArgumentException("no view " + key + " on this screen");
         }
@@ -660,6 +690,19 @@ public class DeviceSession {
                 holder.itemView.performLongClick();
             } else {
                 holder.itemView.performClick();
+            }
+            return;
+        }
+        if (!(list instanceof AdapterView)) {
+            // A strip of plain views (e.g. in a scroll view): the row that holds them, its N-th child.
+            ViewGroup row = (ViewGroup) list;
+            while (row.getChildCount() == 1 && row.getChildAt(0) instanceof ViewGroup) {
+                row = (ViewGroup) row.getChildAt(0);
+            }
+            if (longClick) {
+                row.getChildAt(position).performLongClick();
+            } else {
+                row.getChildAt(position).performClick();
             }
             return;
         }

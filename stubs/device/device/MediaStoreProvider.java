@@ -1,21 +1,28 @@
 // Device stand-in: the device's media store. It lists the images, videos and audio files found in the
-// device's storage folder, answering each query with SQLite over a table built from those files.
+// device's storage folder, answering each query with SQLite over a table built from those files, and
+// opens an item's file (a video's first frame when its thumbnail is asked for).
 package device;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 public class MediaStoreProvider extends ContentProvider {
-    static final String AUTHORITY = "media";
-    static File root;
+    public static final String AUTHORITY = "media";
+    public static File root;
 
     private static final String[] IMAGES = {".jpg", ".jpeg", ".png", ".webp"};
     private static final String[] VIDEOS = {".mp4", ".3gp", ".mkv", ".webm"};
@@ -74,6 +81,7 @@ public class MediaStoreProvider extends ContentProvider {
             ContentValues v = new ContentValues();
             String name = f.getName();
             String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
+            v.put("_id", f.getAbsolutePath().hashCode() & 0x7fffffff); // one id per file, whatever its kind, as on a device
             v.put("_data", f.getAbsolutePath());
             v.put("_display_name", name);
             v.put("title", name.substring(0, name.lastIndexOf('.')));
@@ -93,17 +101,77 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        SQLiteDatabase db = table(uri);
+        final SQLiteDatabase db = table(uri);
+        // The real store puts the selection in parentheses (pickers close them to add a GROUP BY).
+        if (selection != null) {
+            selection = "(" + selection + ")";
+        }
         String id = uri.getLastPathSegment();
         if (id != null && id.matches("\\d+")) {
             selection = "_id=" + id + (selection == null ? "" : " AND (" + selection + ")");
         }
-        return db.query("media", projection, selection, selectionArgs, null, null, sortOrder);
+        // The table lives as long as its cursor.
+        return new CursorWrapper(db.query("media", projection, selection, selectionArgs, null, null, sortOrder)) {
+            @Override
+            public void close() {
+                super.close();
+                db.close();
+            }
+        };
     }
 
+    /** The mime type of one item (content://media/external/images/media/ID), as thumbnail loads ask. */
     @Override
     public String getType(Uri uri) {
-        return null;
+        return column(uri, "mime_type");
+    }
+
+    /** Opens the file of one item, for thumbnails and readers of its content Uri. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String path = column(uri, "_data");
+        if (path == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    /**
+     * A video asked for as an image (its thumbnail) gives its first frame, which Debian's ffmpeg (the
+     * device's media framework) grabs into a temporary JPEG.
+     */
+    @Override
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
+        String type = getType(uri);
+        if (type == null || !type.startsWith("video/") || !mimeTypeFilter.startsWith("image/")) {
+            return super.openTypedAssetFile(uri, mimeTypeFilter, opts);
+        }
+        try {
+            File frame = File.createTempFile("thumb", ".jpg");
+            frame.deleteOnExit();
+            Process p = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-i", column(uri, "_data"),
+                    "-frames:v", "1", "-vf", "scale=320:-2", frame.getAbsolutePath()).redirectErrorStream(true).start();
+            p.getInputStream().readAllBytes();
+            if (p.waitFor() != 0 || frame.length() == 0) {
+                throw new FileNotFoundException("no frame in " + uri);
+            }
+            return new AssetFileDescriptor(ParcelFileDescriptor.open(frame, ParcelFileDescriptor.MODE_READ_ONLY), 0, -1);
+        } catch (IOException | InterruptedException e) {
+            throw new FileNotFoundException(e.toString());
+        }
+    }
+
+    private String column(Uri uri, String column) {
+        String id = uri.getLastPathSegment();
+        if (id == null || !id.matches("\\d+")) {
+            return null;
+        }
+        Cursor c = query(uri, new String[]{column}, null, null, null);
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
     }
 
     @Override

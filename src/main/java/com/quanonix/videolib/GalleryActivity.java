@@ -60,6 +60,18 @@ public class GalleryActivity extends BaseGalleryActivity {
         startActivityForResult(intent, 101);
     }
 
+    /**
+     * Opens the photo picker in collage mode, as the home screen's collage tile does.
+     */
+    @Override
+    protected void goCollageActivity() {
+        Intent intent = new Intent(this, MultiPhotoSelectorActivity.class);
+        intent.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 1);
+        intent.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", 10);
+        intent.setAction("ACTION_MULTIPLE_PICK_FOR_COLLAGE");
+        startActivity(intent);
+    }
+
     @Override
     protected void initAdv() {
         myBannerAd = new BannerAdManager(this, R.id.adv_ll);

@@ -51,6 +51,9 @@ public class HomeBaseActivity extends VideoHomeActivity {
             case 102:
                 c = ShapeEditorActivity.class;
                 break;
+            case 1003:
+                c = VivMediaActivity.class;
+                break;
             case 1005:
                 c = Photo2VideoActivity.class;
                 break;

@@ -21,7 +21,7 @@ public class MultiVideoSelectorActivity extends VideoPickerActivity {
     /**
      * Video picker fragment that owns a banner, released in onDestroyView.
      */
-    public static class MultiVideoSelectorFragment extends com.velsavex.corevideo.view.selector.VideoSelectorFragment {
+    public static class MultiVideoSelectorFragment extends com.velsavex.corevideo.view.picker.VideoPickerFragment {
 
         private BannerAdManager myBannerAd;
 

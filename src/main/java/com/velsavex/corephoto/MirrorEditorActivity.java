@@ -1,9 +1,9 @@
 package com.velsavex.corephoto;
 
-import com.velsavex.corephoto.activity.BaseEditorActivity;
+import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.impl.PhotoEditor;
 
-public class MirrorEditorActivity extends BaseEditorActivity {
+public class MirrorEditorActivity extends EditorActivity {
 
     @Override
     protected void initHelper() {

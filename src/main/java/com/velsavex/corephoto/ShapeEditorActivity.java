@@ -1,12 +1,12 @@
 package com.velsavex.corephoto;
 
-import com.velsavex.corephoto.activity.BaseEditorActivity;
+import com.velsavex.corephoto.activity.EditorActivity;
 import com.velsavex.corephoto.impl.RatioEditor;
 
 /**
  * Shape editor screen; its only role is to install a RatioEditor as the helper.
  */
-public class ShapeEditorActivity extends BaseEditorActivity {
+public class ShapeEditorActivity extends EditorActivity {
 
     @Override
     protected void initHelper() {

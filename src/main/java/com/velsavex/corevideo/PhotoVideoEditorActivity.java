@@ -267,9 +267,9 @@ public class PhotoVideoEditorActivity extends BaseVideoActivity {
                     e.printStackTrace();
                 }
             }
-            // Passes the total slideshow length, interval times photo count, so music can be
-            // fitted to it.
-            bundle.putFloat("BUNDLE_VIDEO_LENGTH", intervalFragment.getInterval() * photoPaths.length);
+            // Passes the total slideshow length in milliseconds, interval times photo count, so
+            // music can be fitted to it.
+            bundle.putInt("BUNDLE_VIDEO_LENGTH", (int) (intervalFragment.getInterval() * photoPaths.length * 1000));
             curFrag = musicFrag;
             updateFragment();
         } else if (pView.getId() == R.id.btn_editor_interval) {

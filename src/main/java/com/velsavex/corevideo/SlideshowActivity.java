@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.curve.CurveMeta;
-import com.velsavex.corevideo.activity.BaseVideoActivity;
+import com.velsavex.corevideo.activity.VideoEditActivity;
 import com.velsavex.corevideo.fragments.IntervalFragment;
-import com.velsavex.corevideo.filter.OpSelectionListener;
+import com.velsavex.corevideo.filter.FilterFragment.OpSelectionListener;
 import com.velsavex.corevideo.ui.transition.TransitionFragment;
 import com.velsavex.corevideo.view2.VideoTextureRenderer;
 import com.velsavex.corevideo.transition.CurveDownTransition;
@@ -41,7 +41,7 @@ import com.velsavex.corevideo.surface.IndexedTextureListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SlideshowActivity extends BaseVideoActivity implements IndexedTextureListener {
+public class SlideshowActivity extends VideoEditActivity implements IndexedTextureListener {
 
 
     private String[] photoPaths;
@@ -75,7 +75,7 @@ public class SlideshowActivity extends BaseVideoActivity implements IndexedTextu
         trans = loadTransitions();
 
         transFragment = new TransitionFragment();
-        transFragment.setOpSelectionListener(new OpSelectionListener() {
+        transFragment.setListener(new OpSelectionListener() {
             @Override
             public void onOpSelected(CurveMeta op) {
                 curTran = op;

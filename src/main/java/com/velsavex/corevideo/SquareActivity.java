@@ -4,14 +4,15 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.velsavex.corevideo.activity.BaseVideoActivity;
+import com.velsavex.corevideo.activity.VideoEditActivity;
 import com.velsavex.corevideo.ui.adjust.MediaAdjustFragment;
 import com.velsavex.corevideo.ui.adjust.VideoAdjustFragment;
 import com.velsavex.corevideo.view2.VideoSurfaceView;
 
-public class SquareActivity extends BaseVideoActivity {
+public class SquareActivity extends VideoEditActivity {
 
     private Fragment adjustFragment;
+    private boolean flipX, flipY;
 
 
     @Override
@@ -45,11 +46,13 @@ public class SquareActivity extends BaseVideoActivity {
         ((VideoAdjustFragment) adjustFragment).setListener(new VideoAdjustFragment.Listener() {
             @Override
             public void onFlipX() {
+                flipX = !flipX;
                 mSurfaceView.flipX();
             }
 
             @Override
             public void onFlipY() {
+                flipY = !flipY;
                 mSurfaceView.flipY();
             }
 
@@ -95,11 +98,13 @@ public class SquareActivity extends BaseVideoActivity {
 
         // Square mode and background colour go to the generator so the exported video matches the
         // preview.
-        boolean fullMode = ((MediaAdjustFragment) adjustFragment).isFullMode();
+        boolean fullMode = ((MediaAdjustFragment) adjustFragment).isFullSize();
         int color = ((MediaAdjustFragment) adjustFragment).getSelectedColor();
 
         intent.putExtra("INTENT_VIDEO_FULL_MODE", fullMode);
         intent.putExtra("INTENT_VIDEO_BG_COLOR", color);
+        intent.putExtra("INTENT_VIDEO_FLIP_X", flipX);
+        intent.putExtra("INTENT_VIDEO_FLIP_Y", flipY);
 
 
         super.goVideoGenerator(intent);

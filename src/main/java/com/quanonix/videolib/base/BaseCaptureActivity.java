@@ -3,12 +3,12 @@ package com.quanonix.videolib.base;
 import com.quanonix.videolib.R;
 import com.quanonix.videolib.helper.BaseCaptureHelper;
 import com.velsavex.corephoto.ads.BannerAdManager;
-import com.velsavex.corevideo.activity.BaseVideoCaptureActivity;
+import com.velsavex.corevideo.activity.CaptureActivity;
 
 /**
  * Capture screen that uses the capture helper and a banner ad.
  */
-public class BaseCaptureActivity extends BaseVideoCaptureActivity {
+public class BaseCaptureActivity extends CaptureActivity {
 	private BannerAdManager myBannerAd;
 
 	@Override

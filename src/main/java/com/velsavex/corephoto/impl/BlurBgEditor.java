@@ -13,8 +13,8 @@ import com.velsavex.corephoto.ui.helper.PatternPartHelper;
 import com.velsavex.corephoto.editor.effect.EffectFrameEditor;
 import com.velsavex.corephoto.render.SplitGLView;
 import com.velsavex.corephoto.fbo.editor.OverlayGLView;
-import com.velsavex.corephoto.layout.overlay.base.Overlay;
-import com.velsavex.corephoto.layout.overlay.square.SquareOverlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
+import com.velsavex.corephoto.render.filter.split.SplitImageFilter;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.thumb.blur.BlurThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
@@ -118,7 +118,7 @@ public class BlurBgEditor extends BaseEditorHelper2 {
                         curBlurBg = blurBgs.get(index);
                         ((SplitGLView) mSurfaceView).setBgOperation(curBlurBg);
                     } else {
-                        ((PatternPartHelper) partPatternHelper).randomPattern();
+                        ((PatternPartHelper) partPatternHelper).randomize();
                     }
                 }
             }
@@ -165,7 +165,7 @@ public class BlurBgEditor extends BaseEditorHelper2 {
     @Override
     protected MenuEditorBase findNewPartHelper(Overlay overlay) {
         MenuEditorBase help;
-        if (overlay instanceof SquareOverlay) {
+        if (overlay instanceof SplitImageFilter) {
             ((SplitGLView) mSurfaceView).animateSplit();
             help = partSquareHelper;
         } else {

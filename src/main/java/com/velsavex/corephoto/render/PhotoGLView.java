@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velsavex.corephoto.fbo.editor.OverlayGLView;
 import com.velsavex.corephoto.gpu.filter.PingPongFilter;
-import com.velsavex.corephoto.render.filter.base.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
 import com.velsavex.corephoto.overlay.listener.OverlayListener;
 
 /**

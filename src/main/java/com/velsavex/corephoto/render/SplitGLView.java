@@ -8,11 +8,13 @@ import android.opengl.GLES20;
 
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.fbo.editor.OverlayGLView;
-import com.velsavex.corephoto.render.filter.base.BaseFilter;
-import com.velsavex.corephoto.render.filter.base.ForegroundLayer;
+import com.velsavex.corephoto.gpu.filter.overlay.TemplateOverlay;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.render.filter.split.SplitBackground;
 import com.velsavex.corephoto.render.filter.split.SplitImageFilter;
 import com.velsavex.corephoto.overlay.listener.OverlayListener;
+import com.velsavex.corephoto.render.touch.TouchDispatcher.TouchPoint;
 
 /**
  * Split view: a background split layer, then the scene image, then a foreground layer on top.
@@ -60,15 +62,15 @@ public class SplitGLView extends OverlayGLView {
     }
 
     public void restoreSplit() {
-        background3.resume();
-        scene.resume();
+        background3.toggleFlipHorizontal();
+        scene.toggleFlipHorizontal();
         requestRender();
     }
 
 
     public void pauseSplit() {
-        background3.pause();
-        scene.pause();
+        background3.toggleFlipVertical();
+        scene.toggleFlipVertical();
         requestRender();
     }
 
@@ -156,7 +158,7 @@ public class SplitGLView extends OverlayGLView {
     @Override
     protected void updateOverlayPositions() {
         super.updateOverlayPositions();
-        background3.setViewSize((int) this.viewWidth, (int) this.viewHeight);
+        background3.setDisplaySize((int) this.viewWidth, (int) this.viewHeight);
     }
 
     @Override
@@ -176,10 +178,21 @@ public class SplitGLView extends OverlayGLView {
         // The background and foreground are created here; drawBackground and
         // updateOverlayPositions dereference them without null checks.
         background3 = new SplitBackground();
-        background3.init();
-        foreground = new ForegroundLayer();
-        foreground.init();
+        background3.initBuffers();
+        foreground = new TemplateOverlay();
+        foreground.initBuffers();
         super.initRenderer();
+    }
+
+    /**
+     * With no sticker or text under the finger, the photo there is picked.
+     */
+    @Override
+    protected Overlay resolveOverlay(Overlay hit, TouchPoint touchPoint) {
+        if (hit == null) {
+            return findOverlayInList(imageOverlays, touchPoint);
+        }
+        return hit;
     }
 
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.gpu.filter.FlipRotateFilter;
 import com.velsavex.corephoto.gpu.filter.RotateFilter;
-import com.velsavex.corephoto.gpu.filter.overlay.Overlay;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.sticker.TextEditorFragment;
 import com.velsavex.corephoto.util.OptionLists;
@@ -30,7 +30,7 @@ import com.velsavex.corevideo.model.BaseItem;
 import com.velsavex.corevideo.model.OverlayItem;
 import com.velsavex.corevideo.model.VideoInfo;
 import com.velsavex.corevideo.surface.TextureListener;
-import com.velsavex.corevideo.surface.view.OverlayGLView;
+import com.velsavex.corevideo.view.base.OverlayGLView;
 import com.velsavex.corevideo.view.RangeProgressBar;
 
 import java.io.IOException;
@@ -576,18 +576,18 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
                 if (enableHandle) {
                     selectedOverlay = overlay;
                     int top = 0;
-                    float translateX = overlay.getTranslateX();
-                    float translateY = overlay.getTranslateY();
+                    float translateX = overlay.getCenterX();
+                    float translateY = overlay.getCenterY();
 
-                    float imgW = overlay.getWidth() * overlay.getScaleX();
-                    float imgH = overlay.getHeight() * overlay.getScaleY();
+                    float imgW = overlay.getImageWidth() * overlay.getScaleX();
+                    float imgH = overlay.getImageHeight() * overlay.getScaleY();
                     // handles sit on opposite corners of the rotated overlay
                     double radius = Math.sqrt((imgW * imgW) / 4
                             + (imgH * imgH) / 4);
                     // atan2(imgH, imgW) is the direction from the center to a corner of the
                     // unrotated overlay; adding the overlay angle rotates it. With imgW = 200 and
                     // imgH = 100, radius = sqrt(10000 + 2500) ≈ 111.8.
-                    double angle = overlay.getAngle() + Math.atan2(imgH, imgW);
+                    double angle = overlay.getRotation() + Math.atan2(imgH, imgW);
                     float offsetX_left = (float) (radius * Math.cos(angle));
                     float offsetX_top = (float) (radius * Math.sin(angle));
                     // The overlay translation is measured from the surface center. Half the handle
@@ -603,7 +603,7 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
 
                     // atan2(-imgH, -imgW) points to the opposite corner, so the remove handle sits
                     // diagonally across from the rotate handle.
-                    angle = (overlay.getAngle() + (float) Math.atan2(-imgH, -imgW));
+                    angle = (overlay.getRotation() + (float) Math.atan2(-imgH, -imgW));
                     offsetX_left = (float) (radius * Math.cos(angle));
                     offsetX_top = (float) (radius * Math.sin(angle));
                     leftX = (int) (mSurfaceView.getWidth() / 2 + translateX
@@ -649,8 +649,8 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
                 float y = event.getRawY() - surfaceViewCoord[1];
                 // The center is in surface-view pixels, matching x and y, which are made relative
                 // to the view's on-screen position.
-                mCenterX = selectedOverlay.getTranslateX() + (mSurfaceView.getWidth() / 2);
-                mCenterY = selectedOverlay.getTranslateY() + (mSurfaceView.getHeight() / 2);
+                mCenterX = selectedOverlay.getCenterX() + (mSurfaceView.getWidth() / 2);
+                mCenterY = selectedOverlay.getCenterY() + (mSurfaceView.getHeight() / 2);
                 mLastVectorX = x - mCenterX;
                 mLastVectorY = y - mCenterY;
                 mLastScaleX = selectedOverlay.getScaleX();
@@ -658,7 +658,7 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
 
                 mLastDisc = (float) Math.sqrt(mLastVectorX * mLastVectorX
                         + mLastVectorY * mLastVectorY);
-                mLastAngle = selectedOverlay.getAngle();
+                mLastAngle = selectedOverlay.getRotation();
 
                 break;
             }
@@ -696,7 +696,7 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
                     // as they are.
                     angle_ = (float) (((int) (angle_ / (Math.PI / 2))) * Math.PI / 2);
                 }
-                selectedOverlay.setAngle(angle_);
+                selectedOverlay.setRotation(angle_);
 
                 requestUpdate();
                 break;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.CollageHost;
-import com.velsavex.corevideo.ui.fragments.MusicFragment;
+import com.velsavex.corevideo.fragments.MusicFragment;
 
 /**
  * Music panel for a collage that adds a play/stop toggle, which drives playback on the host

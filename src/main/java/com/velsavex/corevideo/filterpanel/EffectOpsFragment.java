@@ -79,10 +79,10 @@ public class EffectOpsFragment extends EffectsFragment {
                         ImageView iv = (ImageView) convertView;
 
                         // Whichever of b() or c() is non-null supplies the thumbnail.
-                        if (op.b() != null) {
-                            iv.setImageBitmap(AppUtils.getInstance().loadAssetBitmap(op.b()));
+                        if (op.getSubtitle() != null) {
+                            iv.setImageBitmap(AppUtils.getInstance().loadAssetBitmap(op.getSubtitle()));
                         } else {
-                            iv.setImageBitmap(op.c());
+                            iv.setImageBitmap(op.getIcon());
                         }
 
                         // Only the position stored for the layer being edited gets the selection

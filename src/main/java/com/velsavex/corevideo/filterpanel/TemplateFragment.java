@@ -76,10 +76,10 @@ public class TemplateFragment extends Fragment {
                         CurveMeta op = templates.get(position);
                         ImageView iv = (ImageView) convertView;
 
-                        if (op.b() != null) {
-                            iv.setImageBitmap(AppUtils.getInstance().loadAssetBitmap(op.b()));
+                        if (op.getSubtitle() != null) {
+                            iv.setImageBitmap(AppUtils.getInstance().loadAssetBitmap(op.getSubtitle()));
                         } else {
-                            iv.setImageBitmap(op.c());
+                            iv.setImageBitmap(op.getIcon());
                         }
 
                         // Clearing non-selected cells stops a recycled view from keeping an old

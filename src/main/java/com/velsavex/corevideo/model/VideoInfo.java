@@ -87,6 +87,10 @@ public class VideoInfo {
         return height;
     }
 
+    public float getRatio() {
+        return width / height;
+    }
+
     public float getWidth() {
         return width;
     }

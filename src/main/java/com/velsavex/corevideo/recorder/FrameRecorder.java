@@ -29,7 +29,7 @@ public class FrameRecorder extends BaseRecorder {
             super.startRecord();
             feeder.setFrameSize(frameWidth, frameHeight);
             feeder.prepareCodec();
-            feeder.firstTimeSetup();
+            feeder.start();
             audioThread = audioPoller.startThread();
 
             // Reset only after setup succeeds; a failure goes straight to status 3.

@@ -26,7 +26,7 @@ public class TimelapseRecorder extends BaseRecorder {
 	 * Passes the interval and photo count straight to the encoder; call before startRecord.
 	 */
 	public void startCapture(float interval, int numOfPhotos) {
-		frameEncoder.setCapture(interval, numOfPhotos);
+		frameEncoder.setTimings(interval, numOfPhotos);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 
 import com.velsavex.corephoto.curve.CurveMeta;
-import com.velsavex.corephoto.gpu.filter.base.BackgroundLayer;
+import com.velsavex.corephoto.overlay.gl.BackgroundLayer;
 import com.velsavex.corevideo.filter.external.ExternalTextureFilter;
 
 /**
@@ -34,7 +34,8 @@ public class PlainVideoRecorder extends VideoRenderService {
         super.onSurfaceCreated();
 
         surfaceBgOverlay = new BackgroundLayer();
-        surfaceBgOverlay.init();
+        surfaceBgOverlay.initBuffers();
+        surfaceBgOverlay.setDisplaySize(paramVideoWidth, paramVideoHeight);
         surfaceBgOverlay.setColor(paramBGColor);
 
         curOverlay = new ExternalTextureFilter();

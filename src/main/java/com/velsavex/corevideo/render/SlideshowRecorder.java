@@ -8,7 +8,7 @@ import android.opengl.GLES20;
 
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.gpu.constants.GlUtils;
-import com.velsavex.corephoto.gpu.filter.base.BaseFilter;
+import com.velsavex.corephoto.gpu.model.filter.BaseFilter;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corevideo.SlideshowActivity;
@@ -49,7 +49,7 @@ public class SlideshowRecorder extends VideoRenderService {
         recorder.setFrameSize(paramVideoWidth, paramVideoHeight);
 
         recorder.startCapture(paramInterval, paramPhotoPaths.length);
-        recorder.startRecord2();
+        recorder.startRecord();
     }
 
     @Override

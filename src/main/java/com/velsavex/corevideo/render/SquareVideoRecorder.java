@@ -53,10 +53,10 @@ public class SquareVideoRecorder extends MediaRenderService {
         super.init(intent);
 
         paramBGType = intent.getIntExtra("INTENT_VIDEO_BG_TYPE", BG_TYPE_BLUR);
-        if (paramBGType == BG_TYPE_COLOR) {
+        if (paramBGType != BG_TYPE_BLUR) {
             int paramBgColor = intent.getIntExtra("INTENT_VIDEO_BG_COLOR", Color.WHITE);
-            // Only set for the colour background; squareWithColor would otherwise draw with a null
-            // colour.
+            // Set for every background but blur (colour 2, dynamic colour 3): squareWithColor draws
+            // both.
             bgColor = org.bytedeco.javacpp.helper.opencv_core.CV_RGB(Color.red(paramBgColor),
                     Color.green(paramBgColor), Color.blue(paramBgColor));
         }

@@ -63,7 +63,7 @@ public class SquareVideoRecorder2 extends MediaRenderService {
 		super.init(intent);
 
 		paramBGType = intent.getIntExtra("INTENT_VIDEO_BG_TYPE", 1);
-		if (paramBGType == BG_TYPE_COLOR) {
+		if (paramBGType != BG_TYPE_BLUR) {
 			int paramBGColor = intent.getIntExtra("INTENT_VIDEO_BG_COLOR",
 					Color.WHITE);
 			bgColor = org.bytedeco.javacpp.helper.opencv_core.CV_RGB(Color.red(paramBGColor),

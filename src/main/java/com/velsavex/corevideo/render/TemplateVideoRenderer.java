@@ -11,7 +11,6 @@ import com.velsavex.corephoto.gpu.constants.GlUtils;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.thumb.pip.PipThumb;
 import com.velsavex.corephoto.layer.StencilLayer;
-import com.velsavex.corephoto.gpu.filter.overlay.MaskOverlay;
 import com.velsavex.corephoto.gpu.filter.overlay.TemplateOverlay;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corevideo.filter.blur.BlurFilter;
@@ -64,10 +63,10 @@ public class TemplateVideoRenderer extends VideoRenderService {
         fgPhotoOverlay.setEffects(new CurveMeta[]{effects.get(fgOpIndex)});
 
         templatePhotoOverlay = new TemplateOverlay();
-        templatePhotoOverlay.init();
+        templatePhotoOverlay.initBuffers();
 
-        stencilOverlay = new MaskOverlay(0);
-        stencilOverlay.init();
+        stencilOverlay = new StencilLayer(0);
+        stencilOverlay.initBuffers();
 
         setTemplate(curTemplate);
     }
@@ -77,8 +76,8 @@ public class TemplateVideoRenderer extends VideoRenderService {
                              long presentationTimeUs) {
         // Both filters read the same external video texture, so each gets the frame's current
         // transform.
-        surfaceTexture.getTransformMatrix(bgPhotoFBO.getTextureMatrix());
-        surfaceTexture.getTransformMatrix(fgPhotoOverlay.getTextureMatrix());
+        surfaceTexture.getTransformMatrix(bgPhotoFBO.getStMatrix());
+        surfaceTexture.getTransformMatrix(fgPhotoOverlay.getStMatrix());
 
         // draw stencil
         GLES20.glEnable(GLES20.GL_STENCIL_TEST);
@@ -140,9 +139,9 @@ public class TemplateVideoRenderer extends VideoRenderService {
         bitmap = AppUtils.getInstance().loadAssetBitmap(template.getOptions()[1],inSampleSize);
         if (templateBitmap!=null) templateBitmap.recycle();
         templateBitmap = bitmap;
-        stencilOverlay.setOutputSize(paramVideoWidth, paramVideoHeight);
         stencilOverlay.setStencilBitmap(bitmap);
-        stencilOverlay.setImageSize(paramVideoWidth, paramVideoHeight);
+        stencilOverlay.loadImage(paramVideoWidth, paramVideoHeight);
+        stencilOverlay.setDisplaySize(paramVideoWidth, paramVideoHeight);
 
         computeFgViewPort();
     }

@@ -12,8 +12,8 @@ import android.os.Build;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.gpu.filter.FlipRotateFilter;
 import com.velsavex.corephoto.gpu.filter.RotateFilter;
-import com.velsavex.corephoto.gpu.filter.overlay.BaseFilter;
-import com.velsavex.corephoto.gpu.filter.overlay.Overlay;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.util.OptionLists;
 import com.velsavex.corevideo.recorder.FrameRenderer;
@@ -43,6 +43,7 @@ public class VideoRenderService extends BaseService implements FrameRenderer {
 	
 	private VideoRecorder recorder;
 	private List<Overlay> stickerOverlays, textOverlays;
+	private List<OverlayItem> stickerItems, textItems;
 	private int paramVideoStart, paramVideoDuration;
 	protected int paramVideoRotation;
 
@@ -106,16 +107,18 @@ public class VideoRenderService extends BaseService implements FrameRenderer {
 
 		// Overlays are built in init() but only initialised here, once the render callback has
 		// started, and are sized to the output video.
-		for (Overlay overlay : stickerOverlays) {
-			((BaseFilter) overlay).init();
-			overlay.setViewSize(paramVideoWidth, paramVideoHeight);
-			overlay.setOutputSize(paramVideoWidth, paramVideoHeight);
+		for (int i = 0; i < stickerOverlays.size(); i++) {
+			initOverlay((BaseFilter) stickerOverlays.get(i), stickerItems.get(i));
 		}
-		for (Overlay overlay : textOverlays) {
-			((BaseFilter) overlay).init();
-			overlay.setViewSize(paramVideoWidth, paramVideoHeight);
-			overlay.setOutputSize(paramVideoWidth, paramVideoHeight);
+		for (int i = 0; i < textOverlays.size(); i++) {
+			initOverlay((BaseFilter) textOverlays.get(i), textItems.get(i));
 		}
+	}
+
+	private void initOverlay(BaseFilter overlay, OverlayItem item) {
+		overlay.initBuffers();
+		overlay.loadImage(paramVideoWidth, paramVideoHeight);
+		item.applyTo(overlay, paramVideoWidth, paramVideoHeight);
 	}
 
 	@Override
@@ -188,48 +191,28 @@ public class VideoRenderService extends BaseService implements FrameRenderer {
 				+ paramVideoDuration + " paramAudioStart:" + paramAudioStart);
 
 		stickerOverlays = new ArrayList<>();
+		stickerItems = new ArrayList<>();
 		if (intent.getParcelableArrayListExtra("INTENT_STICKERS") != null) {
-			for (OverlayItem overlayItem : (ArrayList<OverlayItem>) intent.getParcelableArrayListExtra("INTENT_STICKERS")) {
+			for (OverlayItem overlayItem : intent.<OverlayItem>getParcelableArrayListExtra("INTENT_STICKERS")) {
 				// Stickers use FlipRotateFilter while texts use RotateFilter; apart from that,
-				// both lists copy the same geometry from each OverlayItem.
+				// both lists take the same geometry from each OverlayItem in onSurfaceCreated.
 				Overlay overlay = new FlipRotateFilter(overlayItem.getImagePath(), 0);
-				overlay.setSelected(false);
-				overlay.setCenterX(overlayItem.getCenterX());
-				overlay.setCenterY(overlayItem.getCenterY());
-				overlay.setWidth(overlayItem.getWidth());
-				overlay.setHeight(overlayItem.getHeight());
-				overlay.setRotation(overlayItem.getRotation());
-				overlay.setScale(overlayItem.getScale());
-				overlay.setOffsetX(overlayItem.getOffsetX());
-				overlay.setOffsetY(overlayItem.getOffsetY());
-				overlay.setAlpha(overlayItem.getAlpha());
-				overlay.setViewWidth(overlayItem.getViewWidth());
-				overlay.setViewHeight(overlayItem.getViewHeight());
 
 				stickerOverlays.add(overlay);
+				stickerItems.add(overlayItem);
 			}
 		} else {
 			Logger.logDebug(TAG, "no sticker");
 		}
 
 		textOverlays = new ArrayList<>();
+		textItems = new ArrayList<>();
 		if (intent.getParcelableArrayListExtra("INTENT_TEXTS") != null) {
-			for (OverlayItem overlayItem : (ArrayList<OverlayItem>) intent.getParcelableArrayListExtra("INTENT_TEXTS")) {
+			for (OverlayItem overlayItem : intent.<OverlayItem>getParcelableArrayListExtra("INTENT_TEXTS")) {
 				Overlay overlay = new RotateFilter(overlayItem.getImagePath(), 0);
-				overlay.setSelected(false);
-				overlay.setCenterX(overlayItem.getCenterX());
-				overlay.setCenterY(overlayItem.getCenterY());
-				overlay.setWidth(overlayItem.getWidth());
-				overlay.setHeight(overlayItem.getHeight());
-				overlay.setRotation(overlayItem.getRotation());
-				overlay.setScale(overlayItem.getScale());
-				overlay.setOffsetX(overlayItem.getOffsetX());
-				overlay.setOffsetY(overlayItem.getOffsetY());
-				overlay.setAlpha(overlayItem.getAlpha());
-				overlay.setViewWidth(overlayItem.getViewWidth());
-				overlay.setViewHeight(overlayItem.getViewHeight());
 
 				textOverlays.add(overlay);
+				textItems.add(overlayItem);
 			}
 		}
 	}
@@ -240,15 +223,15 @@ public class VideoRenderService extends BaseService implements FrameRenderer {
 		recorder.setAudioPath(paramAudioPath);
 		// The start and duration extras are in milliseconds and are multiplied by 1000 for the
 		// recorder's microsecond setters. The audio length always follows the video duration.
-		recorder.setAudioStartUs(paramAudioStart * 1000);
-		recorder.setAudioDurationUs(paramVideoDuration * 1000);
+		recorder.setAudioStart(paramAudioStart * 1000);
+		recorder.setAudioDuration(paramVideoDuration * 1000L);
 		recorder.setOutputPath(outputPath);
 		recorder.setVideoPath(paramVideoPath);
-		recorder.setVideoStartUs(paramVideoStart * 1000);
-		recorder.setVideoDurationUs(paramVideoDuration * 1000);
+		recorder.setVideoStart(paramVideoStart * 1000L);
+		recorder.setVideoDuration(paramVideoDuration * 1000L);
 
-		recorder.setVideoSize(paramVideoWidth, paramVideoHeight);
-		recorder.start();
+		recorder.setFrameSize(paramVideoWidth, paramVideoHeight);
+		recorder.startRecord();
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)

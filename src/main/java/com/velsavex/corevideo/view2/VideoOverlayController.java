@@ -10,8 +10,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.velsavex.corephoto.collage.layout.GuideLayout;
-import com.velsavex.corephoto.render.overlay.base.BaseFilter;
-import com.velsavex.corephoto.render.overlay.base.Overlay;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corephoto.log.Logger;
 import com.velsavex.corephoto.overlay.listener.OverlayListener;
 import com.velsavex.corephoto.render.LayoutGLView;
@@ -80,7 +80,7 @@ public class VideoOverlayController extends LayoutGLView {
         for (String path: paths){
             int index = 0;
             for (Overlay overlay : imageOverlays) {
-                if (!((VideoLayer) overlay).isFilled()) {
+                if (((VideoLayer) overlay).getImagePath() == null) {
                     fillOverlay((VideoLayer) overlay, index, path, true);
                     break;
                 }
@@ -105,11 +105,11 @@ public class VideoOverlayController extends LayoutGLView {
                     mp.release();
                 }
             }
-            overlay.setPhotoPath(previewPath);
+            overlay.setImagePath(previewPath);
             overlay.setVideo(isVideo);
             // Resets the pan and zoom so new content starts unscaled.
-            overlay.setOffsetX(0);
-            overlay.setOffsetY(0);
+            overlay.setCenterX(0);
+            overlay.setCenterY(0);
             overlay.setScaleX(1);
             overlay.setScaleY(1);
         }
@@ -119,7 +119,7 @@ public class VideoOverlayController extends LayoutGLView {
         int emptyNumber = 0;
 
         for (Overlay overlay : imageOverlays) {
-            if (!((VideoLayer) overlay).isFilled()) {
+            if (((VideoLayer) overlay).getImagePath() == null) {
                 emptyNumber++;
             }
         }
@@ -147,7 +147,7 @@ public class VideoOverlayController extends LayoutGLView {
     }
 
     public GuideLayout getGrid() {
-        return this.layout;
+        return this.mLayout;
     }
 
     /**
@@ -156,7 +156,7 @@ public class VideoOverlayController extends LayoutGLView {
     public List<VideoPart> getVideoParts() {
         List<VideoPart> videoParts = new ArrayList<>(imageOverlays.size());
         for (int i = 0; i < imageOverlays.size(); i++) {
-            RectF bounds = layout.getCellBounds(i);
+            RectF bounds = mLayout.getBounds(i);
             VideoPart videoPart = new VideoPart(bounds);
             VideoLayer videoLayer = (VideoLayer) imageOverlays.get(i);
             videoPart.setVideo(videoLayer.isVideo());
@@ -164,7 +164,7 @@ public class VideoOverlayController extends LayoutGLView {
             if (videoLayer.isVideo()) {
                 videoPart.setPath(videoLayer.getVideoPath());
             } else {
-                videoPart.setPath(videoLayer.getPhotoPath());
+                videoPart.setPath(videoLayer.getImagePath());
             }
             videoParts.add(videoPart);
         }

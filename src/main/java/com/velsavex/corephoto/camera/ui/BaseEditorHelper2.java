@@ -223,6 +223,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 
 	@Override
 	protected void loadMenus() {
+		super.loadMenus();
 		if(menus != null){
 			menus.add(new CommandThumb(activity.getString(R.string.editor_common_sticker), "thumbs/menus/menu_sticker.png", 10));
 			menus.add(new CommandThumb(activity.getString(R.string.editor_common_text), "thumbs/menus/menu_text.png", 5));

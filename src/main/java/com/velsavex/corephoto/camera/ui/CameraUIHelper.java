@@ -28,7 +28,7 @@ import com.velsavex.corephoto.DeviceUtils;
 import com.velsavex.corephoto.R;
 import com.velsavex.corephoto.activity.BaseCameraActivity;
 import com.velsavex.corephoto.fbo.editor.CameraGLView;
-import com.velsavex.corephoto.fbo.thumb.ThumbSource;
+import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.thumb.resolution.ResolutionThumbSource;
 import com.velsavex.corephoto.thumb.resource.ResourceThumb;
 import com.velsavex.corephoto.thumb.resource.ResourceThumbSource;
@@ -61,14 +61,14 @@ public class CameraUIHelper extends BaseHelper {
         }
     };
 
-    protected List<ThumbSource> resos;
+    protected List<CurveMeta> resos;
     protected int countDown;
     protected Timer countDownTimer;
     protected TextView timerTv;
 
-    private List<ThumbSource> flashModes;
-    private List<ThumbSource> timers;
-    private ThumbSource curReso;
+    private List<CurveMeta> flashModes;
+    private List<CurveMeta> timers;
+    private CurveMeta curReso;
     private SeekBar zoomSb;
     private ValueAnimator anim;
 
@@ -85,7 +85,7 @@ public class CameraUIHelper extends BaseHelper {
         this.activity = activity;
         resos = OptionLists.getResolutions();
 
-        mFocusImage = activity.findViewById(R.id.camera_focus);
+        mFocusImage = (ImageView) activity.findViewById(R.id.camera_focus);
         subMenuLl = activity.findViewById(R.id.sub_menu_ll);
 
         final View middleRl = activity.findViewById(R.id.middle_rl);
@@ -116,7 +116,7 @@ public class CameraUIHelper extends BaseHelper {
 
     @Override
     protected void initHelper() {
-        timerTv = activity.findViewById(R.id.camera_timer);
+        timerTv = (TextView) activity.findViewById(R.id.camera_timer);
         mWindowWidth = DeviceUtils.getScreenWidth(activity);
         // The focus ring's size is 64dp in pixels. For example, at a density of 3.0 it is 192px.
         mFocusWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64, activity.getResources().getDisplayMetrics());

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.gpu.filter.FlipRotateFilter;
+import com.velsavex.corephoto.gpu.filter.PingPongFilter;
 import com.velsavex.corephoto.gpu.filter.RotateFilter;
 import com.velsavex.corephoto.overlay.gl.BackgroundLayer;
 import com.velsavex.corephoto.overlay.gl.BaseFilter;
@@ -518,35 +519,67 @@ public class OverlayGLView extends BaseGLView implements GLSurfaceView.Renderer 
     }
 
     //************************ android.media.effect ************************
-    // Views whose images take android.media.effect effects override these; this view has none.
+    // A scene that is a PingPongFilter takes the effects; views whose images take them otherwise
+    // override these.
 
     /**
      * Keeps the effect shown by setEffect or applyEffectAsync.
      */
     public void commitEffect() {
+        if (scene instanceof PingPongFilter) {
+            ((PingPongFilter) scene).commit();
+            requestRender();
+        }
     }
 
     /**
      * Drops the effect shown but not committed.
      */
     public void revertEffect() {
+        if (scene instanceof PingPongFilter) {
+            ((PingPongFilter) scene).revert();
+            requestRender();
+        }
     }
 
     /**
      * Reloads the image, dropping every effect.
      */
     public void reloadOverlay() {
+        if (scene instanceof PingPongFilter) {
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    ((PingPongFilter) scene).reload();
+                    scene.setDisplaySize((int) viewWidth, (int) viewHeight);
+                    requestRender();
+                }
+            });
+        }
     }
 
     /**
      * Applies and keeps an effect; runs on the GL thread.
      */
     public void setEffect(Effect effect) {
+        if (scene instanceof PingPongFilter) {
+            ((PingPongFilter) scene).setEffect(effect);
+            ((PingPongFilter) scene).commit();
+        }
     }
 
     /**
      * Shows an effect on the GL thread without keeping it yet.
      */
-    public void applyEffectAsync(Effect effect) {
+    public void applyEffectAsync(final Effect effect) {
+        if (scene instanceof PingPongFilter) {
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    ((PingPongFilter) scene).setEffect(effect);
+                    requestRender();
+                }
+            });
+        }
     }
 }

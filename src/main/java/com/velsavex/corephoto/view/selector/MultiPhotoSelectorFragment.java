@@ -123,7 +123,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
     }
 
     protected Uri getUriFromId(ImageModel imageModel) {
-        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(imageModel.imageId));
+        return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.toString(imageModel.id));
     }
 
     protected void createPhotoSelectorAdapter(int itemSize) {
@@ -267,7 +267,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
                     if (view != null) {
                         if (view.getTag() instanceof ImageModel) {
                             ImageModel viewImageModel = (ImageModel) view.getTag();
-                            if (viewImageModel.imageId == imageModel.imageId) {
+                            if (viewImageModel.id == imageModel.id) {
                                 TextView tv = (TextView) view.findViewById(R.id.item_count_tv);
                                 // When the last pick of an image is removed the badge is hidden
                                 // rather than showing 0.
@@ -332,7 +332,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
     }
 
     protected Bitmap loadFooterThumb(ImageModel imageModel) {
-        return ImageLoader.getImageThumbnail(getActivity(), imageModel.imageId, imageModel.orientation, options);
+        return ImageLoader.getImageThumbnail(getActivity(), imageModel.id, imageModel.orientation, options);
     }
 
     private View.OnClickListener onOkClickListener = new View.OnClickListener() {
@@ -395,7 +395,7 @@ public class MultiPhotoSelectorFragment extends Fragment {
 
                     ImageModel imageModel = new ImageModel();
                     imageModel.bucketId = albumId;
-                    imageModel.imageId = cur.getLong(IMAGE_ID_FIELD);
+                    imageModel.id = cur.getLong(IMAGE_ID_FIELD);
                     imageModel.orientation = cur.getInt(IMAGE_ORIENTATION_FIELD);
                     imageModel.order = 0;
                     albumModel.addImageModel(imageModel);

@@ -46,7 +46,7 @@ public class FrameFeeder extends Worker {
 
         bufferInfo = new MediaCodec.BufferInfo();
 
-        // setSize() must be called first, otherwise width and height are 0.
+        // setFrameSize() must be called first, otherwise width and height are 0.
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
 
         // Set some properties.  Failing to specify some of these can cause the MediaCodec
@@ -65,7 +65,7 @@ public class FrameFeeder extends Worker {
         inputSurface = new InputSurface(codec.createInputSurface());
     }
 
-    public void setSize(int width,int height){
+    public void setFrameSize(int width,int height){
         this.width = width;
         this.height = height;
     }
@@ -213,6 +213,10 @@ public class FrameFeeder extends Worker {
 
 
 
+
+    public boolean isRunning(){
+        return codec != null;
+    }
 
     public boolean isInputReady(){
         boolean ready = false;

@@ -34,7 +34,7 @@ public class SquareBgFragment extends Fragment {
 		blurIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				((SquareVideoEditActivity) getActivity()).updateBg(1, selectedColor);
+				((SquareVideoEditActivity) getActivity()).updateBg(1, ((SquareVideoEditActivity) getActivity()).getBlurLevel());
 			}
 		});
 		SeekBar blurBgSb = (SeekBar) view.findViewById(R.id.blur_bg_sb);

@@ -173,13 +173,13 @@ public class VideoPickerFragment extends MultiPhotoSelectorFragment {
                     am = findAlbumModelById(albumId);
                     if (am == null) {
                         am = new AlbumModel();
-                        am.albumId = albumId;
+                        am.bucketId = albumId;
                         // The album name comes from the first row seen for that bucket.
                         am.name = cur.getString(BUCKET_NAME_FIELD);
                         albumModels.add(am);
                     }
                     im = new ImageModel();
-                    im.albumId = albumId;
+                    im.bucketId = albumId;
                     im.id = cur.getLong(IMAGE_ID_FIELD);
                     // This tag is what routes video items to the video Uri, thumbnail and player
                     // paths.

@@ -1,0 +1,397 @@
+package com.quanonix.videolib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quanonix.videolib.base.BaseEditorActivity;
+import com.velsavex.corephoto.curve.CurveMeta;
+import com.velsavex.corephoto.fbo.editor.BaseGLView;
+import com.velsavex.corephoto.overlay.gl.BaseFilter;
+import com.velsavex.corephoto.overlay.gl.Overlay;
+import com.velsavex.corephoto.render.SplitGLView;
+import com.velsavex.corephoto.thumb.blur.BlurThumb;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The photo editors on one photo: the square (blur background) editor, the filter editor that a
+ * collage cell opens, the cover editor and the default editor. Robolectric has no GPU, so the
+ * test plays the GL thread's part as the device does; the saved pictures are blank, their size and
+ * place are not.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = device.DeviceSession.ShadowGLEnvironment.class)
+public class PhotoEditorsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File jpeg(String name, int width, int height) throws Exception {
+        File f = folder.newFile(name);
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        return f;
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // up to the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView text(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static final java.util.Map<View, int[]> GL_SIZES = new java.util.WeakHashMap<>();
+
+    /**
+     * Runs the main looper and the GL view's part until both rest: the surface callbacks once the
+     * view has its size, the queued GL events and a frame when one is asked for.
+     */
+    private static void settle(Activity a) throws Exception {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            GLSurfaceView v = find(a.getWindow().getDecorView(), GLSurfaceView.class);
+            boolean worked = false;
+            if (v != null && v.getWidth() > 0) {
+                Object thread = field(v, "mGLThread");
+                GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field(v, "mRenderer");
+                int[] size = GL_SIZES.get(v);
+                if (size == null) {
+                    java.lang.reflect.Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
+                    exit.setAccessible(true);
+                    exit.invoke(thread);
+                    renderer.onSurfaceCreated(null, null);
+                }
+                if (size == null || size[0] != v.getWidth() || size[1] != v.getHeight()) {
+                    GL_SIZES.put(v, new int[]{v.getWidth(), v.getHeight()});
+                    renderer.onSurfaceChanged(null, v.getWidth(), v.getHeight());
+                    renderer.onDrawFrame(null);
+                    worked = true;
+                }
+                @SuppressWarnings("unchecked")
+                List<Runnable> queue = (List<Runnable>) field(thread, "mEventQueue");
+                while (!queue.isEmpty()) {
+                    queue.remove(0).run();
+                    worked = true;
+                }
+                Field render = thread.getClass().getDeclaredField("mRequestRender");
+                render.setAccessible(true);
+                if (render.getBoolean(thread)) {
+                    render.setBoolean(thread, false);
+                    renderer.onDrawFrame(null);
+                    worked = true;
+                }
+            }
+            if (!worked) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+                if (round > 3) {
+                    return;
+                }
+            }
+        }
+    }
+
+    private static void tap(Activity a, String menu) throws Exception {
+        TextView tv = text(a.getWindow().getDecorView(), menu);
+        assertNotNull("no " + menu, tv);
+        tv.performClick();
+        settle(a);
+    }
+
+    private static void pick(Activity a, int position) throws Exception {
+        GridView grid = (GridView) a.findViewById(R.id.ops_gv);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        settle(a);
+    }
+
+    private static void touch(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Object helper(Activity a) throws Exception {
+        return field(a, "helper");
+    }
+
+    private static BaseGLView glView(Activity a) throws Exception {
+        return (BaseGLView) field(helper(a), "mSurfaceView");
+    }
+
+    private static CurveMeta[] operations(Object filter) throws Exception {
+        return (CurveMeta[]) field(filter, "operations");
+    }
+
+    /**
+     * Adds the first sticker of the sticker screen and removes it with its handle, then the same
+     * with a text, as a person does.
+     */
+    private static void addAndRemoveStickerAndText(Activity a) throws Exception {
+        Object view = glView(a);
+        List<?> stickers = (List<?>) field(view, "stickers");
+        List<?> texts = (List<?>) field(view, "textOverlays");
+        tap(a, "Sticker");
+        View stickerScreen = a.findViewById(R.id.full_fl);
+        android.support.v7.widget.RecyclerView list = find(stickerScreen, android.support.v7.widget.RecyclerView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1000);
+        list.getChildAt(0).performClick();
+        stickerScreen.findViewById(R.id.action_done).performClick();
+        settle(a);
+        assertEquals(1, stickers.size());
+        // The new sticker is selected and its menu shows; once touched, its handle removes it.
+        assertNotNull(text(a.getWindow().getDecorView(), "Mirror H"));
+        View gl = (View) view;
+        touch(gl, gl.getWidth() / 2f, gl.getHeight() / 2f);
+        settle(a);
+        touch(a.findViewById(R.id.overlay_handle_remove), 1, 1);
+        settle(a);
+        assertEquals(0, stickers.size());
+
+        tap(a, "Text");
+        ((TextView) a.findViewById(R.id.text_et)).setText("Hello");
+        a.findViewById(R.id.full_fl).findViewById(R.id.action_done).performClick();
+        settle(a);
+        assertEquals(1, texts.size());
+        touch(gl, gl.getWidth() / 2f, gl.getHeight() / 2f);
+        settle(a);
+        touch(a.findViewById(R.id.overlay_handle_remove), 1, 1);
+        settle(a);
+        assertEquals(0, texts.size());
+    }
+
+    @Test
+    public void squareEditorSetsBackgroundBlurFrameStickerAndSavesToTheRootFolderThenPreviews() throws Exception {
+        File photo = jpeg("a.jpg", 800, 600);
+        Activity a = Robolectric.buildActivity(SquareEditorActivity.class,
+                new Intent().putExtra("INTENT_PATHS", new String[]{photo.getAbsolutePath()})).setup().get();
+        settle(a);
+        SplitGLView view = (SplitGLView) glView(a);
+        Object background = field(view, "background3");
+        // The photo's own blur is the first background.
+        assertEquals(photo.getAbsolutePath(), operations(background)[0].getOptions()[0]);
+
+        a.findViewById(R.id.action_settings).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(EditorAndCameraSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(101, settings.getIntExtra("INTENT_SETTINGS_MODE", 0));
+
+        tap(a, "Background");
+        pick(a, 3);
+        assertEquals("thumbs/blurs/3.jpg", ((BlurThumb) operations(background)[0]).getSubtitle());
+
+        // The blur level is set on release, and the background goes back to the photo's blur.
+        tap(a, "Blur");
+        android.widget.SeekBar sb = (android.widget.SeekBar) a.findViewById(R.id.operation_sb);
+        sb.setProgress(80);
+        ((android.widget.SeekBar.OnSeekBarChangeListener) field(sb, "mOnSeekBarChangeListener")).onStopTrackingTouch(sb);
+        settle(a);
+        assertEquals(0.8f, view.getSplitV(), 0.001f);
+        assertEquals(photo.getAbsolutePath(), operations(background)[0].getOptions()[0]);
+
+        addAndRemoveStickerAndText(a);
+
+        // A touch on the photo opens the square part: its frame goes to the layer on top.
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        settle(a);
+        tap(a, "Frame");
+        pick(a, 2);
+        List<?> frames = (List<?>) field(field(helper(a), "partSquareHelper"), "frames");
+        assertSame(frames.get(2), operations(field(view, "foreground"))[0]);
+        tap(a, "Mirror H");
+        assertEquals(1f, ((BaseFilter) field(view, "scene")).getFlipX(), 0f);
+
+        a.findViewById(R.id.action_done).performClick();
+        settle(a);
+        Intent preview = shadowOf(a).getNextStartedActivity();
+        assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        File saved = new File(preview.getStringExtra("INTENT_OUT_PATH"));
+        assertEquals(com.velsavex.corephoto.util.AppUtils.getInstance().getRootFolder(), saved.getParentFile());
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getAbsolutePath(), o);
+        assertEquals(view.getWidth(), o.outWidth);
+        assertEquals(view.getHeight(), o.outHeight);
+    }
+
+    private static int[] size(String path) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        return new int[]{o.outWidth, o.outHeight};
+    }
+
+    @Test
+    public void squareEditorCropReplacesThePhotoAndItsBlurredBackground() throws Exception {
+        File photo = jpeg("a.jpg", 800, 600);
+        Activity a = Robolectric.buildActivity(SquareEditorActivity.class,
+                new Intent().putExtra("INTENT_PATHS", new String[]{photo.getAbsolutePath()})).setup().get();
+        settle(a);
+        tap(a, "Crop");
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(photo.getAbsolutePath(), crop.intent.getStringExtra("INTENT_IN_PATH"));
+        String cropped = crop.intent.getStringExtra("INTENT_OUT_PATH");
+        try (FileOutputStream os = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        settle(a);
+        SplitGLView view = (SplitGLView) glView(a);
+        assertEquals(cropped, ((Overlay) field(view, "scene")).getImagePath());
+        assertEquals(cropped, operations(field(view, "background3"))[0].getOptions()[0]);
+    }
+
+    @Test
+    public void collageCellEditOpensTheFilterEditorWhoseResultReturnsToTheCell() throws Exception {
+        File a = jpeg("a.jpg", 800, 600);
+        File b = jpeg("b.jpg", 600, 900);
+        ActivityController<CollageDEditorActivity> controller = Robolectric.buildActivity(CollageDEditorActivity.class, new Intent()
+                .putExtra("INTENT_PATHS", new String[]{a.getAbsolutePath(), b.getAbsolutePath()})
+                .putExtra("INTENT_TEMPLATE_INDEX", 0)
+                .putExtra("INTENT_OUT_PATH", new File(folder.getRoot(), "collage.jpg").getAbsolutePath())).setup();
+        Activity collage = controller.get();
+        settle(collage);
+        View cells = glView(collage);
+        touch(cells, cells.getWidth() * 0.2f, cells.getHeight() * 0.5f);
+        settle(collage);
+        tap(collage, "Edit");
+        ShadowActivity.IntentForResult edit = shadowOf(collage).getNextStartedActivityForResult();
+        assertEquals(FiltersEditorActivity.class.getName(), edit.intent.getComponent().getClassName());
+        // The collage goes behind the editor.
+        controller.pause().stop();
+
+        Activity filters = Robolectric.buildActivity(FiltersEditorActivity.class, edit.intent).setup().get();
+        settle(filters);
+        BaseGLView view = glView(filters);
+        // The editor takes the cell's shape.
+        assertEquals(edit.intent.getFloatExtra("INTENT_EDITOR_RATIO", 0), (float) view.getWidth() / view.getHeight(), 0.01f);
+        tap(filters, "Effect");
+        pick(filters, 4);
+        List<?> effects = (List<?>) field(helper(filters), "effects");
+        assertSame(effects.get(4), operations(field(view, "scene"))[0]);
+        filters.findViewById(R.id.action_done).performClick();
+        settle(filters);
+
+        String out = edit.intent.getStringExtra("INTENT_OUT_PATH");
+        assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
+        assertEquals(out, shadowOf(filters).getResultIntent().getStringExtra("INTENT_OUT_PATH"));
+        assertEquals(view.getWidth(), size(out)[0]);
+        assertEquals(view.getHeight(), size(out)[1]);
+
+        shadowOf(collage).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(filters).getResultIntent());
+        controller.restart().resume();
+        settle(collage);
+        assertEquals(out, ((Overlay) ((List<?>) field(cells, "imageOverlays")).get(0)).getImagePath());
+    }
+
+    @Test
+    public void coverEditorSavesTheCoverAtItsRatioToTheGivenPathAndReturnsIt() throws Exception {
+        File photo = jpeg("a.jpg", 800, 600);
+        String out = new File(folder.getRoot(), "cover.jpg").getAbsolutePath();
+        Activity a = Robolectric.buildActivity(CoverEditorActivity.class, new Intent()
+                .putExtra("INTENT_PATHS", new String[]{photo.getAbsolutePath()})
+                .putExtra("INTENT_OUT_PATH", out)
+                .putExtra("INTENT_EDITOR_RATIO", 16f / 9f)
+                .putExtra("INTENT_DONE_TO_FINISH", true)).setup().get();
+        settle(a);
+        // No settings here; the photo stays straight.
+        assertEquals(View.GONE, a.findViewById(R.id.action_settings).getVisibility());
+        tap(a, "Effect");
+        pick(a, 5);
+        BaseGLView view = glView(a);
+        assertSame(((List<?>) field(helper(a), "effects")).get(5), operations(field(view, "scene"))[0]);
+
+        a.findViewById(R.id.action_done).performClick();
+        settle(a);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals(out, shadowOf(a).getResultIntent().getStringExtra("INTENT_OUT_PATH"));
+        int[] saved = size(out);
+        assertEquals(view.getWidth(), saved[0]);
+        assertEquals(Math.round(saved[0] * 9 / 16f), saved[1], 1);
+    }
+
+    @Test
+    public void defaultEditorShowsItsStickerAndTextMenusAndItsSettingsMode() throws Exception {
+        File photo = jpeg("b.jpg", 600, 900);
+        Activity a = Robolectric.buildActivity(BaseEditorActivity.class,
+                new Intent().putExtra("INTENT_PATHS", new String[]{photo.getAbsolutePath()})).setup().get();
+        settle(a);
+        tap(a, "Text");
+        ((TextView) a.findViewById(R.id.text_et)).setText("Hi");
+        a.findViewById(R.id.full_fl).findViewById(R.id.action_done).performClick();
+        settle(a);
+        assertEquals(1, ((List<?>) field(glView(a), "textOverlays")).size());
+        a.onBackPressed();
+        settle(a);
+        assertNotNull(text(a.getWindow().getDecorView(), "Sticker"));
+
+        a.findViewById(R.id.action_settings).performClick();
+        Intent settings = shadowOf(a).getNextStartedActivity();
+        assertEquals(EditorAndCameraSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(11, settings.getIntExtra("INTENT_SETTINGS_MODE", 0));
+    }
+
+}

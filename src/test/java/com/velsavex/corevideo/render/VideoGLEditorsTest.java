@@ -1,0 +1,217 @@
+package com.velsavex.corevideo.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.Surface;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.quanonix.videoeditor.SquareMediaActivity;
+import com.quanonix.videolib.SlideshowMediaActivity;
+import com.quanonix.videolib.VideoGenerator;
+import com.quanonix.videolib.VivMediaActivity;
+import com.quanonix.videolib.service.SlideshowCodecService;
+import com.quanonix.videolib.service.SquareCodecService;
+import com.quanonix.videolib.service.VivCodecService;
+import com.velsavex.corevideo.R;
+import com.velsavex.corevideo.view.base.OverlayGLView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurface;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+
+/**
+ * The GL video editors: each opens on its input, a panel changes what done hands the generator,
+ * and the render service runs with those extras to its end on pass-through codecs.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = VideoGLEditorsTest.ShadowDeviceCodec.class)
+public class VideoGLEditorsTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+    private String clip;
+
+    private static Surface decoderSurface;
+
+    /** The device's codec: an encoder's input surface, and each frame the decoder renders reaches its texture. */
+    @Implements(MediaCodec.class)
+    public static class ShadowDeviceCodec extends ShadowMediaCodec {
+        @Implementation
+        protected Surface createInputSurface() {
+            return new Surface(new SurfaceTexture(0));
+        }
+
+        @Override
+        @Implementation
+        protected void releaseOutputBuffer(int index, boolean render) {
+            super.releaseOutputBuffer(index, render);
+            if (render) {
+                SurfaceTexture texture = ((ShadowSurface) Shadow.extract(decoderSurface)).getSurfaceTexture();
+                Handler listener = ReflectionHelpers.getField(texture, "mOnFrameAvailableHandler");
+                listener.handleMessage(Message.obtain());
+            }
+        }
+    }
+
+    @Before
+    public void mediaOfTheDevice() throws Exception {
+        clip = dir.newFile("clip.mp4").getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, copy);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, copy);
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1024, 1024,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        out.put(in);
+                    }
+
+                    @Override
+                    public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                        decoderSurface = surface;
+                    }
+                }));
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip),
+                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240), new byte[4 * 1024]);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The display creates and sizes the editor's GL view. */
+    private static void showSurface(Activity a) {
+        OverlayGLView view = (OverlayGLView) ((ViewGroup) a.findViewById(R.id.video_rl)).getChildAt(0);
+        view.onSurfaceCreated(null, null);
+        view.onSurfaceChanged(null, 320, 320);
+        idle();
+    }
+
+    /** Done opens the generator; its extras are what the generator hands the service. */
+    private Intent done(Activity a, Class<?> service) {
+        // a moment after the last tap, which the screens' double-tap guards (on the wall clock) want
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try {
+            Thread.sleep(1600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        a.findViewById(R.id.action_done).performClick();
+        Intent generator = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(VideoGenerator.class.getName(), generator.getComponent().getClassName());
+        assertEquals(service, generator.getSerializableExtra("INTENT_SERVICE_CLASS"));
+        return generator;
+    }
+
+    private static void render(BaseService service, Intent extras) {
+        service.actionProcess(extras);
+        assertEquals(BaseService.STATUS_DONE, service.curStatus);
+        assertTrue(new File(extras.getStringExtra("INTENT_OUT_PATH")).isFile());
+    }
+
+    private static void pickItem(Activity a, int position) {
+        idle();
+        GridView grid = (GridView) a.findViewById(R.id.ops_gv);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    @Test
+    public void squareFitSendsFlipsFillTheStickerAndTheClipAndRendersThem() {
+        Intent open = new Intent().putExtra("INTENT_VIDEO_PATH", clip)
+                .putExtra("INTENT_OUT_PATH", new File(dir.getRoot(), "square.mp4").getAbsolutePath());
+        SquareMediaActivity a = Robolectric.buildActivity(SquareMediaActivity.class, open).setup().get();
+        showSurface(a);
+        a.findViewById(R.id.flipx_iv).performClick();
+        a.findViewById(R.id.size_iv).performClick();
+        a.addSticker(new String[]{"thumbs/stickers/b/6.png"});
+        ((OverlayGLView) ((ViewGroup) a.findViewById(R.id.video_rl)).getChildAt(0)).onDrawFrame(null);
+
+        Intent generator = done(a, SquareCodecService.class);
+        assertEquals(1, generator.getParcelableArrayListExtra("INTENT_STICKERS").size());
+        assertEquals(clip, generator.getStringExtra("INTENT_VIDEO_PATH"));
+        assertTrue(generator.getBooleanExtra("INTENT_VIDEO_FLIP_X", false));
+        assertEquals(false, generator.getBooleanExtra("INTENT_VIDEO_FLIP_Y", true));
+        assertTrue(generator.getBooleanExtra("INTENT_VIDEO_FULL_MODE", false));
+        assertEquals(2000, generator.getIntExtra("INTENT_VIDEO_DURATION", 0));
+        render(Robolectric.buildService(SquareCodecService.class).create().get(), generator);
+    }
+
+    @Test
+    public void videoInVideoSendsTheTemplateAndTheClipEffectAndRendersThem() {
+        Intent open = new Intent().putExtra("INTENT_VIDEO_PATH", clip)
+                .putExtra("INTENT_OUT_PATH", new File(dir.getRoot(), "viv.mp4").getAbsolutePath());
+        VivMediaActivity a = Robolectric.buildActivity(VivMediaActivity.class, open).setup().get();
+        showSurface(a);
+        pickItem(a, 2);
+        a.findViewById(R.id.btn_editor_filter).performClick();
+        idle();
+        a.findViewById(R.id.fg_rb).performClick();
+        pickItem(a, 3);
+
+        Intent generator = done(a, VivCodecService.class);
+        assertEquals(103, generator.getIntExtra("INTENT_VIV_INDEX", 0));
+        assertEquals(3, generator.getIntExtra("INTENT_VIV_FG_EFFECT_INDEX", 0));
+        assertEquals(12, generator.getIntExtra("INTENT_VIV_BG_EFFECT_INDEX", 0));
+        render(Robolectric.buildService(VivCodecService.class).create().get(), generator);
+    }
+
+    @Test
+    public void transitionsSlideshowSendsThePhotosAndTheTransitionAndRendersThem() throws Exception {
+        String[] photos = new String[3];
+        for (int i = 0; i < photos.length; i++) {
+            File f = dir.newFile(i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos[i] = f.getAbsolutePath();
+        }
+        Intent open = new Intent().putExtra("INTENT_PATHS", photos)
+                .putExtra("INTENT_OUT_PATH", new File(dir.getRoot(), "slides.mp4").getAbsolutePath());
+        SlideshowMediaActivity a = Robolectric.buildActivity(SlideshowMediaActivity.class, open).setup().get();
+        showSurface(a);
+        pickItem(a, 9);
+
+        Intent generator = done(a, SlideshowCodecService.class);
+        assertEquals(9, generator.getIntExtra("INTENT_TRANSITION_INDEX", 0));
+        assertEquals(3, generator.getStringArrayExtra("INTENT_PATHS").length);
+        render(Robolectric.buildService(SlideshowCodecService.class).create().get(), generator);
+    }
+}
