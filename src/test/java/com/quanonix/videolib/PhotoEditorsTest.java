@@ -305,6 +305,25 @@ public class PhotoEditorsTest {
     }
 
     @Test
+    public void theFreeCollagesAddOpensThePickerWhosePhotosComeBackIntoIt() throws Exception {
+        String a = jpeg("a.jpg", 800, 600).getAbsolutePath();
+        Activity collage = Robolectric.buildActivity(CollageFEditorActivity.class,
+                new Intent().putExtra("INTENT_PATHS", new String[]{a})).setup().get();
+        settle(collage);
+        com.velsavex.corephoto.render.CollageGLView view = (com.velsavex.corephoto.render.CollageGLView) glView(collage);
+        assertEquals(1, view.getOverlayCount());
+        collage.findViewById(R.id.action_add).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(collage).getNextStartedActivityForResult();
+        assertEquals(MultiPhotoSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals("ACTION_MULTIPLE_PICK", pick.intent.getAction());
+
+        String[] picked = {jpeg("b.jpg", 600, 900).getAbsolutePath(), jpeg("c.jpg", 500, 500).getAbsolutePath()};
+        shadowOf(collage).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("INTENT_PATHS", picked));
+        settle(collage);
+        assertEquals(3, view.getOverlayCount());
+    }
+
+    @Test
     public void collageCellEditOpensTheFilterEditorWhoseResultReturnsToTheCell() throws Exception {
         File a = jpeg("a.jpg", 800, 600);
         File b = jpeg("b.jpg", 600, 900);
