@@ -101,7 +101,7 @@ public class DeviceSession {
 
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private final Map<View, int[]> glSizes = new java.util.IdentityHashMap<>();
+    private static final Map<View, int[]> glSizes = new java.util.WeakHashMap<>();
     private Application app;
     private File storage;
     private CharSequence lastToast;
@@ -336,7 +336,7 @@ public class DeviceSession {
      * thread and plays its part on the main thread: the surface callbacks, the queued events and a
      * frame whenever one is asked for. GL calls themselves do nothing here.
      */
-    private boolean driveGl(View v) throws Exception {
+    public static boolean driveGl(View v) throws Exception {
         boolean worked = false;
         if (v instanceof android.opengl.GLSurfaceView && v.getWidth() > 0) {
             Object thread = field(android.opengl.GLSurfaceView.class, v, "mGLThread");

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -104,48 +103,13 @@ public class PhotoEditorsTest {
         return null;
     }
 
-    private static final java.util.Map<View, int[]> GL_SIZES = new java.util.WeakHashMap<>();
-
     /**
-     * Runs the main looper and the GL view's part until both rest: the surface callbacks once the
-     * view has its size, the queued GL events and a frame when one is asked for.
+     * Runs the main looper and the GL view's part, as the device does, until both rest.
      */
     private static void settle(Activity a) throws Exception {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            GLSurfaceView v = find(a.getWindow().getDecorView(), GLSurfaceView.class);
-            boolean worked = false;
-            if (v != null && v.getWidth() > 0) {
-                Object thread = field(v, "mGLThread");
-                GLSurfaceView.Renderer renderer = (GLSurfaceView.Renderer) field(v, "mRenderer");
-                int[] size = GL_SIZES.get(v);
-                if (size == null) {
-                    java.lang.reflect.Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
-                    exit.setAccessible(true);
-                    exit.invoke(thread);
-                    renderer.onSurfaceCreated(null, null);
-                }
-                if (size == null || size[0] != v.getWidth() || size[1] != v.getHeight()) {
-                    GL_SIZES.put(v, new int[]{v.getWidth(), v.getHeight()});
-                    renderer.onSurfaceChanged(null, v.getWidth(), v.getHeight());
-                    renderer.onDrawFrame(null);
-                    worked = true;
-                }
-                @SuppressWarnings("unchecked")
-                List<Runnable> queue = (List<Runnable>) field(thread, "mEventQueue");
-                while (!queue.isEmpty()) {
-                    queue.remove(0).run();
-                    worked = true;
-                }
-                Field render = thread.getClass().getDeclaredField("mRequestRender");
-                render.setAccessible(true);
-                if (render.getBoolean(thread)) {
-                    render.setBoolean(thread, false);
-                    renderer.onDrawFrame(null);
-                    worked = true;
-                }
-            }
-            if (!worked) {
+            if (!device.DeviceSession.driveGl(a.getWindow().getDecorView())) {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
                 if (round > 3) {
                     return;
