@@ -39,7 +39,7 @@ public class PlainVideoRecorder extends VideoRenderService {
         surfaceBgOverlay.setColor(paramBGColor);
 
         curOverlay = new ExternalTextureFilter();
-        curOverlay.init();
+        curOverlay.initBuffers();
 
         if (paramFlipX) {
             curOverlay.flipX();

@@ -81,7 +81,7 @@ public class SlideshowRecorder extends VideoRenderService {
         curIndex = 0;
         photoIndex = 0;
         curOverlay = new OverlayBlendFilter();
-        curOverlay.init();
+        curOverlay.initBuffers();
         updateOperation();
 
         String[] photoPaths = paramPhotoPaths;

@@ -50,17 +50,17 @@ public class TemplateVideoRenderer extends VideoRenderService {
         viewPort = new RectF();
 
         bgPhotoFBO = new ExternalCropFilter();
-        bgPhotoFBO.init();
+        bgPhotoFBO.initBuffers();
         bgPhotoFBO.setInputWidth(videoInfo.getWidth());
         bgPhotoFBO.setInputHeight(videoInfo.getHeight());
         bgPhotoFBO.setOutputSize(paramVideoWidth, paramVideoHeight);
-        bgPhotoFBO.setEffects(new CurveMeta[]{effects.get(bgOpIndex)});
+        bgPhotoFBO.setOperations(new CurveMeta[]{effects.get(bgOpIndex)});
 
         fgPhotoOverlay = new ViewportFilter();
-        fgPhotoOverlay.init();
+        fgPhotoOverlay.initBuffers();
         fgPhotoOverlay.setInputWidth(videoInfo.getWidth());
         fgPhotoOverlay.setInputHeight(videoInfo.getHeight());
-        fgPhotoOverlay.setEffects(new CurveMeta[]{effects.get(fgOpIndex)});
+        fgPhotoOverlay.setOperations(new CurveMeta[]{effects.get(fgOpIndex)});
 
         templatePhotoOverlay = new TemplateOverlay();
         templatePhotoOverlay.initBuffers();

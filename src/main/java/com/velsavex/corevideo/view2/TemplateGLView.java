@@ -36,7 +36,7 @@ public class TemplateGLView extends OverlayGLView {
         scene = new ExternalCropFilter();
         super.initRenderer();
         fgFilter = new ViewportFilter();
-        fgFilter.init();
+        fgFilter.initBuffers();
         templateOverlay = new TemplateOverlay();
         templateOverlay.initBuffers();
         stencil = new StencilLayer(0);
@@ -68,7 +68,7 @@ public class TemplateGLView extends OverlayGLView {
             @Override
             public void run() {
                 if (fgFilter != null) {
-                    fgFilter.setEffects(new CurveMeta[]{op});
+                    fgFilter.setOperations(new CurveMeta[]{op});
                 }
                 requestRender();
             }

@@ -68,7 +68,7 @@ public class VideoTextureRenderer extends OverlayGLView {
             @Override
             public void run() {
                 if (scene != null) {
-                    scene.applyOperation(ops);
+                    scene.setOperations(ops);
                     ((TextureListener) callback).requestUpdate();
 
                     callback.hideBusyLayer();

@@ -52,7 +52,7 @@ public class OverlayGLView extends com.velsavex.corephoto.fbo.editor.OverlayGLVi
         if (scene == null) {
             scene = new ExternalTextureFilter();
         }
-        scene.init();
+        scene.initBuffers();
         if (scene instanceof ExternalTextureFilter) {
             int textureId = GlUtils.generateTexture();
             GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
@@ -114,7 +114,7 @@ public class OverlayGLView extends com.velsavex.corephoto.fbo.editor.OverlayGLVi
             @Override
             public void run() {
                 if (scene != null) {
-                    scene.applyOperation(ops);
+                    scene.setOperations(ops);
                 }
                 requestRender();
             }

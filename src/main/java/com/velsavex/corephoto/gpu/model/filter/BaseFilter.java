@@ -1,6 +1,5 @@
 package com.velsavex.corephoto.gpu.model.filter;
 
-import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.gpu.constants.ShaderCode;
 
 /**
@@ -32,18 +31,6 @@ public class BaseFilter extends com.velsavex.corephoto.overlay.gl.BaseFilter {
 
     public BaseFilter(String imagePath, int imgSrc, int textureUnitId, int drawMode) {
         super(imagePath, imgSrc, textureUnitId, drawMode);
-    }
-
-    public void init() {
-        initBuffers();
-    }
-
-    public void applyOperation(CurveMeta... ops) {
-        setOperations(ops);
-    }
-
-    public void setEffects(CurveMeta[] effects) {
-        setOperations(effects);
     }
 
     @Override
