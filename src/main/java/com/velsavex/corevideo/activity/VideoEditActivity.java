@@ -298,12 +298,12 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
 
     @Override
     public void addText(String path) {
-        mSurfaceView.addTextOverlay2(path);
+        mSurfaceView.addTextOverlay(path);
     }
 
     @Override
     public void addSticker(String[] path) {
-        mSurfaceView.addStickerOverlays(path);
+        mSurfaceView.addStickers(path);
     }
 
     @Override

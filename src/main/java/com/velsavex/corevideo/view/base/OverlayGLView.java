@@ -127,14 +127,6 @@ public class OverlayGLView extends com.velsavex.corephoto.fbo.editor.OverlayGLVi
         super.surfaceDestroyed(holder);
     }
 
-    public void addTextOverlay2(String path) {
-        addTextOverlay(path);
-    }
-
-    public void addStickerOverlays(String[] paths) {
-        addStickers(paths);
-    }
-
     public List<Overlay> getStickerOverlays() {
         return stickers;
     }
