@@ -18,7 +18,6 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.net.Uri;
-import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Surface;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.List;
 
 /**
  * The cameras: the permission gate in front of the video camera, a recording handed to the
@@ -70,14 +68,6 @@ public class CameraTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static final java.util.Map<View, int[]> GL_SIZES = new java.util.WeakHashMap<>();
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = GLSurfaceView.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     private static CameraGLView preview(Activity a) {
         return (CameraGLView) ((ViewGroup) a.findViewById(R.id.preview_rl)).getChildAt(0);
     }
@@ -90,43 +80,10 @@ public class CameraTest {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             CameraGLView v = preview(a);
-            boolean worked = false;
-            if (v.getWidth() > 0) {
-                Object thread = field(v, "mGLThread");
-                if (!GL_SIZES.containsKey(v)) {
-                    java.lang.reflect.Method exit = thread.getClass().getDeclaredMethod("requestExitAndWait");
-                    exit.setAccessible(true);
-                    exit.invoke(thread);
-                    v.onSurfaceCreated(null, null);
-                    GL_SIZES.put(v, new int[]{v.getWidth(), v.getHeight()});
-                    v.onSurfaceChanged(null, v.getWidth(), v.getHeight());
-                    v.onDrawFrame(null);
-                    worked = true;
-                }
-                @SuppressWarnings("unchecked")
-                List<Runnable> queue = (List<Runnable>) declared(thread, "mEventQueue");
-                Object lock = field(null, "sGLThreadManager");
-                while (true) {
-                    Runnable event;
-                    synchronized (lock) {
-                        event = queue.isEmpty() ? null : queue.remove(0);
-                    }
-                    if (event == null) {
-                        break;
-                    }
-                    event.run();
-                    worked = true;
-                }
-                if (frames) {
-                    v.onFrameAvailable(null);
-                }
-                Field render = thread.getClass().getDeclaredField("mRequestRender");
-                render.setAccessible(true);
-                if (render.getBoolean(thread)) {
-                    render.setBoolean(thread, false);
-                    v.onDrawFrame(null);
-                    worked = true;
-                }
+            boolean worked = device.DeviceSession.driveGl(v);
+            if (frames && v.getWidth() > 0) {
+                v.onFrameAvailable(null);
+                worked |= device.DeviceSession.driveGl(v);
             }
             if (!worked) {
                 return;
@@ -136,12 +93,6 @@ public class CameraTest {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(30));
             }
         }
-    }
-
-    private static Object declared(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 
     /** The next screen the activity opened; the permission requests went to the system's screen. */
