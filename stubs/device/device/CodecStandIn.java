@@ -24,13 +24,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.ByteBuffer;
 
-class CodecStandIn {
+public class CodecStandIn {
     /** The Surface the video decoder was configured to render into. */
     private static volatile Surface decoderSurface;
     /** Each texture's frame listener, by the texture's name (which a Surface made on it carries). */
     private static final java.util.Map<String, Object[]> listeners = new java.util.concurrent.ConcurrentHashMap<>();
 
-    static void install(File storage) {
+    public static void install(File storage) {
         ShadowMediaCodec.CodecConfig.Codec copy = CodecStandIn::copy;
         for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
             ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(4096, 4096, copy));

@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
-import android.media.MediaCrypto;
-import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.Surface;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -29,6 +24,8 @@ import com.quanonix.videolib.service.VivCodecService;
 import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.view.base.OverlayGLView;
 
+import device.CodecStandIn;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,20 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurface;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.time.Duration;
 
 /**
@@ -58,33 +48,11 @@ import java.time.Duration;
  * and the render service runs with those extras to its end on pass-through codecs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VideoGLEditorsTest.ShadowDeviceCodec.class)
+@Config(shadows = {CodecStandIn.ShadowDeviceCodec.class, CodecStandIn.ShadowDeviceTexture.class})
 public class VideoGLEditorsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
     private String clip;
-
-    private static Surface decoderSurface;
-
-    /** The device's codec: an encoder's input surface, and each frame the decoder renders reaches its texture. */
-    @Implements(MediaCodec.class)
-    public static class ShadowDeviceCodec extends ShadowMediaCodec {
-        @Implementation
-        protected Surface createInputSurface() {
-            return new Surface(new SurfaceTexture(0));
-        }
-
-        @Override
-        @Implementation
-        protected void releaseOutputBuffer(int index, boolean render) {
-            super.releaseOutputBuffer(index, render);
-            if (render) {
-                SurfaceTexture texture = ((ShadowSurface) Shadow.extract(decoderSurface)).getSurfaceTexture();
-                Handler listener = ReflectionHelpers.getField(texture, "mOnFrameAvailableHandler");
-                listener.handleMessage(Message.obtain());
-            }
-        }
-    }
 
     @Before
     public void mediaOfTheDevice() throws Exception {
@@ -94,23 +62,8 @@ public class VideoGLEditorsTest {
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in));
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, copy);
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, copy);
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1024, 1024,
-                new ShadowMediaCodec.CodecConfig.Codec() {
-                    @Override
-                    public void process(ByteBuffer in, ByteBuffer out) {
-                        out.put(in);
-                    }
-
-                    @Override
-                    public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
-                        decoderSurface = surface;
-                    }
-                }));
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip),
-                MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240), new byte[4 * 1024]);
+        // the device's pass-through codecs, which offer the clip as a video track
+        CodecStandIn.install(dir.getRoot());
     }
 
     private static void idle() {
