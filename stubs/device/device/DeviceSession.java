@@ -63,7 +63,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DeviceSession.ShadowGLEnvironment.class, CodecStandIn.ShadowDeviceCodec.class,
-        CodecStandIn.ShadowDeviceTexture.class, EffectStandIn.class})
+        CodecStandIn.ShadowDeviceTexture.class, CodecStandIn.ShadowDeviceEgl.class, CodecStandIn.ShadowDeviceEglExt.class,
+        CodecStandIn.ShadowDeviceMuxer.class, CodecStandIn.ShadowDeviceExtractor.class, EffectStandIn.class})
 public class DeviceSession {
 
     /** The GL views run on the device's stand-in display, where a GL context always counts as current. */
@@ -155,7 +156,7 @@ public class DeviceSession {
         DeviceCamera.install();
         MediaStoreProvider.root = storage;
         MediaStandIn.install(storage);
-        CodecStandIn.install(storage);
+        CodecStandIn.install();
 
         if (screen == null) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());

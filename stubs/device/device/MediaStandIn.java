@@ -22,7 +22,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
-class MediaStandIn {
+public class MediaStandIn {
 
     /** Media files of the storage get their metadata; any file the player opens gets its length. */
     static void install(File storage) {
@@ -127,7 +127,7 @@ class MediaStandIn {
     }
 
     /** A finger across the middle of a view, from and to fractions (0 to 1) of its width. */
-    static void slide(View v, float from, float to) {
+    public static void slide(View v, float from, float to) {
         float y = v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from * v.getWidth(), y, 0));

@@ -14,13 +14,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.SurfaceTexture;
-import android.media.MediaCodec;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +25,8 @@ import android.widget.TextView;
 import com.quanonix.videolib.base.BaseCaptureActivity;
 import com.velsavex.corephoto.fbo.editor.CameraGLView;
 import com.velsavex.corephoto.util.PrefsManager;
+
+import device.CodecStandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,12 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -54,16 +50,9 @@ import java.lang.reflect.Field;
  * thread's part as the device does; pictures and clips are blank, their places are not.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {device.DeviceSession.ShadowGLEnvironment.class, CameraTest.Codec.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {device.DeviceSession.ShadowGLEnvironment.class, CodecStandIn.ShadowDeviceCodec.class,
+        CodecStandIn.ShadowDeviceEgl.class, CodecStandIn.ShadowDeviceEglExt.class, CodecStandIn.ShadowDeviceMuxer.class})
 public class CameraTest {
-    /** The encoders pass bytes through (as the device's do); an encoder's input surface is a plain one. */
-    @Implements(MediaCodec.class)
-    public static class Codec extends ShadowMediaCodec {
-        @Implementation
-        protected Surface createInputSurface() {
-            return new Surface(new SurfaceTexture(0));
-        }
-    }
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -132,9 +121,7 @@ public class CameraTest {
     }
 
     private void useStorage() throws Exception {
-        for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
-            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
-        }
+        CodecStandIn.install();
         ShadowEnvironment.setExternalStorageDirectory(folder.getRoot().toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(folder.getRoot().toPath());
     }
@@ -185,7 +172,12 @@ public class CameraTest {
         File clip = new File(gallery.getStringExtra("INTENT_OUT_PATH"));
         assertEquals(new File(folder.getRoot(), camera.getString(R.string.root_folder)), clip.getParentFile());
         assertTrue(clip.getName().endsWith(".mp4"));
-        assertTrue(clip.length() > 0);
+        // each frame the preview drew while recording is a sample of the clip's video track
+        boolean video = false;
+        for (CodecStandIn.Track track : CodecStandIn.written.get(clip.getAbsolutePath())) {
+            video |= track.mime.equals(MediaFormat.MIMETYPE_VIDEO_AVC) && track.samples > 0;
+        }
+        assertTrue(video);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(clip.getAbsolutePath()));
         assertTrue(camera.isFinishing());
     }

@@ -1,6 +1,7 @@
 package com.quanonix.videolib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,7 @@ import java.util.List;
  * place are not.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = device.DeviceSession.ShadowGLEnvironment.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {device.DeviceSession.ShadowGLEnvironment.class, device.EffectStandIn.class})
 public class PhotoEditorsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -216,6 +217,18 @@ public class PhotoEditorsTest {
         assertEquals(0.8f, view.getSplitV(), 0.001f);
         assertEquals(photo.getAbsolutePath(), operations(background)[0].getOptions()[0]);
 
+        // More: Contrast is tried on the photo and kept with OK.
+        tap(a, "More");
+        Object effects = field(helper(a), "partEditorHelper");
+        ((ViewGroup) field(effects, "operationsView")).getChildAt(4).performClick();
+        settle(a);
+        a.findViewById(R.id.operation_ok).performClick();
+        settle(a);
+        Object photoLayer = field(view, "scene");
+        assertNotEquals(-1, field(photoLayer, "committedTextureId"));
+        a.onBackPressed();
+        settle(a);
+
         addAndRemoveStickerAndText(a);
 
         // A touch on the photo opens the square part: its frame goes to the layer on top.
@@ -237,8 +250,10 @@ public class PhotoEditorsTest {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(saved.getAbsolutePath(), o);
+        // The square editor previews and saves a square.
+        assertEquals(view.getWidth(), view.getHeight());
         assertEquals(view.getWidth(), o.outWidth);
-        assertEquals(view.getHeight(), o.outHeight);
+        assertEquals(view.getWidth(), o.outHeight);
     }
 
     private static int[] size(String path) {

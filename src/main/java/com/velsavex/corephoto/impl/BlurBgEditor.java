@@ -19,6 +19,8 @@ import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.thumb.blur.BlurThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumb;
 import com.velsavex.corephoto.thumb.command.CommandThumbSource;
+import com.velsavex.corephoto.thumb.resolution.ResolutionThumbSource;
+import com.velsavex.corephoto.util.OptionLists;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,6 +183,19 @@ public class BlurBgEditor extends BaseEditorHelper2 {
         partSquareHelper.onSurfaceCreated();
 
         ((SplitGLView) mSurfaceView).setBgOperation(curBlurBg);
+    }
+
+    @Override
+    public void onViewReady() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // The view takes the editor's resolution, the square one.
+                float whRatio = ((ResolutionThumbSource) curReso).getRatio();
+                mSurfaceView.setWhRatio(whRatio);
+                OptionLists.adjustPreviewSize(activity, mSurfaceView, whRatio);
+            }
+        });
     }
 
     @Override

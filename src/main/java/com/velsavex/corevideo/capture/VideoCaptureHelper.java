@@ -267,9 +267,9 @@ public class VideoCaptureHelper extends CameraBaseHelper implements OverlayListe
 
                     @Override
                     public void run() {
-                        // Seconds, then tenths padded to two digits. For example, time = 12300
-                        // displays as "12.03 s".
-                        timerTv.setText(String.format("%02d.%02d s", time / 1000, (time % 1000) / 100));
+                        // Seconds padded to two digits, then tenths. For example, time = 12300
+                        // displays as "12.3 s".
+                        timerTv.setText(String.format("%02d.%d s", time / 1000, (time % 1000) / 100));
                     }
                 });
             }

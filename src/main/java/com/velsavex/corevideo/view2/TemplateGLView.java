@@ -47,7 +47,7 @@ public class TemplateGLView extends OverlayGLView {
     public void onSurfaceResized() {
         super.onSurfaceResized();
         // the background clip fills the view
-        scene.setScaleMode(0);
+        scene.setScaleMode(1);
         fgFilter.setOutputSize((int) viewWidth, (int) viewHeight);
         loadTemplate();
     }

@@ -21,6 +21,7 @@ import com.quanonix.videolib.VivMediaActivity;
 import com.quanonix.videolib.service.SlideshowCodecService;
 import com.quanonix.videolib.service.SquareCodecService;
 import com.quanonix.videolib.service.VivCodecService;
+import com.velsavex.corephoto.overlay.gl.Overlay;
 import com.velsavex.corevideo.R;
 import com.velsavex.corevideo.view.base.OverlayGLView;
 
@@ -38,17 +39,20 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The GL video editors: each opens on its input, a panel changes what done hands the generator,
  * and the render service runs with those extras to its end on pass-through codecs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CodecStandIn.ShadowDeviceCodec.class, CodecStandIn.ShadowDeviceTexture.class})
+@Config(shadows = {CodecStandIn.ShadowDeviceCodec.class, CodecStandIn.ShadowDeviceTexture.class, CodecStandIn.ShadowDeviceEgl.class,
+        CodecStandIn.ShadowDeviceEglExt.class, CodecStandIn.ShadowDeviceMuxer.class, CodecStandIn.ShadowDeviceExtractor.class})
 public class VideoGLEditorsTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
@@ -56,14 +60,17 @@ public class VideoGLEditorsTest {
 
     @Before
     public void mediaOfTheDevice() throws Exception {
-        clip = dir.newFile("clip.mp4").getAbsolutePath();
+        // a 4 s clip with sound, made as a person makes one
+        clip = new File(dir.getRoot(), "clip.mp4").getAbsolutePath();
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=30",
+                "-f", "lavfi", "-i", "sine=sample_rate=44100", "-t", "4", "-pix_fmt", "yuv420p", clip).inheritIO().start().waitFor());
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(2000, 0));
-        // the device's pass-through codecs, which offer the clip as a video track
-        CodecStandIn.install(dir.getRoot());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        // the device's pass-through codecs
+        CodecStandIn.install();
     }
 
     private static void idle() {
@@ -107,15 +114,20 @@ public class VideoGLEditorsTest {
     }
 
     @Test
-    public void squareFitSendsFlipsFillTheStickerAndTheClipAndRendersThem() {
+    public void squareFitSendsFlipsFillTheStickerAndTheClipAndRendersThem() throws Exception {
         Intent open = new Intent().putExtra("INTENT_VIDEO_PATH", clip)
                 .putExtra("INTENT_OUT_PATH", new File(dir.getRoot(), "square.mp4").getAbsolutePath());
         SquareMediaActivity a = Robolectric.buildActivity(SquareMediaActivity.class, open).setup().get();
         showSurface(a);
         a.findViewById(R.id.flipx_iv).performClick();
         a.findViewById(R.id.size_iv).performClick();
+        // Full mode fits the whole 4:3 clip in the square, so the picked colour shows around it.
+        OverlayGLView view = (OverlayGLView) ((ViewGroup) a.findViewById(R.id.video_rl)).getChildAt(0);
+        device.DeviceSession.driveGl(view);
+        Overlay scene = ReflectionHelpers.getField(view, "scene");
+        assertEquals(0.75f, scene.getHeightRatio(), 0.01f);
         a.addSticker(new String[]{"thumbs/stickers/b/6.png"});
-        ((OverlayGLView) ((ViewGroup) a.findViewById(R.id.video_rl)).getChildAt(0)).onDrawFrame(null);
+        view.onDrawFrame(null);
 
         Intent generator = done(a, SquareCodecService.class);
         assertEquals(1, generator.getParcelableArrayListExtra("INTENT_STICKERS").size());
@@ -123,17 +135,23 @@ public class VideoGLEditorsTest {
         assertTrue(generator.getBooleanExtra("INTENT_VIDEO_FLIP_X", false));
         assertEquals(false, generator.getBooleanExtra("INTENT_VIDEO_FLIP_Y", true));
         assertTrue(generator.getBooleanExtra("INTENT_VIDEO_FULL_MODE", false));
-        assertEquals(2000, generator.getIntExtra("INTENT_VIDEO_DURATION", 0));
+        assertEquals(4000, generator.getIntExtra("INTENT_VIDEO_DURATION", 0));
         render(Robolectric.buildService(SquareCodecService.class).create().get(), generator);
     }
 
     @Test
-    public void videoInVideoSendsTheTemplateAndTheClipEffectAndRendersThem() {
+    public void videoInVideoTrimsAndSendsTheTemplateAndTheClipEffectAndRendersThem() throws Exception {
         Intent open = new Intent().putExtra("INTENT_VIDEO_PATH", clip)
                 .putExtra("INTENT_OUT_PATH", new File(dir.getRoot(), "viv.mp4").getAbsolutePath());
         VivMediaActivity a = Robolectric.buildActivity(VivMediaActivity.class, open).setup().get();
         showSurface(a);
         pickItem(a, 2);
+        // Trim: the clip from 1 s to its end.
+        a.findViewById(R.id.btn_editor_trim).performClick();
+        idle();
+        device.MediaStandIn.slide(a.findViewById(R.id.range_sb), 0f, 0.25f);
+        // the tabs take no second tap within 300 ms
+        Thread.sleep(310);
         a.findViewById(R.id.btn_editor_filter).performClick();
         idle();
         a.findViewById(R.id.fg_rb).performClick();
@@ -143,7 +161,17 @@ public class VideoGLEditorsTest {
         assertEquals(103, generator.getIntExtra("INTENT_VIV_INDEX", 0));
         assertEquals(3, generator.getIntExtra("INTENT_VIV_FG_EFFECT_INDEX", 0));
         assertEquals(12, generator.getIntExtra("INTENT_VIV_BG_EFFECT_INDEX", 0));
+        int start = generator.getIntExtra("INTENT_VIDEO_START", 0);
+        assertEquals(1000, start, 200);
+        assertEquals(4000 - start, generator.getIntExtra("INTENT_VIDEO_DURATION", 0));
         render(Robolectric.buildService(VivCodecService.class).create().get(), generator);
+        // The clip's trimmed part, video and sound, from 0 on.
+        List<CodecStandIn.Track> tracks = CodecStandIn.written.get(generator.getStringExtra("INTENT_OUT_PATH"));
+        assertEquals(2, tracks.size());
+        for (CodecStandIn.Track track : tracks) {
+            assertEquals(0, track.firstUs, 40000);
+            assertEquals((4000 - start) * 1000, track.lastUs, 100000);
+        }
     }
 
     @Test
@@ -166,5 +194,8 @@ public class VideoGLEditorsTest {
         assertEquals(9, generator.getIntExtra("INTENT_TRANSITION_INDEX", 0));
         assertEquals(3, generator.getStringArrayExtra("INTENT_PATHS").length);
         render(Robolectric.buildService(SlideshowCodecService.class).create().get(), generator);
+        // A frame of the video for each frame time of the three photos' intervals.
+        CodecStandIn.Track video = CodecStandIn.written.get(generator.getStringExtra("INTENT_OUT_PATH")).get(0);
+        assertEquals(3 * 1000000 * generator.getFloatExtra("INTENT_INTERVAL", 1f), video.lastUs, 100000);
     }
 }

@@ -9,10 +9,10 @@ import com.velsavex.corephoto.gpu.constants.ShaderCode;
  */
 public class BaseFilter extends com.velsavex.corephoto.overlay.gl.BaseFilter {
     /**
-     * Scale modes: 0 fills the output (cropping), 1 fits the input inside it; until one is set,
-     * fillView decides.
+     * Scale modes: 0 fits the input inside the output, 1 fills the output (cropping); until one is
+     * set, fillView decides.
      */
-    public static final int SCALE_FILL = 0;
+    public static final int SCALE_FILL = 1;
 
     protected boolean transformable = true;
     protected boolean keepAspectRatio = true;
