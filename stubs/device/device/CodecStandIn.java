@@ -31,13 +31,10 @@ import org.robolectric.shadows.ShadowMediaMuxer;
 import org.robolectric.shadows.ShadowSurfaceTexture;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -230,35 +227,29 @@ public class CodecStandIn {
     /** The device's extractor: a clip's tracks as ffprobe reads them, samples evenly over each track's duration. */
     @Implements(MediaExtractor.class)
     public static class ShadowDeviceExtractor {
+        /** A track's samples: how many, each one's length and size, the next one, and whether it is read. */
+        private static class Samples {
+            long count;
+            long lengthUs;
+            int size;
+            long next;
+            boolean selected;
+        }
+
         private final List<MediaFormat> formats = new ArrayList<>();
-        /** Per track: sample count, sample length in µs, sample size in bytes, next sample, selected (1). */
-        private final List<long[]> tracks = new ArrayList<>();
+        private final List<Samples> tracks = new ArrayList<>();
 
         @Implementation
         protected void setDataSource(String path) throws IOException {
-            path = path.startsWith("file://") ? path.substring(7) : path;
-            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
-                    "stream=codec_type,codec_name,width,height,avg_frame_rate,duration,nb_frames,sample_rate,channels",
-                    "-of", "compact=p=0", path).redirectErrorStream(true).start();
-            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
-                String line;
-                while ((line = r.readLine()) != null) {
-                    Map<String, String> s = new HashMap<>();
-                    for (String pair : line.split("\\|")) {
-                        int eq = pair.indexOf('=');
-                        if (eq > 0) {
-                            s.put(pair.substring(0, eq), pair.substring(eq + 1));
-                        }
-                    }
-                    addTrack(s);
+            List<Map<String, String>> streams = MediaStandIn.ffprobe(path.startsWith("file://") ? path.substring(7) : path,
+                    "-show_entries", "stream=codec_type,codec_name,width,height,avg_frame_rate,duration,nb_frames,sample_rate,channels");
+            if (streams != null) {
+                for (Map<String, String> stream : streams) {
+                    addTrack(stream);
                 }
             }
-            try {
-                if (p.waitFor() != 0 || formats.isEmpty()) {
-                    throw new IOException("Failed to instantiate extractor.");
-                }
-            } catch (InterruptedException e) {
-                throw new IOException(e);
+            if (formats.isEmpty()) {
+                throw new IOException("Failed to instantiate extractor.");
             }
         }
 
@@ -266,37 +257,37 @@ public class CodecStandIn {
             String codec = s.get("codec_name");
             long durationUs = (long) (number(s.get("duration")) * 1e6);
             MediaFormat format;
-            long count;
-            long size;
+            Samples samples = new Samples();
             if ("video".equals(s.get("codec_type"))) {
                 format = MediaFormat.createVideoFormat("h264".equals(codec) ? MediaFormat.MIMETYPE_VIDEO_AVC : "video/" + codec,
                         (int) number(s.get("width")), (int) number(s.get("height")));
                 String[] rate = s.getOrDefault("avg_frame_rate", "30/1").split("/");
                 double fps = rate.length == 2 && number(rate[1]) > 0 ? number(rate[0]) / number(rate[1]) : 30;
                 format.setInteger(MediaFormat.KEY_FRAME_RATE, (int) Math.round(fps));
-                count = s.containsKey("nb_frames") && number(s.get("nb_frames")) > 0 ? (long) number(s.get("nb_frames")) : Math.round(durationUs * fps / 1e6);
-                size = 1024;
+                samples.count = number(s.get("nb_frames")) > 0 ? (long) number(s.get("nb_frames")) : Math.round(durationUs * fps / 1e6);
+                samples.size = 1024;
             } else if ("audio".equals(s.get("codec_type"))) {
                 int rate = (int) number(s.get("sample_rate"));
                 int channels = (int) number(s.get("channels"));
                 format = MediaFormat.createAudioFormat("aac".equals(codec) ? MediaFormat.MIMETYPE_AUDIO_AAC
                         : "mp3".equals(codec) ? MediaFormat.MIMETYPE_AUDIO_MPEG : "audio/" + codec, rate, channels);
                 // a decoded frame of 1024 samples of 16 bits, unless the file counts its frames
-                count = number(s.get("nb_frames")) > 0 ? (long) number(s.get("nb_frames")) : Math.max(1, durationUs * rate / 1024 / 1000000);
-                size = 1024L * 2 * channels;
+                samples.count = number(s.get("nb_frames")) > 0 ? (long) number(s.get("nb_frames")) : Math.max(1, durationUs * rate / 1024 / 1000000);
+                samples.size = 1024 * 2 * channels;
             } else {
                 return;
             }
-            if (count <= 0 || durationUs <= 0) {
+            if (samples.count <= 0 || durationUs <= 0) {
                 return;
             }
+            samples.lengthUs = durationUs / samples.count;
             format.setLong(MediaFormat.KEY_DURATION, durationUs);
             String mime = format.getString(MediaFormat.KEY_MIME);
             if (!mime.equals(MediaFormat.MIMETYPE_VIDEO_AVC) && !mime.equals(MediaFormat.MIMETYPE_AUDIO_AAC)) {
                 addDecoder(mime);
             }
             formats.add(format);
-            tracks.add(new long[]{count, durationUs / count, size, 0, 0});
+            tracks.add(samples);
         }
 
         private static double number(String s) {
@@ -319,39 +310,43 @@ public class CodecStandIn {
 
         @Implementation
         protected void selectTrack(int index) {
-            tracks.get(index)[4] = 1;
+            tracks.get(index).selected = true;
         }
 
         @Implementation
         protected void unselectTrack(int index) {
-            tracks.get(index)[4] = 0;
+            tracks.get(index).selected = false;
         }
 
-        /** Every sample is a sync sample: each selected track goes to the sample that holds the time. */
+        /** Every sample is a sync sample: each track goes to the sample that holds the time. */
         @Implementation
         protected void seekTo(long timeUs, int mode) {
-            for (long[] t : tracks) {
-                t[3] = Math.max(0, Math.min(t[0], timeUs / t[1]));
+            for (Samples t : tracks) {
+                t.next = Math.max(0, Math.min(t.count, timeUs / t.lengthUs));
             }
         }
 
         /** The selected track whose next sample comes first, or -1 at the end. */
         @Implementation
         protected int getSampleTrackIndex() {
-            int next = -1;
+            int first = -1;
             for (int i = 0; i < tracks.size(); i++) {
-                long[] t = tracks.get(i);
-                if (t[4] == 1 && t[3] < t[0] && (next < 0 || t[3] * t[1] < tracks.get(next)[3] * tracks.get(next)[1])) {
-                    next = i;
+                Samples t = tracks.get(i);
+                if (t.selected && t.next < t.count && (first < 0 || time(t) < time(tracks.get(first)))) {
+                    first = i;
                 }
             }
-            return next;
+            return first;
+        }
+
+        private static long time(Samples t) {
+            return t.next * t.lengthUs;
         }
 
         @Implementation
         protected long getSampleTime() {
             int i = getSampleTrackIndex();
-            return i < 0 ? -1 : tracks.get(i)[3] * tracks.get(i)[1];
+            return i < 0 ? -1 : time(tracks.get(i));
         }
 
         @Implementation
@@ -365,7 +360,7 @@ public class CodecStandIn {
             if (i < 0) {
                 return -1;
             }
-            int size = (int) Math.min(tracks.get(i)[2], buffer.capacity() - offset);
+            int size = Math.min(tracks.get(i).size, buffer.capacity() - offset);
             buffer.clear();
             buffer.position(offset);
             buffer.put(new byte[size]);
@@ -378,7 +373,7 @@ public class CodecStandIn {
         protected boolean advance() {
             int i = getSampleTrackIndex();
             if (i >= 0) {
-                tracks.get(i)[3]++;
+                tracks.get(i).next++;
             }
             return getSampleTrackIndex() >= 0;
         }

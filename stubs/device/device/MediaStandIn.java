@@ -19,13 +19,16 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MediaStandIn {
 
     /** Media files of the storage get their metadata; any file the player opens gets its length. */
-    static void install(File storage) {
+    public static void install(File storage) {
         register(storage);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             String path = path(dataSource);
@@ -57,7 +60,7 @@ public class MediaStandIn {
                     ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, info.get("height"));
                     ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(duration(info)));
                     ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION,
-                            info.containsKey("TAG:rotate") ? info.get("TAG:rotate") : "0");
+                            info.containsKey("tag:rotate") ? info.get("tag:rotate") : "0");
                 }
             }
         }
@@ -83,24 +86,42 @@ public class MediaStandIn {
 
     /** ffprobe's view of a file (duration, and the first video stream's size), or null if none. */
     private static Map<String, String> probe(String path) {
+        List<Map<String, String>> lines = ffprobe(path, "-select_streams", "v:0",
+                "-show_entries", "stream=width,height:stream_tags=rotate:format=duration");
+        Map<String, String> info = new HashMap<>();
+        if (lines != null) {
+            for (Map<String, String> line : lines) {
+                info.putAll(line);
+            }
+        }
+        return info.containsKey("duration") ? info : null;
+    }
+
+    /** What Debian's ffprobe prints of a file with these options, a map of entries per line, or null if it can't. */
+    static List<Map<String, String>> ffprobe(String path, String... options) {
         if (!new File(path).isFile()) {
             return null;
         }
         try {
-            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0",
-                    "-show_entries", "stream=width,height:stream_tags=rotate:format=duration",
-                    "-of", "default=nw=1", path).redirectErrorStream(true).start();
-            Map<String, String> info = new HashMap<>();
+            List<String> command = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error"));
+            command.addAll(Arrays.asList(options));
+            command.addAll(Arrays.asList("-of", "compact=p=0", path));
+            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+            List<Map<String, String>> lines = new ArrayList<>();
             try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
                 String line;
                 while ((line = r.readLine()) != null) {
-                    int eq = line.indexOf('=');
-                    if (eq > 0) {
-                        info.put(line.substring(0, eq), line.substring(eq + 1));
+                    Map<String, String> entries = new HashMap<>();
+                    for (String pair : line.split("\\|")) {
+                        int eq = pair.indexOf('=');
+                        if (eq > 0) {
+                            entries.put(pair.substring(0, eq), pair.substring(eq + 1));
+                        }
                     }
+                    lines.add(entries);
                 }
             }
-            return p.waitFor() == 0 && info.containsKey("duration") ? info : null;
+            return p.waitFor() == 0 ? lines : null;
         } catch (Exception e) {
             return null;
         }
