@@ -86,8 +86,7 @@ public class GalleryAdapter extends GalleryAdapter2 {
         } else {
             // Any list entry that is not a NativeAd must be a File, or this cast throws.
             File file = (File) object;
-            // Missing files and names without .mp4 or .jpg fall through and return convertView
-            // unchanged, which may be null.
+            // Missing files and names without .mp4 or .jpg fall through and return an empty cell.
             if (file.exists()) {
                 if (file.getName().endsWith(".mp4")) {
                     return renderVideoView(convertView, viewGroup, file);
@@ -97,7 +96,7 @@ public class GalleryAdapter extends GalleryAdapter2 {
             }
         }
 
-        return convertView;
+        return new View(activity);
     }
 
     private View renderVideoView(View convertView, ViewGroup viewGroup, File file) {
