@@ -332,6 +332,7 @@ public class HomeBaseActivity2 extends MaterialNavigationDrawer {
                     new DownloadTask(this).execute(new URL(path));
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    progress.dismiss();
                 }
             } else {
                 File file = new File(path);
