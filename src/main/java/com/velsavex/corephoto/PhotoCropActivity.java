@@ -48,8 +48,7 @@ public class PhotoCropActivity extends AppCompatActivity {
         CropMode cropMode = CropMode.RATIO_1_1;
         int maxWidth = DeviceUtils.getScreenWidth(this);
         int maxHeight = DeviceUtils.getScreenHeight(this);
-        // The bitmap is scaled to at most the screen size; mBitmap is recycled only on the path
-        // that writes to a given output path.
+        // The bitmap is scaled to at most the screen size; mBitmap is recycled in onDestroy.
         mBitmap = AppUtils.loadScaledBitmap(inPath, maxWidth, maxHeight);
         cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         cropImageView.setImageBitmap(mBitmap);
@@ -130,12 +129,8 @@ public class PhotoCropActivity extends AppCompatActivity {
                 }
                 outputPath = null;
             } else {
-                // With a caller-supplied path, the source bitmap is recycled before saving. If the
-                // save throws, the activity stays open with the source bitmap already recycled.
-                if (mBitmap != null) {
-                    mBitmap.recycle();
-                    mBitmap = null;
-                }
+                // With a caller-supplied path, the crop is saved there. If the save throws, the
+                // activity stays open with the source bitmap still shown.
                 try {
                     AppUtils.getInstance().saveBitmap(bitmap, outputPath, false);
                     setResult(RESULT_OK);
@@ -167,5 +162,14 @@ public class PhotoCropActivity extends AppCompatActivity {
 
     protected Class<?> getActivity(int mode) {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBitmap != null) {
+            mBitmap.recycle();
+            mBitmap = null;
+        }
     }
 }
