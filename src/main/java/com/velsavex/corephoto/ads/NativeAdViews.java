@@ -144,6 +144,7 @@ public class NativeAdViews {
             holder.ctaButton.setText(nativeAd.getAdCallToAction());
 
             AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
+            holder.adChoicesContainer.removeAllViews();
             holder.adChoicesContainer.addView(adChoicesView);
 
             // A star rating takes the place of the body text, so exactly one of the two is
