@@ -260,8 +260,12 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 		if(inputPaths != null && path != null){
 			//save orgInputPath for backup
 			orgInputPath = path;
-			// Only the first image is replaced. This throws if inputPaths is empty.
-			inputPaths.set(0, path);;
+			// Only the first image is replaced. An empty list gets the path added instead.
+			if(inputPaths.isEmpty()){
+				inputPaths.add(path);
+			}else{
+				inputPaths.set(0, path);;
+			}
 			((OverlayGLView)mSurfaceView).clearImages();
 			((OverlayGLView)mSurfaceView).addImages(path);
 		}
@@ -319,7 +323,11 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 	public void updateCropPhoto(){
 		File cropImgFile = new File(activity.getCacheDir(), ".crop.jpg");
 		if(cropImgFile.exists()){
-			inputPaths.set(0, cropImgFile.getAbsolutePath());;
+			if(inputPaths.isEmpty()){
+				inputPaths.add(cropImgFile.getAbsolutePath());
+			}else{
+				inputPaths.set(0, cropImgFile.getAbsolutePath());;
+			}
 			((OverlayGLView)mSurfaceView).clearImages();
 			((OverlayGLView)mSurfaceView).addImages(cropImgFile.getAbsolutePath());
 		}
