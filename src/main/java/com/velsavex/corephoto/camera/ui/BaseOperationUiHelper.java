@@ -868,6 +868,7 @@ public class BaseOperationUiHelper {
         boolean isDismissed = false;
         if (curTempView != null) {
             final ViewGroup parentView = (ViewGroup) curTempView.getParent();
+            final View dismissedView = curTempView;
             if (parentView != null) {
                 // Slides the panel back to the offset it came from, then detaches it. curTempView
                 // becomes null only after the animation ends.
@@ -878,11 +879,13 @@ public class BaseOperationUiHelper {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                if (curTempView instanceof ViewGroup) {
-                                    ((ViewGroup) curTempView).removeAllViews();
+                                if (dismissedView instanceof ViewGroup) {
+                                    ((ViewGroup) dismissedView).removeAllViews();
                                 }
-                                parentView.removeView(curTempView);
-                                curTempView = null;
+                                parentView.removeView(dismissedView);
+                                if (curTempView == dismissedView) {
+                                    curTempView = null;
+                                }
                                 if (adapter != null) {
                                     adapter.onAnimationEnd(animation);
                                 }
