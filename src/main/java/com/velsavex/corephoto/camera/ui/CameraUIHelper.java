@@ -423,34 +423,40 @@ public class CameraUIHelper extends BaseHelper {
         // (280, 390, 320, 410).
         Rect touchRect = new Rect((int) (x - touchMajor / 2), (int) (y - touchMinor / 2), (int) (x + touchMajor / 2),
                 (int) (y + touchMinor / 2));
-        // The edges are clamped into 0..1000, the upper part of the -1000..1000 range that
-        // Camera.Area accepts. A tap past 1000 gets clipped and can collapse the rectangle.
-        if (touchRect.right > 1000) {
-            touchRect.right = 1000;
+        // The pixel rectangle is mapped from the preview's size onto the -1000..1000 range that
+        // Camera.Area accepts.
+        int viewW = mSurfaceView.getWidth();
+        int viewH = mSurfaceView.getHeight();
+        Rect focusRect = new Rect(touchRect.left * 2000 / viewW - 1000, touchRect.top * 2000 / viewH - 1000,
+                touchRect.right * 2000 / viewW - 1000, touchRect.bottom * 2000 / viewH - 1000);
+        // The edges are clamped into -1000..1000. A tap at the border gets clipped and can
+        // collapse the rectangle.
+        if (focusRect.right > 1000) {
+            focusRect.right = 1000;
         }
 
-        if (touchRect.bottom > 1000) {
-            touchRect.bottom = 1000;
+        if (focusRect.bottom > 1000) {
+            focusRect.bottom = 1000;
         }
 
-        if (touchRect.left < 0) {
-            touchRect.left = 0;
+        if (focusRect.left < -1000) {
+            focusRect.left = -1000;
         }
 
-        if (touchRect.right < 0) {
-            touchRect.right = 0;
+        if (focusRect.top < -1000) {
+            focusRect.top = -1000;
         }
 
         // Camera.Area needs a non-empty rectangle, so a tap whose clamped rectangle has no width
         // or height is dropped here, before the camera is touched.
-        if (!((touchRect.left < touchRect.right) && (touchRect.top < touchRect.bottom))) {
+        if (!((focusRect.left < focusRect.right) && (focusRect.top < focusRect.bottom))) {
             return false;
         }
 
         final ArrayList<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
         // A weight of 1000 is the top of the 1..1000 range Camera.Area allows. With only one area,
         // it carries the whole weight anyway.
-        focusAreas.add(new Camera.Area(touchRect, 1000));
+        focusAreas.add(new Camera.Area(focusRect, 1000));
 
         // The ring is hidden when focus finishes or when focus could not be started. It is still
         // placed and shown just below, so a failed request only flashes the ring briefly.
@@ -517,7 +523,7 @@ public class CameraUIHelper extends BaseHelper {
                     if (mParameters.getMaxNumMeteringAreas() > 0) {
                         mParameters.setMeteringAreas(focusAreas);
                     }
-                    mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_MACRO);
+                    mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                     camera.setParameters(mParameters);
                     camera.autoFocus(cb);
                     return true;
@@ -577,15 +583,22 @@ public class CameraUIHelper extends BaseHelper {
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-
+                    Camera camera = ((CameraGLView) mSurfaceView).getCamera();
+                    if (camera != null) {
+                        seekBar.setMax(camera.getParameters().getMaxZoom());
+                    }
                 }
 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     try {
-                        Camera.Parameters params = mCamera.getParameters();
-                        params.setZoom(progress);
-                        mCamera.setParameters(params);
+                        Camera camera = ((CameraGLView) mSurfaceView).getCamera();
+                        if (camera == null) {
+                            return;
+                        }
+                        Camera.Parameters params = camera.getParameters();
+                        params.setZoom(Math.min(progress, params.getMaxZoom()));
+                        camera.setParameters(params);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
