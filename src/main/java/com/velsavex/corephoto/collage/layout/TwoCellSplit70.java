@@ -13,9 +13,9 @@ public class TwoCellSplit70 extends GuideLayout {
         GridLine v0, v1, v2;
 
         h0 = new GridLine(0f, true);
-        // h1 and h2 start at 0.7 rather than at an edge, so both cells begin with shortened
-        // heights.
-        h1 = new GridLine(0.7f, true);
+        // h1 starts at 0.3 and h2 at 0.7 rather than at an edge, so both cells begin with
+        // shortened heights.
+        h1 = new GridLine(0.3f, true);
         h2 = new GridLine(0.7f, true);
         h3 = new GridLine(1.0f, true);
 
