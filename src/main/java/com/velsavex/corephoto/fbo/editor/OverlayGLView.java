@@ -527,8 +527,13 @@ public class OverlayGLView extends BaseGLView implements GLSurfaceView.Renderer 
      */
     public void commitEffect() {
         if (scene instanceof PingPongFilter) {
-            ((PingPongFilter) scene).commit();
-            requestRender();
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    ((PingPongFilter) scene).commit();
+                    requestRender();
+                }
+            });
         }
     }
 
@@ -537,8 +542,13 @@ public class OverlayGLView extends BaseGLView implements GLSurfaceView.Renderer 
      */
     public void revertEffect() {
         if (scene instanceof PingPongFilter) {
-            ((PingPongFilter) scene).revert();
-            requestRender();
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    ((PingPongFilter) scene).revert();
+                    requestRender();
+                }
+            });
         }
     }
 
