@@ -39,6 +39,13 @@ public class FitLayer extends FlipRotateLayer {
 
     @Override
     protected boolean applyTransform(float centerX, float centerY, float scaleX, float scaleY, float angle, int numOfTouchPoints) {
+        // The offsets use scaleX for both axes because the zoom is uniform. A scale of 1 or less
+        // snaps back to 1, and the offsets always match the scale being applied.
+        if (scaleX <= 1.0f) {
+            scaleX = scaleY = 1.0f;
+        }
+        offsetX = (imageWidth * scaleX - displayWidth) / 2.0f;
+        offsetY = (imageHeight * scaleX - displayHeight) / 2.0f;
         // Boundary check
         if (centerX < -offsetX) {
             centerX = -offsetX;
@@ -50,14 +57,6 @@ public class FitLayer extends FlipRotateLayer {
             centerY = -offsetY;
         } else if (centerY > offsetY) {
             centerY = offsetY;
-        }
-        // The offsets use scaleX for both axes because the zoom is uniform. A scale of 1 or less
-        // snaps back to 1 and keeps the previous offsets.
-        if (scaleX > 1.0f) {
-            offsetX = (imageWidth * scaleX - displayWidth) / 2.0f;
-            offsetY = (imageHeight * scaleX - displayHeight) / 2.0f;
-        } else {
-            scaleX = scaleY = 1.0f;
         }
         return super.applyTransform(centerX, centerY, scaleX, scaleY, angle, numOfTouchPoints);
     }
