@@ -124,10 +124,15 @@ public class BaseFilter extends Overlay {
         int vertexShader = GlUtils.compileShader(GLES20.GL_VERTEX_SHADER, vertexSource);
         int fragmentShader = GlUtils.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
 
+        if (isLoadTexture && programId > 0) {
+            GLES20.glDeleteProgram(programId);
+        }
         programId = GLES20.glCreateProgram();
         GLES20.glAttachShader(programId, vertexShader);
         GLES20.glAttachShader(programId, fragmentShader);
         GLES20.glLinkProgram(programId);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
 
         int[] linkStatus = new int[1];
         GLES20.glGetProgramiv(programId, GLES20.GL_LINK_STATUS, linkStatus, 0);
@@ -376,8 +381,8 @@ public class BaseFilter extends Overlay {
         // Resets position, scale and rotation before the size changes, then fits the new size.
         reset();
         //exchange width and height
-        imageWidth = (float)((originalWidth*Math.cos(angle))+(originalHeight*Math.sin(angle)));
-        imageHeight = (float)((originalWidth*Math.sin(angle))+(originalHeight*Math.cos(angle)));
+        imageWidth = (float)((originalWidth*Math.abs(Math.cos(angle)))+(originalHeight*Math.abs(Math.sin(angle))));
+        imageHeight = (float)((originalWidth*Math.abs(Math.sin(angle)))+(originalHeight*Math.abs(Math.cos(angle))));
         fitImage();
     }
 
