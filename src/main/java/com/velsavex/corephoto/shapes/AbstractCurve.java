@@ -188,7 +188,7 @@ public abstract class AbstractCurve implements ShapeCallback {
 		path.lineTo((xf + f) * canvasWidth, yf * canvasHeight);
 		path.lineTo((xf + f) * canvasWidth, (yf + f) * canvasHeight);
 		path.lineTo(xf * canvasWidth, (yf + f) * canvasHeight);
-		paths.clone();
+		path.close();
 		return path;
 	}
 
