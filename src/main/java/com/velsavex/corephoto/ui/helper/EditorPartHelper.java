@@ -372,13 +372,15 @@ public class EditorPartHelper extends MenuEditorBase implements View.OnClickList
 
         // load effects once
         if (effectMenus.size() == 0) {
-            int cmd = 0;
-            for (String e : effectClassNames) {
+            for (int cmd = 0; cmd < effectClassNames.length; cmd++) {
+                String e = effectClassNames[cmd];
+                if (e.contains(".FLIP_")) {
+                    e = "android.media.effect.effects.FlipEffect";
+                }
                 if (EffectFactory.isEffectSupported(e)) {
                     CommandThumb menu = new CommandThumb(null, "thumbs/menus/" + effectMenuIcons[cmd] + ".png", cmd);
                     menus.add(menu);
                     effectMenus.add(menu);
-                    cmd++;
                 }
             }
         }
