@@ -217,18 +217,19 @@ public class ImageLoader {
     }
 
     /**
-     * Caches the thumbnail under the cache dir as "." plus the video's base name plus ".jpg". For
-     * example "/sd/clip.mp4" gives "<cache>/.clip.jpg". Videos in different folders with the same
-     * base name share one cache entry.
+     * Caches the thumbnail under the cache dir as "." plus the video's base name, "_", the hex hash
+     * of its full path and ".jpg". For example "/sd/clip.mp4" gives "<cache>/.clip_<hash>.jpg".
      */
     private static Bitmap loadVideoThumbnail(Context context, String videoPath) {
         Bitmap bmp = null;
-        // The path needs a "." after its last "/". Without one, substring throws outside the try
-        // block.
-        String fileName = videoPath.substring(videoPath.lastIndexOf("/") + 1,
-                videoPath.lastIndexOf("."));
+        // The base name runs from after the last "/" up to the last "." in it, or to the end of
+        // the path when it has no extension.
+        int nameStart = videoPath.lastIndexOf("/") + 1;
+        int nameEnd = videoPath.lastIndexOf(".");
+        String fileName = videoPath.substring(nameStart,
+                nameEnd >= nameStart ? nameEnd : videoPath.length());
 
-        fileName += ".jpg";
+        fileName += "_" + Integer.toHexString(videoPath.hashCode()) + ".jpg";
 
         // thumbnails are cached as hidden jpg files in the cache dir
         String thumbPath = context.getCacheDir() + "/." + fileName;
@@ -260,14 +261,21 @@ public class ImageLoader {
 
     private static Bitmap downloadBitmap(String url) {
         Bitmap inputBitmap = null;
+        InputStream is = null;
         try {
             URL aURL = new URL(url);
-            // The stream is never closed here.
-            InputStream is = aURL.openStream();
+            is = aURL.openStream();
             inputBitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             Logger.logError("MyImageLoader", e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return inputBitmap;
 
@@ -399,7 +407,8 @@ public class ImageLoader {
                 BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
                 // The view may have been given a newer task since this one started. Only the
                 // view's current task may set the image.
-                if (this == bitmapWorkerTask) {
+                if (this == bitmapWorkerTask || (imageView.getTag() instanceof TaskDrawable
+                        && ((TaskDrawable) imageView.getTag()).getTask() == this)) {
                     imageView.setImageBitmap(bitmap);
                 }
             }
