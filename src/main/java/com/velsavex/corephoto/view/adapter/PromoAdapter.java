@@ -136,6 +136,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
 							AppLauncher.openAppOrStore(activity,appModel.getPackageName());
 						}
 					});
+			holder.titleView.setOnClickListener(null);
 			holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
 		}
 	}
