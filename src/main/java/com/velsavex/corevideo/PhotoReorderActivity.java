@@ -83,6 +83,10 @@ public class PhotoReorderActivity extends AppCompatActivity {
                     String tmpPath = photoPaths[startPosition];
                     photoPaths[startPosition] = photoPaths[endPosition];
                     photoPaths[endPosition] = tmpPath;
+                    // -1 stays the "not probed yet" marker that bindPhoto checks for
+                    int tmpSize = inSampleSizeArray.get(startPosition, -1);
+                    inSampleSizeArray.put(startPosition, inSampleSizeArray.get(endPosition, -1));
+                    inSampleSizeArray.put(endPosition, tmpSize);
                 }
             });
             gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
