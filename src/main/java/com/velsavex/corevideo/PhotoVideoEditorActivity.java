@@ -30,6 +30,7 @@ public class PhotoVideoEditorActivity extends BaseVideoActivity {
 
     private String[] photoPaths;
     private int curIndex;
+    private int shownIndex;
     private float tick;
 
     private BitmapFactory.Options options;
@@ -102,6 +103,7 @@ public class PhotoVideoEditorActivity extends BaseVideoActivity {
                 String[] paths = pData.getStringArrayExtra("INTENT_PATHS");
                 if (paths != null && paths.length > 0) {
                     photoPaths = paths;
+                    inSampleSizeArray.clear();
                     reset();
                 }
             } else if (pRequestCode == REQ_PHOTO_EDITOR) {
@@ -109,8 +111,9 @@ public class PhotoVideoEditorActivity extends BaseVideoActivity {
                 if (path != null && !"".equals(path)) {
                     // The edited copy replaces only the current slot; the rest of the order stays
                     // the same.
-                    photoPaths[curIndex] = path;
-                    showPhoto(curIndex);
+                    photoPaths[shownIndex] = path;
+                    inSampleSizeArray.delete(shownIndex);
+                    showPhoto(shownIndex);
                 }
             } else if (pRequestCode == REQ_MULTI_PHOTOS) {
                 String[] paths = pData.getStringArrayExtra("INTENT_PATHS");
@@ -210,15 +213,16 @@ public class PhotoVideoEditorActivity extends BaseVideoActivity {
 
     public void goPhotoEditor() {
         Intent intent = new Intent(this, getActivityClass(MODE_PHOTO_EDITOR));
-        intent.putExtra("INTENT_PATHS", new String[]{photoPaths[curIndex]});
-        // Each index gets its own cache output file, .N.jpg, so edits to different photos do not
+        intent.putExtra("INTENT_PATHS", new String[]{photoPaths[shownIndex]});
+        // Each edit gets its own cache output file, so edits to different photos do not
         // overwrite one another.
-        intent.putExtra("INTENT_OUT_PATH", new File(getCacheDir(), "." + curIndex + ".jpg").getAbsolutePath());
+        intent.putExtra("INTENT_OUT_PATH", new File(getCacheDir(), "." + System.currentTimeMillis() + ".jpg").getAbsolutePath());
         intent.putExtra("INTENT_DONE_TO_FINISH", true);
         startActivityForResult(intent, REQ_PHOTO_EDITOR);
     }
 
     private void showPhoto(int index) {
+        shownIndex = index;
         actionTv.setText(String.format("%s / %s", (index + 1), photoPaths.length));
         // Sample sizes are cached per photo index; -1 marks an index that has not been computed
         // yet.
