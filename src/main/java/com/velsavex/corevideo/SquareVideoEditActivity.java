@@ -130,24 +130,23 @@ public class SquareVideoEditActivity extends BaseVideoActivity implements Textur
             @Override
             public void onSizeToggled() {
                 if(isFullMode){
-                    videoTv.setScaleY(1);
-                    videoTv.setScaleX(1);
+                    videoTv.setScaleY(flipY ? -1 : 1);
+                    videoTv.setScaleX(flipX ? -1 : 1);
                     isFullMode = false;
                 }else{
                     float videoW = videoTv.getWidth();
                     float videoH = videoTv.getHeight();
                     float factor;
                     // Scales so the shorter on-screen side fills the preview, filling the square
-                    // and cropping the longer side. Setting the scale directly discards any
-                    // earlier flip sign, and toggling back sets the scale to 1, which also clears
-                    // flips on screen while flipX/flipY stay set.
+                    // and cropping the longer side. The flip signs from flipX/flipY are kept in
+                    // both modes.
                     if(videoW>=videoH){
                         factor = previewHeight/videoH;
                     }else{
                         factor = previewWidth/videoW;
                     }
-                    videoTv.setScaleX(factor);
-                    videoTv.setScaleY(factor);
+                    videoTv.setScaleX(flipX ? -factor : factor);
+                    videoTv.setScaleY(flipY ? -factor : factor);
                     isFullMode = true;
                 }
             }
@@ -257,9 +256,11 @@ public class SquareVideoEditActivity extends BaseVideoActivity implements Textur
             int c2 = bgBitmap.getPixel(0, bottom);
             int c3 = bgBitmap.getPixel(right, 0);
             int c4 = bgBitmap.getPixel(right, bottom);
-            // This sums and divides the packed ARGB ints, not each channel separately, so the
-            // result is not a per-channel average of the four corner pixels.
-            int mixedColor = (int) ((c1+c2+c3+c4)/4);
+            // Averages each ARGB channel of the four corner pixels separately.
+            int mixedColor = Color.argb((Color.alpha(c1)+Color.alpha(c2)+Color.alpha(c3)+Color.alpha(c4))/4,
+                    (Color.red(c1)+Color.red(c2)+Color.red(c3)+Color.red(c4))/4,
+                    (Color.green(c1)+Color.green(c2)+Color.green(c3)+Color.green(c4))/4,
+                    (Color.blue(c1)+Color.blue(c2)+Color.blue(c3)+Color.blue(c4))/4);
             videoBgIv.setBackgroundColor(mixedColor);
         }
 
