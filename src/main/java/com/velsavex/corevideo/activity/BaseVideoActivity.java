@@ -207,8 +207,9 @@ public class BaseVideoActivity extends BaseVideoUIActivity {
     protected void onMusicAdd(String path) {
         audioPath = path;
 
-        // Does nothing if a player already exists, so a second pick keeps the old player until
-        // onMusicRemove or onStop releases it.
+        // Any existing player is released first, so a second pick builds a player for the new
+        // path.
+        releaseAudioMediaPlayer();
         createAudioMediaPlayer();
         if (audioMediaPlayer!=null) {
             musicFrag.setMusicDuration(audioMediaPlayer.getDuration());
@@ -234,8 +235,8 @@ public class BaseVideoActivity extends BaseVideoUIActivity {
     }
 
     /**
-     * Prepares synchronously on the calling thread; any failure is only logged and may leave a
-     * non-null but unprepared player.
+     * Prepares synchronously on the calling thread; any failure is logged and the player is
+     * released, leaving it null.
      */
     private void createAudioMediaPlayer() {
         if(audioPath!=null&&audioMediaPlayer==null){
@@ -247,6 +248,7 @@ public class BaseVideoActivity extends BaseVideoUIActivity {
                 audioMediaPlayer.seekTo(audioStartTime);
             } catch (Exception e) {
                 e.printStackTrace();
+                releaseAudioMediaPlayer();
             }
         }
     }
