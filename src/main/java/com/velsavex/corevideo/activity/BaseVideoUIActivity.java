@@ -108,7 +108,7 @@ public class BaseVideoUIActivity extends AppCompatActivity {
             @Override
             public void onSaved(String path) {
                 // Items are only added when no trim level of 5 or above other than UI_HIDDEN has
-                // been seen; the level is never reset, so adding stays blocked once that happens.
+                // been seen since the last resume, which resets the level.
                 if (trimMemoryLevel<5||trimMemoryLevel==TRIM_MEMORY_UI_HIDDEN) {
                     addText(path);
                 }
@@ -201,6 +201,12 @@ public class BaseVideoUIActivity extends AppCompatActivity {
         }
         videoHeight =last;
         videoWidth=last;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        trimMemoryLevel = 0;
     }
 
     @Override
@@ -447,7 +453,7 @@ public class BaseVideoUIActivity extends AppCompatActivity {
                 } else if(mode ==ZOOM){
                     // New scale is the start scale times the finger spread ratio, e.g. 1.0 at 100
                     // px spread to 150 px gives 1.5.
-                    float nS = (float)(startScale * dist(event) / tempDist);
+                    float nS = (float)(startScale * dist(event) * iv.getScaleX() / tempDist);
                     Logger.logDebug(TAG, "nS:" + nS);
                     Logger.logDebug(TAG, "dist:" + dist(event) + " tempDist:" + tempDist);
                     iv.setScaleX(nS);
@@ -459,7 +465,7 @@ public class BaseVideoUIActivity extends AppCompatActivity {
                 // Captures the base scale and spread on the second finger so zoom is relative to
                 // that moment.
                 startScale = iv.getScaleX();
-                tempDist =dist(event);
+                tempDist =dist(event) * startScale;
                 mode = ZOOM;
                 break;
         }
