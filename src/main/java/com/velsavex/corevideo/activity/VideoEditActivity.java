@@ -394,6 +394,8 @@ public class VideoEditActivity extends BaseVideoActivity implements TextureListe
             videoMediaPlayer.setDataSource(videoPath);
         } catch (IOException e) {
             e.printStackTrace();
+            releaseVideoMediaPlayer();
+            return;
         }
         Surface surface = new Surface(surfaceTexture);
         videoMediaPlayer.setSurface(surface);
