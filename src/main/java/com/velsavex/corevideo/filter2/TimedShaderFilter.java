@@ -13,6 +13,8 @@ public class TimedShaderFilter extends BaseFilter {
 
     private float elapsedTime;
 
+    private final long startTimeNanos = System.nanoTime();
+
     public TimedShaderFilter(int pDrawMode) {
         super("", 0, 0, pDrawMode);
         transformable = false;
@@ -26,8 +28,8 @@ public class TimedShaderFilter extends BaseFilter {
         // The location is looked up on every draw; if the shader has no iGlobalTime uniform it is
         // -1 and the glUniform1f call is silently ignored.
         int iGlobalTimeHandle = GLES20.glGetUniformLocation(programHandle, "iGlobalTime");
-        // elapsedTime is never assigned in this class, so the shader sees 0.0 unless a subclass or
-        // reflection sets it.
+        // elapsedTime is the time in seconds since this filter was created.
+        elapsedTime = (System.nanoTime() - startTimeNanos) / 1000000000f;
         GLES20.glUniform1f(iGlobalTimeHandle, elapsedTime);
     }
 
