@@ -86,7 +86,9 @@ public class FrameRecorder extends BaseRecorder {
         try {
             Logger.logDebug("Recorder", "audioThread join()");
             // Null if startRecord failed before the audio thread was created.
-            audioThread.join();
+            if (audioThread != null) {
+                audioThread.join();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
