@@ -13,7 +13,8 @@ import com.velsavex.corevideo.recorder.codec.AudioEncoder;
  * Reads 44.1 kHz mono 16-bit microphone PCM on its own thread and feeds it to an AudioEncoder.
  */
 public class AudioPoller implements Runnable {
-	private boolean polling = false;
+	private volatile boolean polling = false;
+	private volatile boolean stopRequested = false;
 	private AudioRecord audioRecord;
 	private AudioEncoder encoder;
 
@@ -24,12 +25,14 @@ public class AudioPoller implements Runnable {
 
 	public Thread startThread() {
 		Thread thread = new Thread(this);
+		stopRequested = false;
 		thread.start();
 		return thread;
 	}
 
 	public void stopPolling() {
 		// Polling only ends at the next loop check, after the current read returns.
+		stopRequested = true;
 		polling = false;
 	}
 
@@ -74,7 +77,7 @@ public class AudioPoller implements Runnable {
 		thisBuffer = new byte[FRAME_COUNT];
 		int readResult;
 		polling = true;
-		while (polling) {
+		while (polling && !stopRequested) {
 			// Reads at most 2048 bytes, which is 1024 16-bit samples.
 			readResult = audioRecord.read(thisBuffer, 0, FRAME_COUNT);
 			if (readResult == AudioTrack.ERROR_INVALID_OPERATION || readResult == AudioTrack.ERROR_BAD_VALUE) {
