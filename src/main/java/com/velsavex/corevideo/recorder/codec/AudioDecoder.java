@@ -173,10 +173,10 @@ public class AudioDecoder extends Worker implements Runnable {
 		codecOutputBuffers = encoder.getOutputBuffers();
 		do {
 			if (!sawInputEOS) {
-				// Waits up to 5 ms. On a stop request the index is used even if negative, which
-				// means no buffer was obtained.
+				// Waits up to 5 ms. On a stop request the end of stream is queued once a buffer
+				// is obtained; a negative index means none was, so the next pass tries again.
 				int inputBufIndex = encoder.dequeueInputBuffer(5000);
-				if (stopRequested) {
+				if (stopRequested && inputBufIndex >= 0) {
 					encoder.queueInputBuffer(inputBufIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 					sawInputEOS = true;
 				} else if (inputBufIndex >= 0) {
