@@ -114,6 +114,12 @@ public class CodecStandIn {
             return surface;
         }
 
+        /** The end of an input surface's stream leaves the encoder as an empty last sample. */
+        @Implementation
+        protected void signalEndOfInputStream() {
+            codec.queueInputBuffer(codec.dequeueInputBuffer(-1), 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+        }
+
         @Override
         @Implementation
         protected void releaseOutputBuffer(int index, boolean render) {

@@ -88,6 +88,10 @@ public class FrameFeeder extends Worker {
      * Releases the encoder
      */
     public void stop(){
+        if (codec != null) {
+            codec.signalEndOfInputStream();
+            drainEncoder(true);
+        }
         releaseEncoder();
     }
 
@@ -123,7 +127,9 @@ public class FrameFeeder extends Worker {
                 int encoderStatus = codec.dequeueOutputBuffer(bufferInfo, 5000);
                 if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     // no output available yet
-                    return;
+                    if (!endOfStream) {
+                        return;
+                    }
                 } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                     // not expected for an encoder
                     encoderOutputBuffers = codec.getOutputBuffers();
