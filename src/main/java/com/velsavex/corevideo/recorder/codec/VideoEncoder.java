@@ -207,7 +207,7 @@ public class VideoEncoder extends Worker implements SurfaceTexture.OnFrameAvaila
                 int inIndex = codec.dequeueInputBuffer(5000);
                 // Stop only ends input. The loop keeps draining until the decoder reports end of
                 // stream, so frames already queued are still drawn and encoded.
-                if (stopRequested) {
+                if (stopRequested && inIndex >= 0) {
                     codec.queueInputBuffer(inIndex,
                             0,
                             0,
