@@ -244,11 +244,12 @@ public abstract class MediaRenderService extends BaseService {
                 // When the source ends, the elapsed length of that pass is added to the running
                 // total and playback restarts at the same start offset, so looping audio fills the
                 // whole video; e.g. a 4 s clip under a 10 s video plays 4 + 4 + 2 s.
-                if (isRepeatAudio) {
+                if (isRepeatAudio && curTimestamp > 0) {
                     totalTimestamp += curTimestamp;
                     Logger.logDebug("BaseService", "totalTimestamp:" + totalTimestamp + " curTimestamp:" + curTimestamp);
                     audioGrabber.restart();
                     audioGrabber.setTimestamp(paramAudioStart);
+                    curTimestamp = 0;
                 } else {
                     return;
                 }
