@@ -75,6 +75,9 @@ public class PhotoSlideshowRenderer extends MediaRenderService {
 			// If the photo failed to load, the temp file still holds the previous photo, or does
 			// not exist yet on the first one.
 			opencv_core.IplImage tempFrame=opencv_imgcodecs.cvLoadImage(tempFile.getAbsolutePath());
+			if(tempFrame==null){
+				continue;
+			}
 			if(mainImage==null){
 				// The frame buffer is created once, sized to the output and matching the decoded
 				// photo's depth and channels; each later photo is resized into it.
