@@ -143,7 +143,7 @@ public class SlideshowRecorder extends VideoRenderService {
         // gives 0.5.
         float progressF = (1f * presentationTimeUs / (50f * paramInterval));
         // switch textures in the middle of an interval
-        if (progressF == 0.5) {
+        if (presentationTimeUs == (long) (25f * paramInterval)) {
             Logger.debug("BaseService", "BEFORE: curIndex:" + curIndex);
 
             if (curTran instanceof RandomTransition) {
@@ -213,6 +213,11 @@ public class SlideshowRecorder extends VideoRenderService {
         }
 
         Bitmap bitmap = AppUtils.loadScaledBitmap(path, paramVideoWidth, paramVideoHeight);
+        if (bitmap == null) {
+            Logger.debug("BaseService", "loadPhoto() could not load path:" + path);
+            textureIds[index] = 0;
+            return;
+        }
         int imgWidth = bitmap.getWidth();
         int imgHeight = bitmap.getHeight();
 
