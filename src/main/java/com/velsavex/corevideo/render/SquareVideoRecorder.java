@@ -358,7 +358,7 @@ public class SquareVideoRecorder extends MediaRenderService {
         opencv_imgproc.cvRectangle(mainImage, opencv_core.cvPoint(0, 0), opencv_core.cvPoint(videoWidth, videoHeight),
                 bgColor, opencv_imgproc.CV_FILLED, opencv_imgproc.LINE_8, 0);
 
-        // Same centring as the blur path; the ROI set below stays on mainImage after this call.
+        // Same centring as the blur path; the ROI set below is reset once the copy is done.
         left = (int) ((videoWidth - newWidth) / 2);
         top = (int) ((videoHeight - newHeight) / 2);
         width = (int) (newWidth);
@@ -366,6 +366,8 @@ public class SquareVideoRecorder extends MediaRenderService {
 
         opencv_core.cvSetImageROI(mainImage, opencv_core.cvRect(left, top, width, height));
         opencv_core.cvCopy(resizedImage, mainImage);
+        // set roi to default whole surface
+        opencv_core.cvResetImageROI(mainImage);
     }
 
     private void transformImage(opencv_core.IplImage inputImage) {
