@@ -191,10 +191,10 @@ public class TemplateVideoRenderer extends VideoRenderService {
 
         // Maps mask coordinates from the 720 grid to video pixels. For example, 360 with a width
         // of 1280 gives 360*1280/720 = 640.
-        viewPort.top = 1f*left*paramVideoWidth/720;
-        viewPort.left = 1f*top*paramVideoHeight/720;
-        viewPort.bottom = 1f*right*paramVideoWidth/720;
-        viewPort.right = 1f*bottom*paramVideoHeight/720;
+        viewPort.top = 1f*left*paramVideoHeight/720;
+        viewPort.left = 1f*top*paramVideoWidth/720;
+        viewPort.bottom = 1f*right*paramVideoHeight/720;
+        viewPort.right = 1f*bottom*paramVideoWidth/720;
 
         Log.d("BaseService", "left:" + viewPort.left + " top:" + viewPort.top + " right:" + viewPort.right + " bottom:" + viewPort.bottom);
 
