@@ -67,9 +67,9 @@ public class VideoPartRenderer extends MediaRenderService {
             mainAudioChannels = longestVp.getAudioChannels();
         } catch (Exception e) {
             e.printStackTrace();
-            // If preparing a part fails, only the frame rate falls back to 30; length and channels
-            // keep their current values.
+            // If preparing a part fails, the frame rate falls back to 30 and the error is passed on.
             mainFrameRate = 30d;
+            throw e;
         }
 
         converter = new OpenCVFrameConverter.ToIplImage();
@@ -85,7 +85,7 @@ public class VideoPartRenderer extends MediaRenderService {
         recorder.setFormat("mp4");
         recorder.setVideoQuality(0);
         recorder.setVideoOption("preset", "veryfast");
-        recorder.setFrameRate((int) mainFrameRate);
+        recorder.setFrameRate(mainFrameRate);
         if (audioGrabber != null) {
             recorder.setSampleRate(audioGrabber.getSampleRate());
         }
