@@ -57,9 +57,10 @@ public class VideoFileManager {
 
         File videosInDCIM = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
                 context.getString(R.string.root_folder) + "/Videos/");
-        if (videosInDCIM.exists()) {
+        File[] videosInDCIMFiles = videosInDCIM.listFiles();
+        if (videosInDCIM.exists() && videosInDCIMFiles != null) {
             // listFiles can return null on an I/O error even when the directory exists.
-            for (File videoInDCIM : videosInDCIM.listFiles()) {
+            for (File videoInDCIM : videosInDCIMFiles) {
                 if (videoInDCIM.exists()) {
                     if (videoInDCIM.renameTo(new File(videoFolder, videoInDCIM.getName()))) {
                         Log.d("VideoUtils", "renamed");
