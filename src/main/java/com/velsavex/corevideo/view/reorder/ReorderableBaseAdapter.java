@@ -25,7 +25,7 @@ public abstract class ReorderableBaseAdapter extends BaseAdapter implements Reor
      */
     @Override
     public final long getItemId(int position) {
-        if (position < 0 || position >= itemIds.size()) {
+        if (position < 0 || position >= getCount()) {
             return -1;
         }
         Object item = getItem(position);
