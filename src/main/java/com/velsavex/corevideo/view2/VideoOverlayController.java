@@ -37,20 +37,20 @@ public class VideoOverlayController extends LayoutGLView {
     @Override
     public void addStickerOverlays(String... addedOverlayFilePaths) {
         if (addedOverlayFilePaths != null) {
-            // index counts only non-empty paths, so it can differ from the overlay's position in
-            // the list. It names the thumbnail cache file.
-            int index = 0;
+            // index is the overlay's position in the list. It names the thumbnail cache file.
+            int index = imageOverlays.size();
             for (String path : addedOverlayFilePaths) {
                 VideoLayer overlay = new VideoLayer(path, 0);
 
                 if (!TextUtils.isEmpty(path)) {
                     boolean isVideo = !IntentUtils.isImagePath(path);
                     Logger.logDebug("CmGLSV", "isVideo:" + isVideo + " path:" + path);
-                    fillOverlay(overlay, index++, path, isVideo);
+                    fillOverlay(overlay, index, path, isVideo);
                 }
 
                 // Layers with an empty path are still added, as unfilled slots.
                 imageOverlays.add(overlay);
+                index++;
             }
             // An empty array throws here, because there is no element at index 0.
             scene = (BaseFilter) imageOverlays.get(0);
