@@ -94,6 +94,7 @@ public class VideoTextureRenderer extends OverlayGLView {
             curIndex++;
             // With a single photo, both blend inputs share one texture, so it fades into itself.
             textures[1] = textures[0];
+            textureCoords[1].set(textureCoords[0]);
         }
 
         ((IndexedTextureListener) callback).onIndexChanged(0);
