@@ -352,6 +352,8 @@ public class SquareVideoEditActivity extends BaseVideoActivity implements Textur
                 videoMediaPlayer.setDataSource(videoPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                releaseVideoMediaPlayer();
+                return;
             }
 
             videoMediaPlayer.setSurface(new Surface(videoTv.getSurfaceTexture()));
