@@ -82,7 +82,7 @@ public class TimelapseEncoder extends Worker implements Runnable{
                 // position of the frame within the current interval, from 0 to 1
                 float elapsedTime = ((1f * mod) / (interval * fps));
                 // only the first and last quarter of the interval and its middle frame are encoded
-                if (elapsedTime == 0.5
+                if (mod == (int) (interval * fps / 2)
                         || elapsedTime < 0.25
                         || elapsedTime > 0.75) {
                     renderer.onDrawFrame(null, mod);
