@@ -168,13 +168,12 @@ public class SlideshowActivity extends VideoEditActivity implements IndexedTextu
                 // ms divided by 100. A resumed run starts part-way along the bar.
                 playPb.setProgress((int) (100f - millisUntilFinished * 1f / (photoPaths.length * interval * 10)));
                 // interval*50 ticks of 20 ms make one interval, so progress runs from 0 to 1
-                // within each photo.
-                float progress = tick * 1f / (interval * 50f);
+                // within each photo. The middle tick gives exactly 0.5, also when interval*25 is
+                // not a whole number.
+                float progress = tick == (int) (interval * 25f) ? 0.5f : tick * 1f / (interval * 50f);
                 ((VideoTextureRenderer) mSurfaceView).setProgress(progress);
 
-                // Exact float compare. It only matches when the tick count works out so that
-                // progress is exactly 0.5, and then a new random transition is picked half-way
-                // through each photo.
+                // A new random transition is picked half-way through each photo.
                 if (progress == 0.5 && curTran instanceof RandomTransition)
                     updateOperation();
 
