@@ -1,6 +1,7 @@
 package com.quanonix.videolib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,6 +88,8 @@ public class GalleryActivityTest {
         GridView grid = (GridView) controller.get().findViewById(R.id.photo_gv);
         controller.pause();
         new File(folder, "20260104.mp4").delete();
+        // until then its cell stays, empty
+        assertNotNull(grid.getAdapter().getView(0, null, grid));
         BaseGalleryActivity.shouldRefresh = true;
         controller.resume();
         assertEquals(3, grid.getAdapter().getCount());

@@ -220,6 +220,11 @@ public class PhotoEditorsTest {
         // More: Contrast is tried on the photo and kept with OK.
         tap(a, "More");
         Object effects = field(helper(a), "partEditorHelper");
+        // Every effect is offered, the two flips too: the last icon tries the last effect.
+        List<?> menus = (List<?>) field(effects, "effectMenus");
+        ((ViewGroup) field(effects, "operationsView")).getChildAt(menus.size() - 1).performClick();
+        settle(a);
+        assertEquals("android.media.effect.effects.CrossProcessEffect", ((android.media.effect.Effect) field(effects, "effect")).getName());
         ((ViewGroup) field(effects, "operationsView")).getChildAt(4).performClick();
         settle(a);
         a.findViewById(R.id.operation_ok).performClick();

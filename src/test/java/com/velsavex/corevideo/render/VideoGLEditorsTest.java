@@ -186,5 +186,11 @@ public class VideoGLEditorsTest {
         // A frame of the video for each frame time of the three photos' intervals.
         CodecStandIn.Track video = CodecStandIn.written.get(generator.getStringExtra("INTENT_OUT_PATH")).get(0);
         assertEquals(3 * 1000000 * generator.getFloatExtra("INTENT_INTERVAL", 1f), video.lastUs, 100000);
+
+        // An interval whose middle is no whole frame time still moves on to each photo.
+        generator.putExtra("INTENT_INTERVAL", 1.3f).putExtra("INTENT_OUT_PATH", new File(dir.getRoot(), "slides2.mp4").getAbsolutePath());
+        SlideshowCodecService service = Robolectric.buildService(SlideshowCodecService.class).create().get();
+        render(service, generator);
+        assertEquals(3, (int) ReflectionHelpers.getField(service, "curIndex"));
     }
 }
