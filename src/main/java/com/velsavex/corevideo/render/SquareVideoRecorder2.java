@@ -532,13 +532,13 @@ public class SquareVideoRecorder2 extends MediaRenderService {
 		bitmap.recycle();
 
 		// Grid positions are scaled from 360 to output pixels. The x extent from the first pass
-		// becomes left/right using videoHeight, and the y extent becomes top/bottom using
-		// videoWidth. For example, x=90 with videoHeight 720 gives left 180.
+		// becomes left/right using videoWidth, and the y extent becomes top/bottom using
+		// videoHeight. For example, x=90 with videoWidth 720 gives left 180.
 		viewPort = new Rect();
-		viewPort.top = (int) ((float) (1.0f * left * videoWidth / 360));
-		viewPort.left = (int) ((float) (1.0f * top * videoHeight / 360));
-		viewPort.bottom = (int) ((float) (1.0f * right * videoWidth / 360));
-		viewPort.right = (int) ((float) (1.0f * bottom * videoHeight / 360));
+		viewPort.top = (int) ((float) (1.0f * left * videoHeight / 360));
+		viewPort.left = (int) ((float) (1.0f * top * videoWidth / 360));
+		viewPort.bottom = (int) ((float) (1.0f * right * videoHeight / 360));
+		viewPort.right = (int) ((float) (1.0f * bottom * videoWidth / 360));
 		Logger.logDebug("BaseService", "left:" + viewPort.left + " top:"
                 + viewPort.top + " right:" + viewPort.right + " bottom:"
                 + viewPort.bottom);
