@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 
 import com.velsavex.corephoto.curve.CurveMeta;
+import com.velsavex.corephoto.gpu.model.filter.BaseFilter;
 import com.velsavex.corephoto.overlay.gl.BackgroundLayer;
 import com.velsavex.corevideo.filter.external.ExternalTextureFilter;
 
@@ -48,11 +49,10 @@ public class PlainVideoRecorder extends VideoRenderService {
             curOverlay.flipY();
         }
         if (paramFullMode) {
-            // Full mode uses scale mode 0, otherwise 1; the filter gives these values their
-            // meaning.
+            // Full mode uses scale mode 0 (fit), otherwise fill.
             curOverlay.setScaleMode(0);
         } else {
-            curOverlay.setScaleMode(1);
+            curOverlay.setScaleMode(BaseFilter.SCALE_FILL);
         }
         curOverlay.setVideoRotation(videoInfo.getRotation());
         curOverlay.setVideoRatio(videoInfo.getRatio());

@@ -8,6 +8,7 @@ import android.opengl.GLES20;
 import com.velsavex.corephoto.curve.CurveMeta;
 import com.velsavex.corephoto.gpu.constants.GlUtils;
 import com.velsavex.corephoto.gpu.filter.overlay.TemplateOverlay;
+import com.velsavex.corephoto.gpu.model.filter.BaseFilter;
 import com.velsavex.corephoto.layer.StencilLayer;
 import com.velsavex.corephoto.util.AppUtils;
 import com.velsavex.corevideo.filter.blur.ExternalCropFilter;
@@ -47,7 +48,7 @@ public class TemplateGLView extends OverlayGLView {
     public void onSurfaceResized() {
         super.onSurfaceResized();
         // the background clip fills the view
-        scene.setScaleMode(1);
+        scene.setScaleMode(BaseFilter.SCALE_FILL);
         fgFilter.setOutputSize((int) viewWidth, (int) viewHeight);
         loadTemplate();
     }

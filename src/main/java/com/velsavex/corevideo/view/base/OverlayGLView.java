@@ -83,7 +83,7 @@ public class OverlayGLView extends com.velsavex.corephoto.fbo.editor.OverlayGLVi
             scene.setInputWidth(videoInfo.getWidth());
             scene.setInputHeight(videoInfo.getHeight());
             scene.setVideoRotation(videoRotation);
-            scene.setScaleMode(fullMode ? 0 : 1);
+            scene.setScaleMode(fullMode ? 0 : BaseFilter.SCALE_FILL);
         }
         if (scene != null && viewWidth > 0) {
             scene.setOutputSize((int) viewWidth, (int) viewHeight);
