@@ -172,7 +172,7 @@ public class LayoutGLView extends OverlayEditGLView {
 		}
 	}
 
-	public void addTextOverlay2(String thumbFile){
+	public void setCurrentImageAtStart(String thumbFile){
 		// Reuses the index saved by clearSelection; nothing happens when it is -1 or past the list
 		// end.
 		if(savedIndex >= 0 && savedIndex < imageOverlays.size() ){
@@ -397,8 +397,8 @@ public class LayoutGLView extends OverlayEditGLView {
 
 	@Override
 	public void clearSelection(){
-		// The index is kept so that a later setCurrentImage or addTextOverlay2 can fill the same
-		// frame.
+		// The index is kept so that a later setCurrentImage or setCurrentImageAtStart can fill the
+		// same frame.
 		savedIndex = curIndex;
 		curIndex = -1;
 		super.clearSelection();

@@ -117,7 +117,7 @@ public class EditorHelper extends BaseEditorHelper2 {
     @Override
     public void changeOrAddImage(String path) {
         if (path != null) {
-            ((LayoutGLView) mSurfaceView).addTextOverlay2(path);
+            ((LayoutGLView) mSurfaceView).setCurrentImageAtStart(path);
         }
     }
 
