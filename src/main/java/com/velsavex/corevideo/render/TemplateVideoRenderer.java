@@ -148,8 +148,8 @@ public class TemplateVideoRenderer extends VideoRenderService {
 
     // Finds the bounds of the template mask pixels whose low byte is 2 (the foreground area)
     private void computeFgViewPort() {
-        int top = -1;
-        int bottom = -1;
+        int left = -1;
+        int right = -1;
         // Samples a 360x360 grid with a step of 2/inSampleSize pixels, so with inSampleSize 1 it
         // covers a 720x720 mask. A smaller bitmap makes getPixel throw.
         for (int i = 0; i<360;i++){
@@ -166,12 +166,12 @@ public class TemplateVideoRenderer extends VideoRenderService {
             // Records the first and last sampled column that holds at least one mask pixel of
             // value 2. If none is found, both stay -1.
             if (breakFlag) {
-                if (top==-1) top = x;
-                bottom = x;
+                if (left==-1) left = x;
+                right = x;
             }
         }
-        int left = -1;
-        int right = -1;
+        int top = -1;
+        int bottom = -1;
         for (int i = 0; i<360;i++){
             int y = i*2/inSampleSize;
             boolean breakFlag =false;
@@ -184,17 +184,17 @@ public class TemplateVideoRenderer extends VideoRenderService {
                 }
             }
             if (breakFlag) {
-                if (left==-1) left = y;
-                right = y;
+                if (top==-1) top = y;
+                bottom = y;
             }
         }
 
         // Maps mask coordinates from the 720 grid to video pixels. For example, 360 with a width
         // of 1280 gives 360*1280/720 = 640.
-        viewPort.top = 1f*left*paramVideoHeight/720;
-        viewPort.left = 1f*top*paramVideoWidth/720;
-        viewPort.bottom = 1f*right*paramVideoHeight/720;
-        viewPort.right = 1f*bottom*paramVideoWidth/720;
+        viewPort.top = 1f*top*paramVideoHeight/720;
+        viewPort.left = 1f*left*paramVideoWidth/720;
+        viewPort.bottom = 1f*bottom*paramVideoHeight/720;
+        viewPort.right = 1f*right*paramVideoWidth/720;
 
         Log.d("BaseService", "left:" + viewPort.left + " top:" + viewPort.top + " right:" + viewPort.right + " bottom:" + viewPort.bottom);
 
