@@ -264,7 +264,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 			if(inputPaths.isEmpty()){
 				inputPaths.add(path);
 			}else{
-				inputPaths.set(0, path);;
+				inputPaths.set(0, path);
 			}
 			((OverlayGLView)mSurfaceView).clearImages();
 			((OverlayGLView)mSurfaceView).addImages(path);
@@ -326,7 +326,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 			if(inputPaths.isEmpty()){
 				inputPaths.add(cropImgFile.getAbsolutePath());
 			}else{
-				inputPaths.set(0, cropImgFile.getAbsolutePath());;
+				inputPaths.set(0, cropImgFile.getAbsolutePath());
 			}
 			((OverlayGLView)mSurfaceView).clearImages();
 			((OverlayGLView)mSurfaceView).addImages(cropImgFile.getAbsolutePath());
