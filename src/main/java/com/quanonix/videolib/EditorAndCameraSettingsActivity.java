@@ -18,12 +18,12 @@ public class EditorAndCameraSettingsActivity extends SettingsActivity {
     }
 
     /**
-     * The rect ad uses destroy2 and is not nulled afterwards.
+     * The rect ad uses destroy and is not nulled afterwards.
      */
     @Override
     public void onDestroy() {
         if (myRectAd != null) {
-            myRectAd.destroy2();
+            myRectAd.destroy();
         }
         super.onDestroy();
     }

@@ -160,11 +160,11 @@ public class GalleryActivity extends BaseGalleryActivity {
         }
 
         if (myRectAd != null) {
-            myRectAd.destroy2();
+            myRectAd.destroy();
             myRectAd = null;
         }
         if (NativeAdManager.getInstance() != null) {
-            NativeAdManager.getInstance().destroyNativeAd2();
+            NativeAdManager.getInstance().destroyNativeAd();
         }
         super.onDestroy();
     }

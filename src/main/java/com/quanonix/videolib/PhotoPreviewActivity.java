@@ -43,7 +43,7 @@ public class PhotoPreviewActivity extends PhotoPreviewActivity2 {
             ((ViewGroup) findViewById(R.id.adv_ll)).removeAllViews();
         }
         if (myRectAd != null) {
-            myRectAd.destroy2();
+            myRectAd.destroy();
             myRectAd = null;
         }
         super.onDestroy();

@@ -50,7 +50,7 @@ public class VideoGenerator extends VideoGeneratorActivity {
 	protected void onDestroy() {
 		if (myRectAd != null) {
 			// The ad is released before the super call, while the activity still exists.
-			myRectAd.destroy2();
+			myRectAd.destroy();
 		}
 		super.onDestroy();
 	}

@@ -61,7 +61,7 @@ public class HomeFragment extends BaseHomeFragment {
         // keeps a repeat call from releasing them twice.
         Log.d("MyNative", "onDestroyView");
         if (myRectAd != null) {
-            myRectAd.destroy2();
+            myRectAd.destroy();
             myRectAd = null;
         }
         if (myBannerAd != null) {

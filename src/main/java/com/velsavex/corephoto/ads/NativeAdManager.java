@@ -30,7 +30,7 @@ public class NativeAdManager {
     }
     public static void destroyInstance(){
         if (instance != null){
-            instance.destroyNativeAd2();
+            instance.destroyNativeAd();
             instance = null;
         }
     }
@@ -54,7 +54,7 @@ public class NativeAdManager {
         Logger.logDebug("MyNativeAd","getNativeA() Starts:" + adsManager.getUniqueNativeAdCount());
 
         // discard previous ad
-        destroyNativeAd2();
+        destroyNativeAd();
 
         if (adsManager.isLoaded()){
             NativeAd newAd = adsManager.nextNativeAd();
@@ -79,7 +79,7 @@ public class NativeAdManager {
     /**
      * Unregisters and destroys the current ad.
      */
-    public void destroyNativeAd2(){
+    public void destroyNativeAd(){
         Logger.logDebug("MyNativeAd","destroyNativeAd(): nativeAd==null:" + (currentAd == null));
         if (currentAd != null){
             Logger.logDebug("MyNativeAd","\tdestroyNativeAd() nativeId:" + currentAd.getId() + " title:" + currentAd.getAdTitle());

@@ -254,12 +254,12 @@ public class RectAdLoader {
      * Releases every ad held by this loader plus the shared native ad; the fields are nulled so a
      * second call does nothing more.
      */
-    public void destroy2() {
+    public void destroy() {
         Logger.logDebug("MyRectAd", "destroy()");
 
         // native ad
         if (NativeAdManager.getInstance() != null) {
-            NativeAdManager.getInstance().destroyNativeAd2();
+            NativeAdManager.getInstance().destroyNativeAd();
         }
 
         // fb native ad

@@ -49,8 +49,8 @@ public class StencilLayer extends BaseFilter {
         // beforehand, otherwise imageTextureId keeps its value; the texture of an earlier bitmap
         // is deleted first.
         if (stencilBitmap != null) {
-            unload2();
-            imageTextureId = GlUtils.loadTexture2(stencilBitmap);
+            unload();
+            imageTextureId = GlUtils.loadTexture(stencilBitmap);
         }
     }
 

@@ -111,7 +111,7 @@ public class LayoutGLView extends OverlayEditGLView {
 	public void recycleOverlays(){
 		if(imageOverlays != null){
 			for(Overlay overlay : imageOverlays){
-				overlay.unload2();
+				overlay.unload();
 			}
 		}
 	}

@@ -160,12 +160,12 @@ public class AppUtils {
             widthRatio /= 2;
         }
 
-        Bitmap bmp = readFileBitmap2(photoPath, inSampleSize);
+        Bitmap bmp = readFileBitmap(photoPath, inSampleSize);
 
         return bmp;
     }
 
-    public static Bitmap readFileBitmap2(String photoPath, int inSampleSize) {
+    public static Bitmap readFileBitmap(String photoPath, int inSampleSize) {
 
         BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 

@@ -235,7 +235,7 @@ public class ImageLoader {
         String thumbPath = context.getCacheDir() + "/." + fileName;
         File file = new File(thumbPath);
         if (file.exists()) {
-            bmp = AppUtils.readFileBitmap2(thumbPath, 1);
+            bmp = AppUtils.readFileBitmap(thumbPath, 1);
         }
 
         try {
@@ -250,8 +250,8 @@ public class ImageLoader {
                             "AppUtils.getInstance() == null ");
 
                 // The bitmap is read back from the saved file, so on a failed save the result is
-                // whatever readFileBitmap2 gives for a missing file.
-                bmp = AppUtils.readFileBitmap2(thumbPath, 1);
+                // whatever readFileBitmap gives for a missing file.
+                bmp = AppUtils.readFileBitmap(thumbPath, 1);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -269,7 +269,7 @@ public class BaseVideoUIActivity extends AppCompatActivity {
         ImageView iv = new ImageView(this);
         // Centred by bitmap size, e.g. a 200x100 bitmap in a 600 preview is translated to (200,
         // 250).
-        Bitmap bmp = AppUtils.readFileBitmap2(path, 1);
+        Bitmap bmp = AppUtils.readFileBitmap(path, 1);
         iv.setImageBitmap(bmp);
         iv.setOnTouchListener(onItemTouchListener);
 

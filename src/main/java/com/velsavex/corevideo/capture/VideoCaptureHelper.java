@@ -201,7 +201,7 @@ public class VideoCaptureHelper extends CameraBaseHelper implements OverlayListe
         // for onRecordChange.
         if (!isRecording) {
             outputPath = new File(VideoFileManager.getInstance().getVideoFolder(), AppUtils.formatTimestamp() + ".mp4").getAbsolutePath();
-            videoGLSV.startRecord3(outputPath);
+            videoGLSV.startRecord(outputPath);
             showBusyLayer();
             isRecording = true;
         } else {

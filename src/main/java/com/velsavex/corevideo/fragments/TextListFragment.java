@@ -70,7 +70,7 @@ public class TextListFragment extends Fragment {
 				sb.setSelectedMinValue((int)(item.getStartTime()*100));
 				sb.setSelectedMaxValue((int)(item.getEndTime()*100));
 				// Text items are loaded from a file path, where stickers load from assets.
-				Bitmap bitmap = AppUtils.readFileBitmap2(item.getPath(), 2);
+				Bitmap bitmap = AppUtils.readFileBitmap(item.getPath(), 2);
 				iv.setImageBitmap(bitmap);
 
 				ImageView deleteIv = (ImageView) convertView.findViewById(R.id.delete_iv);

@@ -99,7 +99,7 @@ public class SlideshowRecorder extends VideoRenderService {
             textureIds[1] = textureIds[0];
         }
 
-        ((OverlayBlendFilter) curOverlay).setTextureIds2(textureIds[0], textureIds[1]);
+        ((OverlayBlendFilter) curOverlay).setTextureIds(textureIds[0], textureIds[1]);
         ((OverlayBlendFilter) curOverlay).setSampleCoords(textureCoords[0], textureCoords[1]);
         ((OverlayBlendFilter) curOverlay).setBlendAlpha(0f);
 
@@ -155,7 +155,7 @@ public class SlideshowRecorder extends VideoRenderService {
 
                 // update texture ids and coords
                 if (curIndex >= 1) {
-                    ((OverlayBlendFilter) curOverlay).setTextureIds2(textureIds[(curIndex - 1) % 3],
+                    ((OverlayBlendFilter) curOverlay).setTextureIds(textureIds[(curIndex - 1) % 3],
                             textureIds[(curIndex) % 3]);
                     ((OverlayBlendFilter) curOverlay)
                             .setSampleCoords(textureCoords[(curIndex - 1) % 3], textureCoords[(curIndex) % 3]);
@@ -222,7 +222,7 @@ public class SlideshowRecorder extends VideoRenderService {
         int imgHeight = bitmap.getHeight();
 
         computeFillRatioForFragment(paramVideoWidth, paramVideoHeight, imgWidth, imgHeight, index);
-        textureIds[index] = GlUtils.loadTexture2(bitmap);
+        textureIds[index] = GlUtils.loadTexture(bitmap);
         // The bitmap is recycled right after upload, so it must not be reused afterwards.
         bitmap.recycle();
     }

@@ -484,7 +484,7 @@ public class SquareVideoRecorder2 extends MediaRenderService {
 		int size = 2;
 		// The mask is decoded with sample size 2. The 360x360 scan then maps grid index j to pixel
 		// j*2/size, which is j when size is 2.
-		Bitmap bitmap = AppUtils.readFileBitmap2(maskPath, size);
+		Bitmap bitmap = AppUtils.readFileBitmap(maskPath, size);
 		int left = -1, right = -1, bottom = -1, top = -1, px = 0, py = 0, pixel;
 		boolean isFound;
 		// scan the mask on a 360x360 grid for pixels marked with the value 2

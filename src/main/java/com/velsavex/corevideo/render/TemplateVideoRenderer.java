@@ -130,7 +130,7 @@ public class TemplateVideoRenderer extends VideoRenderService {
 
         // Option 0 is the overlay image. Its bitmap is recycled once uploaded as a texture.
         Bitmap bitmap = AppUtils.getInstance().loadAssetBitmap(template.getOptions()[0],inSampleSize);
-        int pmBitmap = GlUtils.loadTexture2(bitmap);
+        int pmBitmap = GlUtils.loadTexture(bitmap);
         templatePhotoOverlay.setTextureId(pmBitmap);
         bitmap.recycle();
 

@@ -88,7 +88,7 @@ public class TemplateGLView extends OverlayGLView {
             return;
         }
         Bitmap frame = AppUtils.getInstance().loadAssetBitmap(template.getOptions()[0]);
-        templateOverlay.setTextureId(GlUtils.loadTexture2(frame));
+        templateOverlay.setTextureId(GlUtils.loadTexture(frame));
         frame.recycle();
         if (maskBitmap != null) {
             maskBitmap.recycle();

@@ -99,7 +99,7 @@ public class VideoTextureRenderer extends OverlayGLView {
 
         ((IndexedTextureListener) callback).onIndexChanged(0);
 
-        ((OverlayBlendFilter) scene).setTextureIds2(textures[0], textures[1]);
+        ((OverlayBlendFilter) scene).setTextureIds(textures[0], textures[1]);
         ((OverlayBlendFilter) scene).setSampleCoords(textureCoords[0], textureCoords[1]);
         ((OverlayBlendFilter) scene).setBlendAlpha(0);
     }
@@ -114,7 +114,7 @@ public class VideoTextureRenderer extends OverlayGLView {
                     Logger.logDebug("CmGLSV", "BEFORE: curIndex:" + curIndex);
                     if (curIndex < photoPaths.length) {
                         if (curIndex >= 1) {
-                            ((OverlayBlendFilter) scene).setTextureIds2(textures[(curIndex - 1) % 3], textures[(curIndex % 3)]);
+                            ((OverlayBlendFilter) scene).setTextureIds(textures[(curIndex - 1) % 3], textures[(curIndex % 3)]);
                             ((OverlayBlendFilter) scene).setSampleCoords(textureCoords[(curIndex - 1) % 3], textureCoords[(curIndex % 3)]);
                             ((OverlayBlendFilter) scene).setBlendAlpha(0);
                         }
@@ -189,7 +189,7 @@ public class VideoTextureRenderer extends OverlayGLView {
         int height = bitmap.getHeight();
         computeFillRatio(viewWidth, viewHeight, width, height, slot);
 
-        textures[slot] = GlUtils.loadTexture2(bitmap);
+        textures[slot] = GlUtils.loadTexture(bitmap);
         // The pixels are already uploaded, so the bitmap can be recycled.
         bitmap.recycle();
     }

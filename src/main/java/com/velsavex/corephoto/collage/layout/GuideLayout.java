@@ -39,7 +39,7 @@ public abstract class GuideLayout extends Overlay implements CurveAdjuster{
         bitmapSize = 120;
 	}
 	@Override
-	public void unload2() {		
+	public void unload() {		
 	}
     private GridLine selected;
     private float selectedPosition;

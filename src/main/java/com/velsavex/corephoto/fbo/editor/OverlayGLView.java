@@ -228,7 +228,7 @@ public class OverlayGLView extends BaseGLView implements GLSurfaceView.Renderer 
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                overlay.unload2();
+                overlay.unload();
                 loadedOverlays.remove(overlay);
             }
         });

@@ -35,7 +35,7 @@ public class GlUtils {
      *
      * @return the texture name, or -1 for a null or recycled bitmap
      */
-    public static int loadTexture2(Bitmap bitmap) {
+    public static int loadTexture(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
             return -1;
         }

@@ -72,7 +72,7 @@ public class PingPongFilter extends BaseFilter {
      * Reloads the image from its file, dropping every effect.
      */
     public void reload() {
-        unload2();
+        unload();
         loadImage((int) displayWidth, (int) displayHeight);
     }
 
@@ -81,7 +81,7 @@ public class PingPongFilter extends BaseFilter {
     }
 
     @Override
-    public void unload2() {
+    public void unload() {
         int[] textures = {sourceTextureId, committedTextureId, previewTextureId};
         for (int texture : textures) {
             if (texture > 0) {

@@ -156,7 +156,7 @@ public class BaseFilter extends Overlay {
         for(String bmName : options) {
             Bitmap bm = AppUtils.getInstance().loadAssetBitmap(bmName);
             int textId = startTextId + (i++);
-            int texturePointer = GlUtils.loadTexture2(bm);
+            int texturePointer = GlUtils.loadTexture(bm);
             if (texturePointer == -1) {
                 bm.recycle();
                 break;
@@ -314,7 +314,7 @@ public class BaseFilter extends Overlay {
                 originalWidth = imageWidth;
                 originalHeight = imageHeight;
 
-                imageTextureId = GlUtils.loadTexture2(tmp);
+                imageTextureId = GlUtils.loadTexture(tmp);
 
                 // GL holds its own copy after the upload, so the bitmap can be freed.
                 tmp.recycle();
@@ -323,7 +323,7 @@ public class BaseFilter extends Overlay {
     }
 
     @Override
-    public void unload2() {
+    public void unload() {
         Logger.logDebug("OpenGLOverlay", "unload()");
         if ( imageTextureId != 0 ) {
             int[] textures = new int[1];

@@ -87,7 +87,7 @@ abstract public class Overlay{
 
     }
 	
-	public void unload2() {
+	public void unload() {
 
     }
 	

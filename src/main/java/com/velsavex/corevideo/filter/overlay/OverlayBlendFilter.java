@@ -57,7 +57,7 @@ public class OverlayBlendFilter extends BaseFilter {
     /**
      * Receive texture ids
      */
-    public void setTextureIds2(int pTextureId1, int pTextureId2) {
+    public void setTextureIds(int pTextureId1, int pTextureId2) {
         textureId1 = pTextureId1;
         textureId2 = pTextureId2;
         Logger.logDebug("OpenGLOverlay", "setTextureIds() textureId1:" + pTextureId1 + " textureId2:" + pTextureId2);

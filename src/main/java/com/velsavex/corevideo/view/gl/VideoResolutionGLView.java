@@ -50,7 +50,7 @@ public class VideoResolutionGLView extends CameraGLView {
     /**
      * Starts recording what the view shows to outputPath, on the GL thread.
      */
-    public void startRecord3(final String outputPath) {
+    public void startRecord(final String outputPath) {
         queueEvent(new Runnable() {
             @Override
             public void run() {

@@ -63,7 +63,7 @@ public class SplitBackground extends BackgroundLayer {
         String path = curveMeta.getOptions()[0];
         if (path != null && path.startsWith("/")) {
             Bitmap bm = AppUtils.loadScaledBitmap(path, PHOTO_SIZE, PHOTO_SIZE);
-            int texturePointer = GlUtils.loadTexture2(bm);
+            int texturePointer = GlUtils.loadTexture(bm);
             if (texturePointer != -1) {
                 textureMap.put(curveMeta.getType(), texturePointer);
             }
