@@ -39,8 +39,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             // The count spans every folder in selectedMap, so the limit applies to the total
             // across all pages, not just this one.
             int countSelected = countSelected();
-            // Once the limit is reached, only deselecting is allowed, otherwise only the toast is shown;
-            // the count passed on below is then unchanged.
+            // Once the limit is reached, only deselecting is allowed; otherwise only the toast is
+            // shown and the count passed on below is unchanged.
             if (countSelected < maxCount || selectedStickers.contains(stickers[(int) v.getTag()])) {
                 // The tag holds the adapter position set in onBindViewHolder, used as an index
                 // into stickers.
