@@ -485,7 +485,7 @@ public class SquareVideoRecorder2 extends MediaRenderService {
 		// The mask is decoded with sample size 2. The 360x360 scan then maps grid index j to pixel
 		// j*2/size, which is j when size is 2.
 		Bitmap bitmap = AppUtils.readFileBitmap(maskPath, size);
-		int left = -1, right = -1, bottom = -1, top = -1, px = 0, py = 0, pixel;
+		int top = -1, bottom = -1, right = -1, left = -1, px = 0, py = 0, pixel;
 		boolean isFound;
 		// scan the mask on a 360x360 grid for pixels marked with the value 2
 		for (int j = 0; j < 360; j++) {
@@ -501,10 +501,10 @@ public class SquareVideoRecorder2 extends MediaRenderService {
 
 			}
 			if (isFound) {
-				if (top == -1) {
-					top = px;
+				if (left == -1) {
+					left = px;
 				}
-				bottom = px;
+				right = px;
 			}
 		}
 		// This pass does the same along y. If no marked pixel is found, the bounds stay at -1 and
@@ -522,10 +522,10 @@ public class SquareVideoRecorder2 extends MediaRenderService {
 
 			}
 			if (isFound) {
-				if (left == -1) {
-					left = py;
+				if (top == -1) {
+					top = py;
 				}
-				right = py;
+				bottom = py;
 			}
 		}
 
@@ -535,10 +535,10 @@ public class SquareVideoRecorder2 extends MediaRenderService {
 		// becomes left/right using videoWidth, and the y extent becomes top/bottom using
 		// videoHeight. For example, x=90 with videoWidth 720 gives left 180.
 		viewPort = new Rect();
-		viewPort.top = (int) ((float) (1.0f * left * videoHeight / 360));
-		viewPort.left = (int) ((float) (1.0f * top * videoWidth / 360));
-		viewPort.bottom = (int) ((float) (1.0f * right * videoHeight / 360));
-		viewPort.right = (int) ((float) (1.0f * bottom * videoWidth / 360));
+		viewPort.top = (int) ((float) (1.0f * top * videoHeight / 360));
+		viewPort.left = (int) ((float) (1.0f * left * videoWidth / 360));
+		viewPort.bottom = (int) ((float) (1.0f * bottom * videoHeight / 360));
+		viewPort.right = (int) ((float) (1.0f * right * videoWidth / 360));
 		Logger.logDebug("BaseService", "left:" + viewPort.left + " top:"
                 + viewPort.top + " right:" + viewPort.right + " bottom:"
                 + viewPort.bottom);
