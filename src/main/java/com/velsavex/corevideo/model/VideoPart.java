@@ -238,7 +238,7 @@ public class VideoPart implements Parcelable {
      */
     private void computeCrop() {
         float destRatio = destWidth * 1f / destHeight;
-        float sourceRatio = width / (float) height;
+        float sourceRatio = width / height;
         float newWidth;
         float newHeight;
         if (destHeight >= destWidth) {

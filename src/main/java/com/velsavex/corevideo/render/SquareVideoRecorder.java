@@ -359,10 +359,10 @@ public class SquareVideoRecorder extends MediaRenderService {
                 bgColor, opencv_imgproc.CV_FILLED, opencv_imgproc.LINE_8, 0);
 
         // Same centring as the blur path; the ROI set below is reset once the copy is done.
-        left = (int) ((videoWidth - newWidth) / 2);
-        top = (int) ((videoHeight - newHeight) / 2);
-        width = (int) (newWidth);
-        height = (int) (newHeight);
+        left = (videoWidth - newWidth) / 2;
+        top = (videoHeight - newHeight) / 2;
+        width = newWidth;
+        height = newHeight;
 
         opencv_core.cvSetImageROI(mainImage, opencv_core.cvRect(left, top, width, height));
         opencv_core.cvCopy(resizedImage, mainImage);

@@ -535,10 +535,10 @@ public class SquareVideoRecorder2 extends MediaRenderService {
 		// becomes left/right using videoWidth, and the y extent becomes top/bottom using
 		// videoHeight. For example, x=90 with videoWidth 720 gives left 180.
 		viewPort = new Rect();
-		viewPort.top = (int) ((float) (1.0f * top * videoHeight / 360));
-		viewPort.left = (int) ((float) (1.0f * left * videoWidth / 360));
-		viewPort.bottom = (int) ((float) (1.0f * bottom * videoHeight / 360));
-		viewPort.right = (int) ((float) (1.0f * right * videoWidth / 360));
+		viewPort.top = (int) (1.0f * top * videoHeight / 360);
+		viewPort.left = (int) (1.0f * left * videoWidth / 360);
+		viewPort.bottom = (int) (1.0f * bottom * videoHeight / 360);
+		viewPort.right = (int) (1.0f * right * videoWidth / 360);
 		Logger.logDebug("BaseService", "left:" + viewPort.left + " top:"
                 + viewPort.top + " right:" + viewPort.right + " bottom:"
                 + viewPort.bottom);
