@@ -155,8 +155,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
         String[] randomOpsDefaultValues = ctx.getResources().getStringArray(defaultValuesRes);
         Set<String> dValueSet = new HashSet<>(Arrays.asList(randomOpsDefaultValues));
-        Set<String> retValueSet = PrefsManager.peekInstance().getStringSet(PREF_SETTINGS_RANDOM_OPS + mode, dValueSet);
-        return retValueSet;
+        return PrefsManager.peekInstance().getStringSet(PREF_SETTINGS_RANDOM_OPS + mode, dValueSet);
     }
 
     /**

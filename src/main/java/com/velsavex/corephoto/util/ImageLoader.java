@@ -287,10 +287,9 @@ public class ImageLoader {
      */
     public synchronized static Bitmap getVideoThumbnail(Context context,
                                                         long videoId, BitmapFactory.Options options) {
-        Bitmap bmp = MediaStore.Video.Thumbnails.getThumbnail(
+        return MediaStore.Video.Thumbnails.getThumbnail(
                 context.getContentResolver(), videoId,
                 MediaStore.Video.Thumbnails.MINI_KIND, options);
-        return bmp;
     }
 
     public synchronized static Bitmap getImageThumbnail(Context context, long imageId, int angle,BitmapFactory.Options options) {

@@ -40,8 +40,7 @@ public class LayoutPagerAdapter extends FragmentPagerAdapter {
 	public int getCount() {
 		// Ceiling division, e.g. 20 layouts at 9 per page gives 2 + 1 = 3 pages; countPerPage must
 		// not be 0.
-		int count = pageCount/countPerPage + (pageCount % countPerPage == 0? 0:1);
-		return count;
+		return pageCount/countPerPage + (pageCount % countPerPage == 0? 0:1);
 	}	
 
 }

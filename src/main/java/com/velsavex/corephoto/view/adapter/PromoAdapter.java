@@ -62,8 +62,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoAdapter.PromoViewHol
         // Margins are in pixels, not dp, so the visible gap grows smaller on denser screens.
         params.setMargins(10, 10, 10, 10);
         v.setLayoutParams(params);
-        PromoViewHolder vh = new PromoViewHolder(v);
-        return vh;
+        return new PromoViewHolder(v);
     }
 
 	@Override
