@@ -48,14 +48,14 @@ public abstract class MediaRenderService extends BaseService {
         // The flag is reset on each run so a cancel from an earlier task does not abort this one.
         isTaskCancelled = false;
         boolean isSuccess = false;
-        curStatus = 1;
+        curStatus = STATUS_INITIALIZING;
         sendProcessStatus();
 
         try {
             init(intent);
             startForeground(outputPath);
 
-            curStatus = 2;
+            curStatus = STATUS_PROCESSING;
             process();
             isSuccess = true;
         } catch (VideoException tce) {
@@ -69,7 +69,7 @@ public abstract class MediaRenderService extends BaseService {
             }
 
             stopForeground(true);
-            curStatus = 4;
+            curStatus = STATUS_CANCEL;
         } catch (Exception e) {
             Logger.logDebug("BaseService", "Error to process, file to be deleted.");
             e.printStackTrace();
@@ -82,7 +82,7 @@ public abstract class MediaRenderService extends BaseService {
                 }
             }
 
-            curStatus = 3;
+            curStatus = STATUS_ERROR;
             stopForeground(true);
             showResultNoti(outputPath);
             sendProcessStatus();
@@ -91,10 +91,10 @@ public abstract class MediaRenderService extends BaseService {
             // freed before the service stops itself.
             release();
 
-            // Status 5 is set only after release, so the recorder has been stopped and the file
+            // STATUS_DONE is set only after release, so the recorder has been stopped and the file
             // finalized before the media scanner is notified.
             if (isSuccess) {
-                curStatus = 5;
+                curStatus = STATUS_DONE;
                 Logger.logDebug("BaseService", "Process done. curStatus:" + curStatus);
 
                 stopForeground(true);

@@ -38,7 +38,7 @@ public class VideoPartRenderer extends MediaRenderService {
         // With no parts the status is set to error and init returns early; the later steps then
         // run on null fields.
         if (videoParts == null || videoParts.size() == 0) {
-            curStatus = 3;
+            curStatus = STATUS_ERROR;
             sendProcessStatus();
             return;
         }
