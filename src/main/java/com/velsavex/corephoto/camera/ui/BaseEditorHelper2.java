@@ -245,9 +245,9 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 		}else if(id == R.id.action_reset){
 			resetEdit();
 		}else if(id == R.id.action_change){
-			pickPhoto(1002);
+			pickPhoto(EditorActivity.GALLERY_PIC_REQUEST);
 		}else if(id == R.id.action_add){
-			pickPhoto(1002);
+			pickPhoto(EditorActivity.GALLERY_PIC_REQUEST);
 		}else if(id == R.id.action_random){
 			randomOperations();
 		}else{
@@ -313,7 +313,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 				File cropImgFile = new File(activity.getCacheDir(), ".crop.jpg");
 				crop.putExtra("INTENT_IN_PATH", orgInputPath);
 				crop.putExtra("INTENT_OUT_PATH", cropImgFile.getAbsolutePath());
-				activity.startActivityForResult(crop,2001);
+				activity.startActivityForResult(crop,EditorActivity.CROP_PIC_REQUEST);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
