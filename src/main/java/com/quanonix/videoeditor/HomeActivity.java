@@ -29,8 +29,8 @@ public class HomeActivity extends HomeBaseActivity {
     protected Class<?> getActivityClass(int tag) {
         Class<?> c = null;
         switch (tag) {
-            case 1001:
-            case 1002:
+            case VIDEO_MODE_DEFAULT:
+            case VIDEO_MODE_SQUARE:
                 c = SquareMediaActivity.class;
                 break;
             default:
@@ -44,7 +44,7 @@ public class HomeActivity extends HomeBaseActivity {
     protected void goPhotoEditor(String originalPath) {
         if (originalPath != null) {
             File file = new File(VideoFileManager.getInstance().getVideoFolder(), AppUtils.formatTimestamp() + ".mp4");
-            Class<?> clazz = getActivityClass(1002);
+            Class<?> clazz = getActivityClass(VIDEO_MODE_SQUARE);
             Intent intent = new Intent(this, clazz);
             intent.putExtra("INTENT_VIDEO_PATH", originalPath);
             intent.putExtra("INTENT_OUT_PATH", file.getAbsolutePath());
@@ -58,7 +58,7 @@ public class HomeActivity extends HomeBaseActivity {
             File f = new File(originalPath);
             if (f.exists()) {
                 File file = new File(f.getParentFile(), AppUtils.formatTimestamp() + ".mp4");
-                Class<?> clazz = getActivityClass(1001);
+                Class<?> clazz = getActivityClass(VIDEO_MODE_DEFAULT);
                 Intent intent = new Intent(this, clazz);
                 intent.putExtra("INTENT_VIDEO_PATH", originalPath);
                 intent.putExtra("INTENT_OUT_PATH", file.getAbsolutePath());

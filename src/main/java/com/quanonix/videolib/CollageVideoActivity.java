@@ -12,16 +12,16 @@ public class CollageVideoActivity extends CollageHost {
     protected Class<?> getActivityClass(int tag) {
         Class<?> c = null;
         switch (tag) {
-            case 101:
+            case VIDEO_GENERATOR:
                 c = VideoGenerator.class;
                 break;
-            case 102:
+            case VIDEO_SERVICE:
                 c = CollageVideoService.class;
                 break;
-            case 201:
+            case MODE_MULTI_PHOTO_SELECTOR:
                 c = MultiPhotoSelectorActivity.class;
                 break;
-            case 202:
+            case MODE_MULTI_VIDEO_SELECTOR:
                 c = MultiVideoSelectorActivity.class;
                 break;
             default:

@@ -36,43 +36,43 @@ public class HomeBaseActivity extends VideoHomeActivity {
     public static Class<?> getActivityClassStatic(int tag) {
         Class<?> c = null;
         switch (tag) {
-            case 103:
+            case EDITOR_MODE_SQUARE:
                 c = SquareEditorActivity.class;
                 break;
-            case 301:
+            case MODE_MULTI_PHOTO_SELECTOR:
                 c = MultiPhotoSelectorActivity.class;
                 break;
-            case 3001:
+            case MODE_MULTI_VIDEO_SELECTOR:
                 c = MultiVideoSelectorActivity.class;
                 break;
-            case 305:
+            case MODE_GIFT:
                 c = GiftActivity.class;
                 break;
-            case 102:
+            case EDITOR_MODE_SHAPE:
                 c = ShapeEditorActivity.class;
                 break;
-            case 1003:
+            case VIDEO_MODE_VIV:
                 c = VivMediaActivity.class;
                 break;
-            case 1005:
+            case VIDEO_MODE_SLIDESHOW:
                 c = Photo2VideoActivity.class;
                 break;
-            case 303:
+            case MODE_TEMPLATE:
                 c = TemplateActivity.class;
                 break;
-            case 1006:
+            case VIDEO_MODE_COLLAGE:
                 c = CollageVideoActivity.class;
                 break;
-            case 2001:
+            case MODE_VIDEO_LIST:
                 c = GalleryActivity.class;
                 break;
-            case 2002:
+            case MODE_VIDEO_TEMPLATE:
                 c = CollageTemplateActivity.class;
                 break;
-            case 302:
+            case MODE_SPLASH_SCREEN:
                 c = SplashScreen.class;
                 break;
-            case 1004:
+            case VIDEO_MODE_CAMERA:
                 c = BaseCaptureActivity.class;
                 break;
             default:

@@ -20,7 +20,7 @@ public class HomeWithCoverActivity extends CoverHomeActivity {
     protected Class<?> getActivityClass(int tag) {
         Class<?> c = null;
         switch (tag) {
-            case 10001:
+            case MODE_COVER_EDITOR:
                 c = CoverEditorActivity.class;
                 break;
             default:

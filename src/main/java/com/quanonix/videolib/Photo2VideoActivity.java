@@ -12,19 +12,19 @@ public class Photo2VideoActivity extends PhotoVideoEditorActivity {
     protected Class<?> getActivityClass(int tag) {
         Class<?> c = null;
         switch (tag) {
-            case 201:
+            case MODE_MULTI_PHOTO_SELECTOR:
                 c = MultiPhotoSelectorActivity.class;
                 break;
-            case 1001:
+            case MODE_PHOTO_REORDER:
                 c = PhotoReorderActivity.class;
                 break;
-            case 1002:
+            case MODE_PHOTO_EDITOR:
                 c = SquareEditorActivity.class;
                 break;
-            case 101:
+            case VIDEO_GENERATOR:
                 c = VideoGenerator.class;
                 break;
-            case 102:
+            case VIDEO_SERVICE:
                 c = PhotoVideoService.class;
                 break;
             default:

@@ -12,10 +12,10 @@ public class SlideshowMediaActivity extends SlideshowActivity {
     protected Class<?> getActivityClass(int tag) {
         Class<?> c = null;
         switch (tag) {
-            case 101:
+            case VIDEO_GENERATOR:
                 c = VideoGenerator.class;
                 break;
-            case 102:
+            case VIDEO_SERVICE:
                 c = SlideshowCodecService.class;
                 break;
             default:

@@ -12,10 +12,10 @@ public class SquareMediaActivity extends SquareActivity {
     protected Class<?> getActivityClass(int mode) {
         Class<?> activityClass = null;
         switch (mode) {
-            case 101:
+            case VIDEO_GENERATOR:
                 activityClass = VideoGenerator.class;
                 break;
-            case 102:
+            case VIDEO_SERVICE:
                 activityClass = SquareCodecService.class;
                 break;
             default:

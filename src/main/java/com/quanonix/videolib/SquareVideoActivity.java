@@ -11,10 +11,10 @@ public class SquareVideoActivity extends SquareVideoEditActivity {
     protected Class<?> getActivityClass(int mode) {
         Class<?> activityClass = null;
         switch (mode) {
-            case 101:
+            case VIDEO_GENERATOR:
                 activityClass = VideoGenerator.class;
                 break;
-            case 102:
+            case VIDEO_SERVICE:
                 activityClass = SquareVideoService.class;
                 break;
             default:

@@ -132,7 +132,7 @@ public class CoverHomeActivity extends VideoHomeActivity {
     }
 
     private void goPickCoverPhoto() {
-        Intent intent = new Intent(this, getActivityClass(301));
+        Intent intent = new Intent(this, getActivityClass(MODE_MULTI_PHOTO_SELECTOR));
         intent.setAction("ACTION_PICK");
         intent.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 1);
         startActivityForResult(intent, REQ_FOR_PICK);

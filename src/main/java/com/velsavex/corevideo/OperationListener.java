@@ -99,8 +99,8 @@ public class OperationListener extends VideoEditActivity {
 
 	@Override
 	protected void goVideoGenerator(Intent pIntent) {
-		Class<?> videoServiceClass = getActivityClass(101);
-		Class<?> observerServiceClass = getActivityClass(102);
+		Class<?> videoServiceClass = getActivityClass(VIDEO_GENERATOR);
+		Class<?> observerServiceClass = getActivityClass(VIDEO_SERVICE);
 		Intent intent = new Intent(this, videoServiceClass);
 		intent.putExtra("INTENT_SERVICE_CLASS", observerServiceClass);
 		// The selected template must be a PipThumb. The template and effect indices are sent so

@@ -293,7 +293,7 @@ public class PhotoVideoEditorActivity extends BaseVideoActivity {
     }
 
     private void goPickMultiplePhotos(int count) {
-        Intent intentPick = new Intent(this, getActivityClass(201));
+        Intent intentPick = new Intent(this, getActivityClass(MODE_MULTI_PHOTO_SELECTOR));
         intentPick.putExtra("INTENT_MULTIPLE_PICK_MIN_NUM", 1);
         intentPick.putExtra("INTENT_MULTIPLE_PICK_MAX_NUM", count);
         intentPick.setAction("ACTION_MULTIPLE_PICK");
@@ -308,8 +308,8 @@ public class PhotoVideoEditorActivity extends BaseVideoActivity {
 
     @Override
     protected void goVideoGenerator(Intent pIntent) {
-        Class<?> clsGenerator = getActivityClass(101);
-        Class<?> clsService = getActivityClass(102);
+        Class<?> clsGenerator = getActivityClass(VIDEO_GENERATOR);
+        Class<?> clsService = getActivityClass(VIDEO_SERVICE);
         Intent intent = new Intent(this, clsGenerator);
         intent.putExtra("INTENT_SERVICE_CLASS", clsService);
         intent.putExtra("INTENT_PATHS", photoPaths);

@@ -289,8 +289,8 @@ public class SlideshowActivity extends VideoEditActivity implements IndexedTextu
 
     @Override
     protected void goVideoGenerator(Intent pIntent) {
-        Class<?> videoGeneratorClass = getActivityClass(101);
-        Class<?> serviceClass = getActivityClass(102);
+        Class<?> videoGeneratorClass = getActivityClass(VIDEO_GENERATOR);
+        Class<?> serviceClass = getActivityClass(VIDEO_SERVICE);
         Intent intent = new Intent(this, videoGeneratorClass);
         intent.putExtra("INTENT_SERVICE_CLASS", serviceClass);
         intent.putExtra("INTENT_PATHS", photoPaths);

@@ -461,8 +461,8 @@ public class SquareVideoEditActivity extends BaseVideoActivity implements Textur
     @Override
     protected void goVideoGenerator(Intent pIntent) {
 
-        Class generatorCls = getActivityClass(101);
-        Class serviceCls = getActivityClass(102);
+        Class generatorCls = getActivityClass(VIDEO_GENERATOR);
+        Class serviceCls = getActivityClass(VIDEO_SERVICE);
 
         Intent intent = new Intent(this, generatorCls);
         intent.putExtra("INTENT_SERVICE_CLASS", serviceCls);

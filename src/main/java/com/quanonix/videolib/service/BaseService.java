@@ -9,12 +9,13 @@ import com.quanonix.videolib.VideoGenerator;
 public class BaseService {
     public static Class<?> getActivityClass(int state) {
         Class<?> activity = null;
-        // Only 101 and 102 are mapped; any other state returns null, so callers must handle that.
+        // Only the generator and gallery states are mapped; any other state returns null, so callers
+        // must handle that.
         switch (state) {
-            case 101:
+            case com.velsavex.corevideo.render.BaseService.MODE_VIDEO_GENERATOR:
                 activity = VideoGenerator.class;
                 break;
-            case 102:
+            case com.velsavex.corevideo.render.BaseService.MODE_VIDEO_GALLERY:
                 activity = GalleryActivity.class;
                 break;
         }
