@@ -57,7 +57,7 @@ public class GalleryActivity extends BaseGalleryActivity {
     protected void goPlayerActivity(File f) {
         Intent intent = new Intent(this, VideoPlayerActivity.class);
         intent.putExtra("INTENT_FILE", f);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, REQ_PLAYER);
     }
 
     /**

@@ -68,7 +68,7 @@ public class MultiPhotoSelectorActivity extends com.velsavex.corephoto.MultiPhot
             intent.putExtra("INTENT_OUT_PATH",
                     file.getAbsolutePath());
             intent.putExtra("INTENT_PATHS", paths);
-            startActivityForResult(intent, 101);
+            startActivityForResult(intent, REQ_PHOTO_EDITOR);
         }
     }
 
