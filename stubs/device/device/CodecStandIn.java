@@ -5,7 +5,8 @@
 // own times, each a sync sample, with no picture or sound in them. The device's codecs pass bytes through: a
 // frame the video decoder renders reaches the listener of the SurfaceTexture it draws into, and each frame
 // swapped into an encoder's input surface becomes one output sample of that encoder at the presentation time
-// the code set for it. A muxer writes its samples' bytes, not an mp4, and prints its tracks when it stops.
+// the code set for it; the end of that surface's stream is an empty last sample flagged as the end. A muxer
+// writes its samples' bytes, not an mp4, and prints its tracks when it stops.
 package device;
 
 import android.graphics.SurfaceTexture;
