@@ -50,9 +50,6 @@ public class VideoCaptureHelper extends CameraBaseHelper implements OverlayListe
         // list would make get() throw.
         curEffect = effects.get(PrefsManager.peekInstance().getInt("PREF_VIDEO_EFFECT_ID", 0));
         curFrame = frames.get(PrefsManager.peekInstance().getInt("PREF_VIDEO_FRAME_ID", 0));
-        // An initial output file name is set from the timestamp at init. Each new recording
-        // takes a fresh timestamped path when it starts.
-        outputPath = new File(VideoFileManager.getInstance().getVideoFolder(), AppUtils.formatTimestamp() + ".mp4").getAbsolutePath();
     }
 
     @Override
@@ -200,6 +197,7 @@ public class VideoCaptureHelper extends CameraBaseHelper implements OverlayListe
         // isRecording flips immediately and a busy layer is shown. The rest of the UI changes wait
         // for onRecordChange.
         if (!isRecording) {
+            // Each recording takes a fresh timestamped path when it starts.
             outputPath = new File(VideoFileManager.getInstance().getVideoFolder(), AppUtils.formatTimestamp() + ".mp4").getAbsolutePath();
             videoGLSV.startRecord(outputPath);
             showBusyLayer();

@@ -261,13 +261,17 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 			//save orgInputPath for backup
 			orgInputPath = path;
 			// Only the first image is replaced. An empty list gets the path added instead.
-			if(inputPaths.isEmpty()){
-				inputPaths.add(path);
-			}else{
-				inputPaths.set(0, path);
-			}
+			setFirstInputPath(path);
 			((OverlayGLView)mSurfaceView).clearImages();
 			((OverlayGLView)mSurfaceView).addImages(path);
+		}
+	}
+
+	private void setFirstInputPath(String path){
+		if(inputPaths.isEmpty()){
+			inputPaths.add(path);
+		}else{
+			inputPaths.set(0, path);
 		}
 	}
 
@@ -323,11 +327,7 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 	public void updateCropPhoto(){
 		File cropImgFile = new File(activity.getCacheDir(), ".crop.jpg");
 		if(cropImgFile.exists()){
-			if(inputPaths.isEmpty()){
-				inputPaths.add(cropImgFile.getAbsolutePath());
-			}else{
-				inputPaths.set(0, cropImgFile.getAbsolutePath());
-			}
+			setFirstInputPath(cropImgFile.getAbsolutePath());
 			((OverlayGLView)mSurfaceView).clearImages();
 			((OverlayGLView)mSurfaceView).addImages(cropImgFile.getAbsolutePath());
 		}

@@ -14,7 +14,6 @@ import com.velsavex.corevideo.recorder.codec.AudioEncoder;
  */
 public class AudioPoller implements Runnable {
 	private volatile boolean polling = false;
-	private volatile boolean stopRequested = false;
 	private AudioRecord audioRecord;
 	private AudioEncoder encoder;
 
@@ -25,14 +24,14 @@ public class AudioPoller implements Runnable {
 
 	public Thread startThread() {
 		Thread thread = new Thread(this);
-		stopRequested = false;
+		// Set before the thread starts, so a stop that comes before the loop is not overwritten.
+		polling = true;
 		thread.start();
 		return thread;
 	}
 
 	public void stopPolling() {
 		// Polling only ends at the next loop check, after the current read returns.
-		stopRequested = true;
 		polling = false;
 	}
 
@@ -76,8 +75,7 @@ public class AudioPoller implements Runnable {
 		audioRecord.startRecording();
 		thisBuffer = new byte[FRAME_COUNT];
 		int readResult;
-		polling = true;
-		while (polling && !stopRequested) {
+		while (polling) {
 			// Reads at most 2048 bytes, which is 1024 16-bit samples.
 			readResult = audioRecord.read(thisBuffer, 0, FRAME_COUNT);
 			if (readResult == AudioTrack.ERROR_INVALID_OPERATION || readResult == AudioTrack.ERROR_BAD_VALUE) {
