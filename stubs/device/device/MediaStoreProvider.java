@@ -126,14 +126,14 @@ public class MediaStoreProvider extends ContentProvider {
         return column(uri, "mime_type");
     }
 
-    /** Opens the file of one item, for thumbnails and readers of its content Uri. */
+    /** Opens the file of one item, for thumbnails, readers of its content Uri and a camera writing to it. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         String path = column(uri, "_data");
         if (path == null) {
             throw new FileNotFoundException(uri.toString());
         }
-        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
     }
 
     /**

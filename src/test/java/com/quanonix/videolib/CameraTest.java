@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 
@@ -219,6 +221,47 @@ public class CameraTest {
         // A JPEG starts with the SOI marker FF D8.
         assertEquals(0xFF, head[0] & 0xFF);
         assertEquals(0xD8, head[1] & 0xFF);
+    }
+
+    /** Another app asks for a photo at its output: the camera takes one. */
+    private static FiltersCameraActivity captureFor(Uri out) throws Exception {
+        Intent start = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .setClass(RuntimeEnvironment.getApplication(), FiltersCameraActivity.class)
+                .putExtra(MediaStore.EXTRA_OUTPUT, out);
+        FiltersCameraActivity camera = Robolectric.buildActivity(FiltersCameraActivity.class, start).setup().get();
+        settle(camera, false);
+        tap(camera, R.id.camera_capture_ib);
+        settle(camera, false);
+        return camera;
+    }
+
+    @Test
+    public void anotherAppsContentOutputGetsThePhotoButAFileOfTheAppsOwnStorageIsNotWritten() throws Exception {
+        useStorage();
+        Uri content = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(content, written);
+        FiltersCameraActivity camera = captureFor(content);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals(0xFF, written.toByteArray()[0] & 0xFF);
+        assertEquals(0xD8, written.toByteArray()[1] & 0xFF);
+
+        // A file among the app's own is not written; the photo goes to the app's folder.
+        File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "own.jpg");
+        camera = captureFor(Uri.fromFile(own));
+        assertFalse(own.exists());
+        File photo = new File(shadowOf(camera).getResultIntent().getStringExtra("INTENT_OUT_PATH"));
+        assertEquals(new File(folder.getRoot(), camera.getString(R.string.root_folder)), photo.getParentFile());
+        assertTrue(photo.length() > 0);
+    }
+
+    @Test
+    public void aPhotoThatCantBeSavedIsToldAndTheCaptureEndsCancelled() throws Exception {
+        useStorage();
+        FiltersCameraActivity camera = captureFor(Uri.fromFile(new File(folder.getRoot(), "missing/shot.jpg")));
+        assertEquals(camera.getString(R.string.str_photo_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
     }
 
     @Test

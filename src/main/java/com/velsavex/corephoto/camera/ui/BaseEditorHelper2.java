@@ -704,6 +704,11 @@ public class BaseEditorHelper2 extends MenuEditorBase {
 				});
 			} catch (IOException e) {
 				e.printStackTrace();
+				activity.runOnUiThread(new Runnable(){
+					public void run(){
+						AppUtils.showToast(activity, activity.getString(R.string.str_photo_error));
+					}
+				});
 			}
 		}
 		// The parent is passed null even after a successful save. This callback also runs when bmp

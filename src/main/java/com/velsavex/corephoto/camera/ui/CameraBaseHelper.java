@@ -3,6 +3,7 @@ package com.velsavex.corephoto.camera.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,10 +20,12 @@ import com.velsavex.corephoto.util.PrefsManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 public class CameraBaseHelper extends CameraUIHelper {
     protected static final String TAG = "CameraBaseHelper";
     protected boolean doneToFinish;
+    private Uri outputUri;
 
     public CameraBaseHelper(BaseCameraActivity activity) {
         super(activity);
@@ -42,7 +45,13 @@ public class CameraBaseHelper extends CameraUIHelper {
                 Parcelable uriObj = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                 this.doneToFinish = true;
                 if (uriObj != null && (uriObj instanceof Uri)) {
-                    outputPath = ((Uri) uriObj).getPath();
+                    // A content URI, as callers give it, is written through the resolver; a file
+                    // in this app's own storage is not written for another app.
+                    if (ContentResolver.SCHEME_CONTENT.equals(((Uri) uriObj).getScheme())) {
+                        outputUri = (Uri) uriObj;
+                    } else if (!isInAppStorage(((Uri) uriObj).getPath())) {
+                        outputPath = ((Uri) uriObj).getPath();
+                    }
                 } else {
                     activity.findViewById(R.id.camera_r1_btn).setVisibility(View.INVISIBLE);
                 }
@@ -136,7 +145,13 @@ public class CameraBaseHelper extends CameraUIHelper {
         if (bitmap != null) {
             try {
                 Bitmap nbitmap = AppUtils.rotateByOrientation(bitmap, activity.getOrientation());
-                AppUtils.getInstance().saveBitmap(nbitmap, outputPath);
+                if (outputUri != null) {
+                    OutputStream out = activity.getContentResolver().openOutputStream(outputUri);
+                    nbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
+                } else {
+                    AppUtils.getInstance().saveBitmap(nbitmap, outputPath);
+                }
                 if (doneToFinish) {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("INTENT_OUT_PATH", outputPath);
@@ -152,9 +167,31 @@ public class CameraBaseHelper extends CameraUIHelper {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AppUtils.showToast(activity, activity.getString(R.string.str_photo_error));
+                        // The caller gets no photo: the capture ends as cancelled.
+                        if (doneToFinish) {
+                            activity.finish();
+                        }
+                    }
+                });
             }
         }
         super.onImageReady(null);
+    }
+
+    /**
+     * Whether a path lies in this app's own data folder.
+     */
+    private boolean isInAppStorage(String path) {
+        try {
+            String dataDir = new File(activity.getApplicationInfo().dataDir).getCanonicalPath();
+            return new File(path).getCanonicalPath().startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     @Override
