@@ -46,6 +46,10 @@ public class TimelapseRecorder extends BaseRecorder {
 		if (cancelled) {
 			throw new VideoException();
 		}
+		// A video that failed on its way is no result.
+		if (!frameEncoder.isFinished()) {
+			throw new Exception("video encoding failed");
+		}
 	}
 
 	@Override

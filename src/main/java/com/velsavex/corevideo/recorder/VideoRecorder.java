@@ -39,6 +39,10 @@ public class VideoRecorder extends BaseRecorder {
 		if (cancelled) {
 			throw new VideoException();
 		}
+		// A video that failed on its way is no result.
+		if (!videoEncoder.isFinished()) {
+			throw new Exception("video encoding failed");
+		}
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.velsavex.corevideo.render;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,13 @@ public class VideoGLEditorsTest {
         assertTrue(generator.getBooleanExtra("INTENT_VIDEO_FULL_MODE", false));
         assertEquals(4000, generator.getIntExtra("INTENT_VIDEO_DURATION", 0));
         render(Robolectric.buildService(SquareCodecService.class).create().get(), generator);
+
+        // A clip that can't be decoded fails the render, which leaves no file.
+        generator.putExtra("INTENT_VIDEO_PATH", dir.newFile("broken.mp4").getAbsolutePath());
+        SquareCodecService broken = Robolectric.buildService(SquareCodecService.class).create().get();
+        broken.actionProcess(generator.putExtra("INTENT_OUT_PATH", new File(dir.getRoot(), "broken-square.mp4").getAbsolutePath()));
+        assertEquals(BaseService.STATUS_ERROR, broken.curStatus);
+        assertFalse(new File(dir.getRoot(), "broken-square.mp4").exists());
     }
 
     @Test

@@ -110,6 +110,13 @@ public class TimelapseEncoder extends Worker implements Runnable{
     }
 
     /**
+     * Whether the last run went to its end without an exception.
+     */
+    public boolean isFinished() {
+        return finished;
+    }
+
+    /**
      * Requests the frame loop to stop
      */
     public void stop() {

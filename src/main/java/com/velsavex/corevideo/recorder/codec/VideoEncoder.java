@@ -147,6 +147,13 @@ public class VideoEncoder extends Worker implements SurfaceTexture.OnFrameAvaila
 
 
     /**
+     * Whether the last run went to its end without an exception.
+     */
+    public boolean isFinished() {
+        return finished;
+    }
+
+    /**
      * Interrupt a long running decoding
      */
     public void stop() {
