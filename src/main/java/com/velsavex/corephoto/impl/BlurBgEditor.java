@@ -156,10 +156,9 @@ public class BlurBgEditor extends BaseEditorHelper2 {
 
     @Override
     protected void onProgressChangedDone(float progress) {
-        // On release the split is set and the background goes back to the photo blur.
+        // On release the split is set and the chosen blur background is shown with it.
         mSurfaceView.setSplitV(progress);
 
-        curBlurBg = blurBgs.get(0);
         ((SplitGLView) mSurfaceView).setBgOperation(curBlurBg);
     }
 
