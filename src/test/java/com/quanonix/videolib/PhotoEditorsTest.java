@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -138,6 +139,13 @@ public class PhotoEditorsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    private static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
     private static Object helper(Activity a) throws Exception {
         return field(a, "helper");
     }
@@ -208,14 +216,14 @@ public class PhotoEditorsTest {
         pick(a, 3);
         assertEquals("thumbs/blurs/3.jpg", ((BlurThumb) operations(background)[0]).getSubtitle());
 
-        // The blur level is set on release, and the background goes back to the photo's blur.
+        // The blur level is set on release, and the chosen background stays.
         tap(a, "Blur");
         android.widget.SeekBar sb = (android.widget.SeekBar) a.findViewById(R.id.operation_sb);
         sb.setProgress(80);
         ((android.widget.SeekBar.OnSeekBarChangeListener) field(sb, "mOnSeekBarChangeListener")).onStopTrackingTouch(sb);
         settle(a);
         assertEquals(0.8f, view.getSplitV(), 0.001f);
-        assertEquals(photo.getAbsolutePath(), operations(background)[0].getOptions()[0]);
+        assertEquals("thumbs/blurs/3.jpg", ((BlurThumb) operations(background)[0]).getSubtitle());
 
         // More: Contrast is tried on the photo and kept with OK.
         tap(a, "More");
@@ -387,6 +395,13 @@ public class PhotoEditorsTest {
         a.findViewById(R.id.full_fl).findViewById(R.id.action_done).performClick();
         settle(a);
         assertEquals(1, ((List<?>) field(glView(a), "textOverlays")).size());
+        // A finger drags the text aside: a touch finds it at its new place.
+        Overlay hi = (Overlay) ((List<?>) field(glView(a), "textOverlays")).get(0);
+        View gl = glView(a);
+        drag(gl, gl.getWidth() / 2f, gl.getHeight() / 2f, gl.getWidth() / 2f + 250, gl.getHeight() / 2f);
+        settle(a);
+        assertEquals(250, hi.getCenterX(), 1);
+        assertTrue(hi.containsPoint(hi.getCenterX(), hi.getCenterY()));
         a.onBackPressed();
         settle(a);
         assertNotNull(text(a.getWindow().getDecorView(), "Sticker"));

@@ -394,12 +394,6 @@ abstract public class Overlay{
             return false;
         }
 
-        //update locations if not out of touch area
-        minX = centerX - (w2 * scaleW);
-        minY = centerY - (h2 * scaleH);
-        maxX = centerX + (w2 * scaleW);
-        maxY = centerY + (h2 * scaleH);
-
         // One finger moves only, two fingers scale only, and any other count sets both.
         if(numOfTouchPoints == 1) {
             centerX = x;
@@ -414,6 +408,12 @@ abstract public class Overlay{
             this.scaleX = scaleW;
             this.scaleY = scaleH;
         }
+
+        //update locations if not out of touch area, around the center as it now is
+        minX = centerX - (w2 * scaleW);
+        minY = centerY - (h2 * scaleH);
+        maxX = centerX + (w2 * scaleW);
+        maxY = centerY + (h2 * scaleH);
 
         return true;
     }
