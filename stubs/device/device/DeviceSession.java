@@ -103,6 +103,7 @@ public class DeviceSession {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static final Map<View, int[]> glSizes = new java.util.WeakHashMap<>();
+    private static final Map<View, Object> glThreads = new java.util.WeakHashMap<>();
     private Application app;
     private File storage;
     private CharSequence lastToast;
@@ -335,7 +336,8 @@ public class DeviceSession {
     /**
      * The device's display for GL views. Robolectric has no GPU, so the device ends each view's GL
      * thread and plays its part on the main thread: the surface callbacks, the queued events and a
-     * frame whenever one is asked for. GL calls themselves do nothing here.
+     * frame whenever one is asked for. A view taken off the screen and put back gets a new GL thread,
+     * and with it a new surface, as on a device. GL calls themselves do nothing here.
      */
     public static boolean driveGl(View v) throws Exception {
         boolean worked = false;
@@ -344,7 +346,7 @@ public class DeviceSession {
             android.opengl.GLSurfaceView.Renderer renderer =
                     (android.opengl.GLSurfaceView.Renderer) field(android.opengl.GLSurfaceView.class, v, "mRenderer");
             if (thread != null && renderer != null) {
-                if (DeviceCamera.surfaceLost(v)) {
+                if (DeviceCamera.surfaceLost(v) | glThreads.put(v, thread) != thread) {
                     glSizes.remove(v);
                 }
                 int[] size = glSizes.get(v);
