@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -356,6 +357,32 @@ public class PhotoEditorsTest {
         controller.restart().resume();
         settle(collage);
         assertEquals(out, ((Overlay) ((List<?>) field(cells, "imageOverlays")).get(0)).getImagePath());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shapeCollageCellEditedComesBackSelectedWithItsMarkOutOfTheTouchMap() throws Exception {
+        String[] photos = {jpeg("a.jpg", 800, 600).getAbsolutePath(), jpeg("b.jpg", 600, 900).getAbsolutePath()};
+        ActivityController<CollageSEditorActivity> controller = Robolectric.buildActivity(CollageSEditorActivity.class,
+                new Intent().putExtra("INTENT_PATHS", photos).putExtra("INTENT_TEMPLATE_INDEX", 0)).setup();
+        Activity a = controller.get();
+        settle(a);
+        View view = glView(a);
+        touch(view, view.getWidth() * 0.25f, view.getHeight() * 0.5f);
+        settle(a);
+        tap(a, "Edit");
+        ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
+        controller.pause().stop();
+        String edited = jpeg("edited.jpg", 400, 300).getAbsolutePath();
+        shadowOf(a).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("INTENT_OUT_PATH", edited));
+        controller.restart().resume();
+        settle(a);
+        assertNotEquals(-1, field(view, "selectedIndex"));
+        // The map a touch reads holds the shapes' numbers, not the selected shape's mark.
+        java.nio.ByteBuffer map = (java.nio.ByteBuffer) field(view, "pixelBuffer");
+        for (int i = 0; i < map.capacity(); i++) {
+            assertTrue((map.get(i) & 0xFF) <= photos.length);
+        }
     }
 
     @Test

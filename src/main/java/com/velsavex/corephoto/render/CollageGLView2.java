@@ -205,6 +205,11 @@ public class CollageGLView2 extends OverlayEditGLView {
                 collage.setStrokeWidth(borderWidth);
                 collage.setSize(w, h);
                 collage.draw(canvas);
+                // one byte per pixel, read back by selectOverlayAt
+                pixelBuffer = ByteBuffer.allocate(w * h);
+                // Copied before the selected shape's mark is drawn, so hit tests read the shapes
+                // alone. refreshCollage redraws the bitmap but does not copy it here again.
+                bitmap.copyPixelsToBuffer(pixelBuffer);
                 // The selected shape is drawn again into the same bitmap.
                 if (selectedIndex != -1) {
                     collage.drawWithAlpha(canvas, selectedIndex);
@@ -212,11 +217,6 @@ public class CollageGLView2 extends OverlayEditGLView {
                 stencil.setDisplaySize(w, h);
                 stencil.setStencilBitmap(bitmap);
                 stencil.loadImage((int) viewWidth, (int) viewHeight);
-                // one byte per pixel, read back by selectOverlayAt
-                pixelBuffer = ByteBuffer.allocate(w * h);
-                // Copied after the selected shape is drawn, so later hit tests read this state.
-                // refreshCollage redraws the bitmap but does not copy it here again.
-                bitmap.copyPixelsToBuffer(pixelBuffer);
 
                 stencilLevels = collage.getCount();
 
