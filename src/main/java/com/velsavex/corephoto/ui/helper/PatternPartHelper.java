@@ -27,7 +27,7 @@ public class PatternPartHelper extends MenuEditorBase {
      * Indexed by menu command. Command 0 opens the colour picker instead, so randomize never uses
      * index 0.
      */
-    private static final String[] patternFolders = new String[]{"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n"};
+    private static final String[] patternFolders = new String[]{"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o"};
     protected int color;
     protected CurveMeta currentOp;
     /**
