@@ -54,8 +54,8 @@ public class InterstitialAdManager  extends  AdListener  implements Interstitial
     private InterstitialAdManager(Activity activity){
         this.context = activity.getApplicationContext();
 
-        loadAds();
         PrefsManager.getInstance(context);
+        loadAds();
     }
 
     private void loadAds(){
