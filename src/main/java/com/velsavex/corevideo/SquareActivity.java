@@ -13,6 +13,7 @@ public class SquareActivity extends VideoEditActivity {
 
     private Fragment adjustFragment;
     private boolean flipX, flipY;
+    private int rotation;
 
 
     @Override
@@ -58,6 +59,7 @@ public class SquareActivity extends VideoEditActivity {
 
             @Override
             public void onRotate() {
+                rotation = (rotation + 90) % 360;
                 mSurfaceView.rotate();
             }
 
@@ -96,8 +98,8 @@ public class SquareActivity extends VideoEditActivity {
         Intent intent = new Intent(this, videoGeneratorClass);
         intent.putExtra("INTENT_SERVICE_CLASS", serviceClass);
 
-        // Square mode and background colour go to the generator so the exported video matches the
-        // preview.
+        // Square mode, background colour, flips and rotation go to the generator so the exported
+        // video matches the preview.
         boolean fullMode = ((MediaAdjustFragment) adjustFragment).isFullSize();
         int color = ((MediaAdjustFragment) adjustFragment).getSelectedColor();
 
@@ -105,6 +107,7 @@ public class SquareActivity extends VideoEditActivity {
         intent.putExtra("INTENT_VIDEO_BG_COLOR", color);
         intent.putExtra("INTENT_VIDEO_FLIP_X", flipX);
         intent.putExtra("INTENT_VIDEO_FLIP_Y", flipY);
+        intent.putExtra("INTENT_VIDEO_ROTATION", rotation);
 
 
         super.goVideoGenerator(intent);

@@ -54,7 +54,8 @@ public class PlainVideoRecorder extends VideoRenderService {
         } else {
             curOverlay.setScaleMode(BaseFilter.SCALE_FILL);
         }
-        curOverlay.setVideoRotation(videoInfo.getRotation());
+        // The clip's own rotation and the user's turn.
+        curOverlay.setVideoRotation(videoInfo.getRotation() + paramVideoRotation);
         curOverlay.setVideoRatio(videoInfo.getRatio());
         curOverlay.setOutputSize(paramVideoWidth, paramVideoHeight);
         curOverlay.setOperations(new CurveMeta[]{effects.get(paramEffectIndex)});

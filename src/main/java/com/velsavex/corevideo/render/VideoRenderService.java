@@ -175,6 +175,7 @@ public class VideoRenderService extends BaseService implements FrameRenderer {
 		paramVideoHeight = intent.getIntExtra("INTENT_VIDEO_HEIGHT", 512);
 		paramVideoStart = intent.getIntExtra("INTENT_VIDEO_START", 0);
 		paramVideoDuration = intent.getIntExtra("INTENT_VIDEO_DURATION", -1);
+		paramVideoRotation = intent.getIntExtra("INTENT_VIDEO_ROTATION", 0);
 		paramAudioPath = intent.getStringExtra("INTENT_AUDIO_PATH");
 		paramAudioStart = intent.getIntExtra("INTENT_AUDIO_START", 0);
 		// When no separate audio is given, the audio track is taken from the source video.
