@@ -147,6 +147,22 @@ public class PhotoEditorsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
+    /**
+     * Touches the collage's cell at a fraction of its width, taps Edit and puts the collage behind
+     * the editor that opens.
+     */
+    private static ShadowActivity.IntentForResult editCell(ActivityController<? extends Activity> controller, float x) throws Exception {
+        Activity collage = controller.get();
+        settle(collage);
+        View cells = glView(collage);
+        touch(cells, cells.getWidth() * x, cells.getHeight() * 0.5f);
+        settle(collage);
+        tap(collage, "Edit");
+        ShadowActivity.IntentForResult edit = shadowOf(collage).getNextStartedActivityForResult();
+        controller.pause().stop();
+        return edit;
+    }
+
     private static Object helper(Activity a) throws Exception {
         return field(a, "helper");
     }
@@ -325,15 +341,9 @@ public class PhotoEditorsTest {
                 .putExtra("INTENT_TEMPLATE_INDEX", 0)
                 .putExtra("INTENT_OUT_PATH", new File(folder.getRoot(), "collage.jpg").getAbsolutePath())).setup();
         Activity collage = controller.get();
-        settle(collage);
-        View cells = glView(collage);
-        touch(cells, cells.getWidth() * 0.2f, cells.getHeight() * 0.5f);
-        settle(collage);
-        tap(collage, "Edit");
-        ShadowActivity.IntentForResult edit = shadowOf(collage).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult edit = editCell(controller, 0.2f);
         assertEquals(FiltersEditorActivity.class.getName(), edit.intent.getComponent().getClassName());
-        // The collage goes behind the editor.
-        controller.pause().stop();
+        View cells = glView(collage);
 
         Activity filters = Robolectric.buildActivity(FiltersEditorActivity.class, edit.intent).setup().get();
         settle(filters);
@@ -366,13 +376,8 @@ public class PhotoEditorsTest {
         ActivityController<CollageSEditorActivity> controller = Robolectric.buildActivity(CollageSEditorActivity.class,
                 new Intent().putExtra("INTENT_PATHS", photos).putExtra("INTENT_TEMPLATE_INDEX", 0)).setup();
         Activity a = controller.get();
-        settle(a);
+        ShadowActivity.IntentForResult edit = editCell(controller, 0.25f);
         View view = glView(a);
-        touch(view, view.getWidth() * 0.25f, view.getHeight() * 0.5f);
-        settle(a);
-        tap(a, "Edit");
-        ShadowActivity.IntentForResult edit = shadowOf(a).getNextStartedActivityForResult();
-        controller.pause().stop();
         String edited = jpeg("edited.jpg", 400, 300).getAbsolutePath();
         shadowOf(a).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("INTENT_OUT_PATH", edited));
         controller.restart().resume();
